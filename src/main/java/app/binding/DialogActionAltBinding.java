@@ -1,0 +1,106 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import views.ViewFinder;
+
+/**
+ * Holds the views of R.layout.dialog_action_alt. The title comes from id label and the button from
+ * action_button_alt.
+ */
+public final class DialogActionAltBinding {
+  @NonNull
+  private final CoordinatorLayout rootView;
+
+  @NonNull
+  public final AppCompatButton actionButton;
+
+  @NonNull
+  @SuppressWarnings({"UnusedVariable", "Unused"})
+  public final CoordinatorLayout container;
+
+  @NonNull
+  public final IncludedBinding header;
+
+  @NonNull
+  public final TextView title;
+
+  private DialogActionAltBinding(@NonNull CoordinatorLayout rootView, @NonNull TextView title,
+      @NonNull AppCompatButton actionButton, @NonNull CoordinatorLayout container,
+      @NonNull IncludedBinding header) {
+    this.rootView = rootView;
+    this.title = title;
+    this.actionButton = actionButton;
+    this.container = container;
+    this.header = header;
+  }
+
+  @NonNull
+  @SuppressWarnings({"UnusedVariable", "Unused"})
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogActionAltBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogActionAltBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attach stays false so inflate returns the inflated root, not parent, and parent only
+    // provides layout params. A true attachToParent requires a non-null parent.
+    View root = inflater.inflate(R.layout.dialog_action_alt, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  @SuppressWarnings({"UnusedVariable", "Unused"})
+  public static DialogActionAltBinding bind(@NonNull View rootView) {
+    int id;
+    // id is set before each lookup, so after a break it names the first missing view for the
+    // exception.
+    missingId: {
+      id = R.id.label;
+      TextView title = (TextView) ViewFinder.findChildViewById(rootView, R.id.label);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.id.action_button_alt;
+      AppCompatButton actionButton = (AppCompatButton) ViewFinder.findChildViewById(rootView, R.id.action_button_alt);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      // This is the same object as rootView. A non-CoordinatorLayout root throws
+      // ClassCastException here.
+      CoordinatorLayout container = (CoordinatorLayout) rootView;
+
+      id = R.id.header;
+      // This is kept as a plain View, and IncludedBinding.bind wraps it only once found.
+      View header = ViewFinder.findChildViewById(rootView, R.id.header);
+      if (header == null) {
+        break missingId;
+      }
+      IncludedBinding headerBinding = IncludedBinding.bind(header);
+
+      return new DialogActionAltBinding((CoordinatorLayout) rootView, title, actionButton,
+          container, headerBinding);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

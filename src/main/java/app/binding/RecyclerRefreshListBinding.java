@@ -1,0 +1,126 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import h0.ViewFinder;
+
+/**
+ * References to the required views of one inflated refresh-list layout. Fields, IDs and lookup
+ * order match RecyclerRefreshBinding and RecyclerRefreshPanelBinding; only the inflated layout
+ * differs.
+ */
+public final class RecyclerRefreshListBinding {
+    @NonNull
+    private final CoordinatorLayout rootView;
+
+    @NonNull
+    public final LinearLayout emptyPanel;
+
+    @NonNull
+    public final CoordinatorLayout coordinatorLayout;
+
+    @NonNull
+    public final ProgressBar progressBar;
+
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    @NonNull
+    public final LinearLayout footerPanel;
+
+    @NonNull
+    public final SwipeRefreshLayout refreshLayout;
+
+    @NonNull
+    public final TextView statusText;
+
+    @NonNull
+    public final LinearLayout bottomPanel;
+
+    /**
+     * Argument order must match the call in bind. Swapping two of the LinearLayout parameters
+     * compiles but attaches the wrong panels.
+     */
+    private RecyclerRefreshListBinding(@NonNull CoordinatorLayout rootView, @NonNull LinearLayout emptyPanel, @NonNull CoordinatorLayout coordinatorLayout, @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView, @NonNull LinearLayout footerPanel, @NonNull SwipeRefreshLayout refreshLayout, @NonNull TextView statusText, @NonNull LinearLayout bottomPanel) {
+        this.rootView = rootView;
+        this.emptyPanel = emptyPanel;
+        this.coordinatorLayout = coordinatorLayout;
+        this.progressBar = progressBar;
+        this.recyclerView = recyclerView;
+        this.footerPanel = footerPanel;
+        this.refreshLayout = refreshLayout;
+        this.statusText = statusText;
+        this.bottomPanel = bottomPanel;
+    }
+
+    @NonNull
+    public static RecyclerRefreshListBinding bind(@NonNull View rootView) {
+        // i tracks the ID under lookup so that the final throw names the first view that was
+        // missing.
+        int i = 2131362235;
+        LinearLayout emptyPanel = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131362235);
+        if (emptyPanel != null) {
+            // For a root of another type, the cast fails with ClassCastException, and only after
+            // emptyPanel is found.
+            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
+            i = 2131362535;
+            ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, 2131362535);
+            if (progressBar != null) {
+                i = 2131362542;
+                RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, 2131362542);
+                if (recyclerView != null) {
+                    i = 2131362600;
+                    LinearLayout footerPanel = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131362600);
+                    if (footerPanel != null) {
+                        i = 2131362661;
+                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewFinder.findChildViewById(rootView, 2131362661);
+                        if (swipeRefreshLayout != null) {
+                            i = 2131362753;
+                            TextView textView = (TextView) ViewFinder.findChildViewById(rootView, 2131362753);
+                            if (textView != null) {
+                                i = 2131362783;
+                                LinearLayout bottomPanel = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131362783);
+                                if (bottomPanel != null) {
+                                    // rootView and coordinatorLayout are the same object.
+                                    return new RecyclerRefreshListBinding(coordinatorLayout, emptyPanel, coordinatorLayout, progressBar, recyclerView, footerPanel, swipeRefreshLayout, textView, bottomPanel);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Only the first missing view is reported; later lookups never run.
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+    }
+
+    /**
+     * There is no one-argument overload. parent must be non-null when attachToParent is true.
+     * Inflating unattached returns the layout's own root for bind, and the root is added to parent
+     * by hand before binding.
+     */
+    @NonNull
+    public static RecyclerRefreshListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(2131558570, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public CoordinatorLayout getRoot() {
+        return this.rootView;
+    }
+}

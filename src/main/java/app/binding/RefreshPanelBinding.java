@@ -1,0 +1,131 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import util.ViewFinder;
+
+/**
+ * Binding for a refreshable panel layout. There is no single-argument inflate, so a parent and
+ * attach flag are always given.
+ */
+public final class RefreshPanelBinding {
+  private final CoordinatorLayout rootView;
+
+  public final LinearLayout bottomLayout;
+
+  public final RecyclerView recyclerView;
+
+  public final LinearLayout toppLayout;
+
+  public final TextView messageText;
+
+  public final ProgressBar thinProgress;
+
+  public final CoordinatorLayout coordinator;
+
+  public final SwipeRefreshLayout swipeLayout;
+
+  public final LinearLayout linearLayout;
+
+  /**
+   * bottomLayout, linearLayout and toppLayout are all LinearLayout, so a reordered call compiles
+   * and binds the wrong views. Keep bind's arguments in this order.
+   */
+  private RefreshPanelBinding(CoordinatorLayout rootView, LinearLayout bottomLayout,
+      CoordinatorLayout coordinator, ProgressBar thinProgress, RecyclerView recyclerView,
+      LinearLayout linearLayout, SwipeRefreshLayout swipeLayout, TextView messageText,
+      LinearLayout toppLayout) {
+    this.rootView = rootView;
+    this.bottomLayout = bottomLayout;
+    this.coordinator = coordinator;
+    this.thinProgress = thinProgress;
+    this.recyclerView = recyclerView;
+    this.linearLayout = linearLayout;
+    this.swipeLayout = swipeLayout;
+    this.messageText = messageText;
+    this.toppLayout = toppLayout;
+  }
+
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  public static RefreshPanelBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    // Attach false keeps the returned view the inflated root; parent only shapes layout params.
+    View root = inflater.inflate(2131558576, parent, false);
+    // A null parent with attachToParent true throws at addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static RefreshPanelBinding bind(View rootView) {
+    int id;
+    // id is set before each lookup, so the exception reports the first view missing in this order.
+    missingId: {
+      id = 2131362235;
+      LinearLayout bottomLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      if (bottomLayout == null) {
+        break missingId;
+      }
+
+      // The root serves as coordinator. A root of another type throws ClassCastException instead
+      // of the missing-view error.
+      CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
+
+      id = 2131362535;
+      ProgressBar thinProgress = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      if (thinProgress == null) {
+        break missingId;
+      }
+
+      id = 2131362542;
+      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = 2131362600;
+      LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      if (linearLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362661;
+      SwipeRefreshLayout swipeLayout =
+          (SwipeRefreshLayout) ViewFinder.findChildViewById(rootView, id);
+      if (swipeLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362753;
+      TextView messageText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      if (messageText == null) {
+        break missingId;
+      }
+
+      id = 2131362783;
+      LinearLayout toppLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      if (toppLayout == null) {
+        break missingId;
+      }
+
+      return new RefreshPanelBinding(coordinator, bottomLayout, coordinator, thinProgress,
+          recyclerView, linearLayout, swipeLayout, messageText, toppLayout);
+    }
+    // getResourceName throws Resources.NotFoundException if id is unknown to these resources.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,128 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatSpinner;
+
+import views.ViewFinder;
+
+/**
+ * Holds the views of R.layout.spinner_form_alt. They are found once in bind and kept in final
+ * fields, so every field is non-null once an instance exists.
+ */
+public final class SpinnerFormAltBinding2 {
+    private final LinearLayout rootLayout;
+    public final AppCompatButton submitButton;
+    public final TextView statusText;
+    public final AppCompatSpinner spinnerOne;
+    public final AppCompatSpinner spinnerTwo;
+    public final AppCompatSpinner spinnerThree;
+    public final AppCompatSpinner spinnerFour;
+    public final AppCompatSpinner spinnerFive;
+    public final AppCompatSpinner spinnerSix;
+    private SpinnerFormAltBinding2(
+            @NonNull LinearLayout rootLayout,
+            @NonNull AppCompatButton submitButton, @NonNull TextView statusText,
+            @NonNull AppCompatSpinner spinnerOne,
+            @NonNull AppCompatSpinner spinnerTwo,
+            @NonNull AppCompatSpinner spinnerThree,
+            @NonNull AppCompatSpinner spinnerFour,
+            @NonNull AppCompatSpinner spinnerFive,
+            @NonNull AppCompatSpinner spinnerSix) {
+        this.rootLayout = rootLayout;
+        this.submitButton = submitButton;
+        this.statusText = statusText;
+        this.spinnerOne = spinnerOne;
+        this.spinnerTwo = spinnerTwo;
+        this.spinnerThree = spinnerThree;
+        this.spinnerFour = spinnerFour;
+        this.spinnerFive = spinnerFive;
+        this.spinnerSix = spinnerSix;
+    }
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootLayout;
+    }
+    /**
+     * Inflates R.layout.spinner_form_alt and binds it. parent must be non-null when attachToRoot
+     * is true, because it is dereferenced to add the view.
+     */
+    @NonNull
+    public static SpinnerFormAltBinding2 inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToRoot) {
+        // The inflater always gets false, so it returns the layout's own root and not parent. A
+        // non-null parent only supplies layout params here. Attaching is done by hand afterwards.
+        View root = inflater.inflate(R.layout.spinner_form_alt, parent, false);
+        if (attachToRoot) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+    /**
+     * Looks the views up in field order and stops at the first one missing. No later id is tried
+     * after that.
+     */
+    @NonNull
+    @SuppressWarnings("ResourceType")
+    public static SpinnerFormAltBinding2 bind(@NonNull View rootView) {
+        // The id being looked up is kept so a missing view can be named in the exception.
+        int id;
+        missingId: {
+            id = R.id.submit_button;
+            AppCompatButton submitButton = ViewFinder.find(rootView, id);
+            if (submitButton == null) {
+                break missingId;
+            }
+            id = R.id.status_text;
+            TextView statusText = ViewFinder.find(rootView, id);
+            if (statusText == null) {
+                break missingId;
+            }
+            id = R.id.spinner_one;
+            AppCompatSpinner spinnerOne = ViewFinder.find(rootView, id);
+            if (spinnerOne == null) {
+                break missingId;
+            }
+            id = R.id.spinner_two;
+            AppCompatSpinner spinnerTwo = ViewFinder.find(rootView, id);
+            if (spinnerTwo == null) {
+                break missingId;
+            }
+            id = R.id.spinner_three;
+            AppCompatSpinner spinnerThree = ViewFinder.find(rootView, id);
+            if (spinnerThree == null) {
+                break missingId;
+            }
+            id = R.id.spinner_four;
+            AppCompatSpinner spinnerFour = ViewFinder.find(rootView, id);
+            if (spinnerFour == null) {
+                break missingId;
+            }
+            id = R.id.spinner_five;
+            AppCompatSpinner spinnerFive = ViewFinder.find(rootView, id);
+            if (spinnerFive == null) {
+                break missingId;
+            }
+            id = R.id.spinner_six;
+            AppCompatSpinner spinnerSix = ViewFinder.find(rootView, id);
+            if (spinnerSix == null) {
+                break missingId;
+            }
+            // The root is cast only after every lookup has succeeded. A missing child is therefore
+            // reported before a root of the wrong type can raise ClassCastException.
+            return new SpinnerFormAltBinding2((LinearLayout) rootView, submitButton, statusText,
+                spinnerOne, spinnerTwo, spinnerThree, spinnerFour, spinnerFive, spinnerSix);
+        }
+        // Reached only through break, with id still holding the failed lookup. A missing
+        // spinner_five, for example, gives a message naming spinner_five's resource.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,124 @@
+package app.ui.adapters;
+
+import app.fragments.HistoriaBrowseFragment;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.x_2;
+
+import com.belnoza.android.R;
+import com.belnoza.android.domain.BrowseOpcoes;
+
+/**
+ * Esta classe corresponde ao adapter para navegação entre as telas de exploração de histórias
+ * com ordenações diferentes.
+ */
+public class BrowsePagerAdapter extends x_2 {
+    /**
+     * Each tab's fragment is created lazily in getItem and stays null until that tab is first
+     * requested.
+     */
+    private HistoriaBrowseFragment comentarioFragment;
+    private HistoriaBrowseFragment favoritoFragment;
+    private HistoriaBrowseFragment recenteFragment;
+    private final String[] titles;
+    private final BrowseOpcoes opcoes;
+
+    public BrowsePagerAdapter(Context context, FragmentManager fragmentManager, BrowseOpcoes opcoes) {
+        super(fragmentManager, 1);
+        this.titles = context.getResources().getStringArray(R.array.title_history_browse);
+        this.opcoes = opcoes;
+    }
+
+    @Override
+    public int getCount() {
+        // The tab count is fixed at three, so title_history_browse must have at least three
+        // entries or getPageTitle throws ArrayIndexOutOfBoundsException.
+        return 3;
+    }
+
+    /**
+     * @return O título a ser utilizado na guia.
+     */
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return this.titles[position];
+    }
+
+    /**
+     * Cria, se preciso, e retorna o fragmento da guia.
+     *
+     * @param position A posição da guia.
+     * @return O fragmento da guia.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        // Position 0 is "recente", 1 is "favorito" and 2 is "comentario". Any out-of-range
+        // position also returns the "recente" fragment.
+        switch (position) {
+            case 1:
+                if (favoritoFragment == null) {
+                    favoritoFragment = HistoriaBrowseFragment.newInstance(opcoes, "favorito");
+                }
+                return favoritoFragment;
+            case 2:
+                if (comentarioFragment == null) {
+                    comentarioFragment = HistoriaBrowseFragment.newInstance(opcoes, "comentario");
+                }
+                return comentarioFragment;
+            case 0:
+            default:
+                if (recenteFragment == null) {
+                    recenteFragment = HistoriaBrowseFragment.newInstance(opcoes, "recente");
+                }
+                return recenteFragment;
+        }
+    }
+
+    /**
+     * Provide the activity result data for the fragments
+     */
+    public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
+        // Results reach only fragments that exist and are attached. Tabs never opened receive
+        // nothing.
+        if (recenteFragment != null && recenteFragment.isAdded()) {
+            recenteFragment.onActivityResult(requestCode, resultCode, data);
+        }
+        if (favoritoFragment != null && favoritoFragment.isAdded()) {
+            favoritoFragment.onActivityResult(requestCode, resultCode, data);
+        }
+        if (comentarioFragment != null && comentarioFragment.isAdded()) {
+            comentarioFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public void refreshFragments() {
+        // The same attach check as above applies, so refresh skips tabs not yet created.
+        if (recenteFragment != null && recenteFragment.isAdded()) {
+            recenteFragment.onRefresh();
+        }
+        if (favoritoFragment != null && favoritoFragment.isAdded()) {
+            favoritoFragment.onRefresh();
+        }
+        if (comentarioFragment != null && comentarioFragment.isAdded()) {
+            comentarioFragment.onRefresh();
+        }
+    }
+
+    public void setFragmentsFlag(boolean adapterLoading) {
+        // The flag is passed only to attached fragments. A tab created later does not receive it
+        // from here.
+        if (recenteFragment != null && recenteFragment.isAdded()) {
+            recenteFragment.setAdapterLoading(adapterLoading);
+        }
+        if (favoritoFragment != null && favoritoFragment.isAdded()) {
+            favoritoFragment.setAdapterLoading(adapterLoading);
+        }
+        if (comentarioFragment != null && comentarioFragment.isAdded()) {
+            comentarioFragment.setAdapterLoading(adapterLoading);
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.ui.adapters;
+
+import app.fragments.LibraryFragment;
+import app.fragments.ListasFragment2;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.belnoza.android.R;
+
+public class FeedPagerAdapter extends FragmentPagerAdapter {
+
+    private final String[] titles;
+    private LibraryFragment feedFragment;
+    private LibraryFragment followingFragment;
+    private ListasFragment2 peopleFragment;
+
+    public FeedPagerAdapter(@NonNull Context context, FragmentManager fm) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        titles = context.getResources().getStringArray(R.array.array_library_tabs);
+    }
+
+    @Override
+    public int getCount() {
+        // Must match the length of array_library_tabs and the branches in getItem, or getPageTitle
+        // goes out of bounds.
+        return 3;
+    }
+
+    public CharSequence getPageTitle(int position) {
+        return titles[position];
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        // Position 2 is the people list. Position 1 is the library of type 1, and anything else is
+        // type 0.
+        if (position == 2) {
+            if (peopleFragment == null) {
+                peopleFragment = ListasFragment2.newInstance();
+            }
+            return peopleFragment;
+        } else if (position == 1) {
+            if (followingFragment == null) {
+                followingFragment = LibraryFragment.newInstance(1);
+            }
+            return followingFragment;
+        } else {
+            if (feedFragment == null) {
+                feedFragment = LibraryFragment.newInstance(0);
+            }
+            return feedFragment;
+        }
+    }
+
+    /**
+     * Every page that has been built and is attached receives the same result, whatever the
+     * request code.
+     */
+    public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
+        if (feedFragment != null && feedFragment.isAdded()) {
+            feedFragment.onActivityResult(requestCode, resultCode, data);
+        }
+        if (followingFragment != null && followingFragment.isAdded()) {
+            followingFragment.onActivityResult(requestCode, resultCode, data);
+        }
+        if (peopleFragment != null && peopleFragment.isAdded()) {
+            peopleFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}

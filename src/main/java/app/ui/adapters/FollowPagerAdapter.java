@@ -1,0 +1,75 @@
+package app.ui.adapters;
+
+import app.fragments.SeguidoresFragment;
+import app.fragments.UsuarioSeguindoFragment;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.x_2;
+
+/**
+ * Two tabs built from username alone. Each fragment is created once and then reused.
+ */
+public class FollowPagerAdapter extends x_2 {
+
+    private final String[] tabTitles;
+
+    private final String username;
+
+    private SeguidoresFragment followersFragment;
+    private UsuarioSeguindoFragment followingFragment;
+
+    public FollowPagerAdapter(Context context, @NonNull FragmentManager fm, final String username) {
+        super(fm, 1); // apenas o fragmento atual é retomado
+        // The array needs at least two entries, or e throws for position 1.
+        this.tabTitles = context.getResources().getStringArray(2130903057);
+        this.username = username;
+    }
+
+    @Override
+    public int c() {
+        return 2;
+    }
+
+    @Override
+    public CharSequence e(int position) {
+        return tabTitles[position];
+    }
+
+    @NonNull
+    @Override
+    public Fragment p(int position) {
+        // Position 1 returns the UsuarioSeguindoFragment. Every other position, including
+        // out-of-range ones, returns the SeguidoresFragment.
+        switch (position) {
+            case 1:
+                if (followingFragment == null) {
+                    followingFragment = UsuarioSeguindoFragment.newInstance(username);
+                }
+                return followingFragment;
+            case 0:
+            default:
+                if (followersFragment == null) {
+                    followersFragment = SeguidoresFragment.newInstance(username);
+                }
+                return followersFragment;
+        }
+    }
+
+    /**
+     * Forwards only to fragments that exist and are currently added, so tabs never opened are
+     * skipped.
+     */
+    public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
+        if (followersFragment != null && followersFragment.isAdded()) {
+            followersFragment.onActivityResult(requestCode, resultCode, data);
+        }
+        if (followingFragment != null && followingFragment.isAdded()) {
+            followingFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.ui.adapters;
+
+import app.fragments.MessageListFragment;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.x_2;
+
+/**
+ * Adapter do ViewPager para as caixas de mensagem.
+ * Gerencia os três fragmentos de caixas de mensagem: Entrada, Enviadas e Lixeira.
+ */
+public class MessageBoxPagerAdapter extends x_2 {
+
+    private final String[] titles;
+
+    // Fragmentos criados sob demanda e reutilizados nas trocas de aba
+    private MessageListFragment inboxFragment;
+    private MessageListFragment sentFragment;
+    private MessageListFragment trashFragment;
+
+    public MessageBoxPagerAdapter(Context context, @NonNull FragmentManager fm) {
+        super(fm, 1); // apenas o fragmento atual é retomado
+        // The array must hold at least three entries, or e throws for the later tabs.
+        titles = context.getResources().getStringArray(2130903054);
+    }
+
+    @Override
+    public int c() {
+        return 3; // Entrada, Enviadas, Lixeira
+    }
+
+    @Override
+    public CharSequence e(int position) {
+        return titles[position];
+    }
+
+    @NonNull
+    @Override
+    public Fragment p(int position) {
+        // Each fragment is built on first request and the same instance is returned afterwards.
+        // Any position other than 1 or 2 gets the inbox.
+        switch (position) {
+            case 1:
+                if (sentFragment == null) sentFragment = MessageListFragment.newInstance("sentbox");
+                return sentFragment;
+            case 2:
+                if (trashFragment == null) trashFragment = MessageListFragment.newInstance("trashbox");
+                return trashFragment;
+            case 0:
+            default:
+                if (inboxFragment == null) inboxFragment = MessageListFragment.newInstance("inbox");
+                return inboxFragment;
+        }
+    }
+
+    /**
+     * Repassa o resultado de activities para os fragmentos filhos já adicionados.
+     */
+    public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only fragments that exist and are currently added receive the result. Tabs never
+        // requested are skipped.
+        if (inboxFragment != null && inboxFragment.isAdded()) {
+            inboxFragment.onActivityResult(requestCode, resultCode, data);
+        }
+        if (sentFragment != null && sentFragment.isAdded()) {
+            sentFragment.onActivityResult(requestCode, resultCode, data);
+        }
+        if (trashFragment != null && trashFragment.isAdded()) {
+            trashFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package app.ui.adapters;
+
+import app.fragments.ActivityFeedFragment2;
+import app.fragments.FavoritesFragment;
+import app.fragments.HistoriaListFragment;
+import app.fragments.ListasFragment;
+import app.fragments.PerfilInfoFragment;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.x_2;
+
+import java.util.Date;
+
+/**
+ * Five profile tabs. Each fragment is built on first request from the constructor's profile data
+ * and reused afterwards.
+ */
+public class ProfilePagerAdapter extends x_2 {
+
+    private final String[] tabTitles;
+
+    // Dados do Perfil
+    private final String username;
+    private final String userId;
+    private final String nome;
+    private final String cidade;
+    private final Date dataNascimento;
+    private final String sexo;
+
+    // Referências para acesso direto se necessário (ex: Activity Result)
+    private PerfilInfoFragment overviewFragment;
+    private HistoriaListFragment storiesFragment;
+    private ActivityFeedFragment2 commentsFragment;
+    private FavoritesFragment followersFragment;
+    private ListasFragment messagesFragment;
+
+    public ProfilePagerAdapter(Context context, @NonNull FragmentManager fm,
+                               final String username, final String nome, final String cidade,
+                               final Date dataNascimento, final String sexo, final String userId) {
+        super(fm, 1); // apenas o fragmento atual é retomado
+        // The array must hold at least five entries, or e throws for the later tabs.
+        this.tabTitles = context.getResources().getStringArray(2130903056);
+        this.username = username;
+        this.nome = nome;
+        this.cidade = cidade;
+        this.dataNascimento = dataNascimento;
+        this.sexo = sexo;
+        this.userId = userId;
+    }
+
+    @Override
+    public int c() {
+        return 5;
+    }
+
+    @Override
+    public CharSequence e(int position) {
+        return tabTitles[position];
+    }
+
+    @NonNull
+    @Override
+    public Fragment p(int position) {
+
+        // Tab 0 takes nome, cidade, dataNascimento, sexo and userId, while tabs 1 to 4 take
+        // username and userId. Any position outside 1 to 4 returns the tab 0 fragment.
+        switch (position) {
+            case 1:
+                if (storiesFragment == null) {
+                    storiesFragment = HistoriaListFragment.newInstance(username, userId);
+                }
+                return storiesFragment;
+
+            case 2:
+                if (commentsFragment == null) {
+                    commentsFragment = ActivityFeedFragment2.newInstance(username, userId);
+                }
+                return commentsFragment;
+
+            case 3:
+                if (followersFragment == null) {
+                    followersFragment = FavoritesFragment.newInstance(username, userId);
+                }
+                return followersFragment;
+
+            case 4:
+                if (messagesFragment == null) {
+                    messagesFragment = ListasFragment.newInstance(username, userId);
+                }
+                return messagesFragment;
+
+            case 0:
+            default:
+                if (overviewFragment == null) {
+                    overviewFragment = PerfilInfoFragment.newInstance(nome, cidade, dataNascimento, sexo, userId);
+                }
+                return overviewFragment;
+        }
+    }
+
+    // Repassa resultados de activities aos fragmentos já adicionados
+    public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only fragments already created and currently added receive the result, in tab order from
+        // 0 to 4.
+        if (overviewFragment != null && overviewFragment.isAdded()) {
+            overviewFragment.onActivityResult(requestCode, resultCode, data);
+        }
+        if (storiesFragment != null && storiesFragment.isAdded()) {
+            storiesFragment.onActivityResult(requestCode, resultCode, data);
+        }
+        if (commentsFragment != null && commentsFragment.isAdded()) {
+            commentsFragment.onActivityResult(requestCode, resultCode, data);
+        }
+        if (followersFragment != null && followersFragment.isAdded()) {
+            followersFragment.onActivityResult(requestCode, resultCode, data);
+        }
+        if (messagesFragment != null && messagesFragment.isAdded()) {
+            messagesFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.ui.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.fragments.ExcludedStoriesFragment;
+import app.fragments.HistoriasFragment;
+
+/**
+ * Two fixed tabs: stories at position 0 and deleted stories at position 1.
+ */
+public class StoryPagerAdapter extends androidx.fragment.app.x_2 {
+
+
+    private HistoriasFragment firstFragment;
+    private ExcludedStoriesFragment secondFragment;
+
+    private final String[] tabTitles;
+
+    public StoryPagerAdapter(Context context, FragmentManager fragmentManager) {
+        super(fragmentManager, 1);
+        tabTitles = context.getResources().getStringArray(2130903053);
+    }
+
+    @Override
+    public int c() {
+        // This count must not exceed tabTitles' length, or e() throws
+        // ArrayIndexOutOfBoundsException.
+        return 2;
+    }
+
+    @Nullable
+    @Override
+    public CharSequence e(int position) {
+        return tabTitles[position];
+    }
+
+    @NonNull
+    @Override
+    public Fragment p(int position) {
+        // Each fragment is created once and cached, so results reach the same instances. Any
+        // position other than 1 yields the first fragment.
+        if (position == 1) {
+            if (secondFragment == null) {
+                secondFragment = ExcludedStoriesFragment.newInstance();
+            }
+            return secondFragment;
+        }
+        if (firstFragment == null) {
+            firstFragment = HistoriasFragment.newInstance();
+        }
+        return firstFragment;
+    }
+
+    /**
+     * Results go only to fragments that are currently added. Fragments not yet created or already
+     * removed are skipped.
+     */
+    public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
+        if (firstFragment != null) {
+            if (firstFragment.isAdded()) {
+                firstFragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+        if (secondFragment != null) {
+            if (secondFragment.isAdded()) {
+                secondFragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+}

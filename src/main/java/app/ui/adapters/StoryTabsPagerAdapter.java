@@ -1,0 +1,87 @@
+package app.ui.adapters;
+
+import app.fragments.CategoriesFragment;
+import app.fragments.ChapterListFragment;
+import app.fragments.GeneroListFragment;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.x_2;
+
+import com.belnoza.android.R;
+
+/**
+ * Three fixed tabs titled from R.array.story_tabs. That array needs at least 3 entries, or
+ * getPageTitle throws ArrayIndexOutOfBoundsException.
+ */
+public class StoryTabsPagerAdapter extends x_2 {
+
+    private final String[] tabTitles;
+    private CategoriesFragment descriptionFragment;
+    private ChapterListFragment chapterListFragment;
+    private GeneroListFragment commentsFragment;
+
+    public StoryTabsPagerAdapter(Context context, FragmentManager fragmentManager) {
+        super(fragmentManager, x_2.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        tabTitles = context.getResources().getStringArray(R.array.story_tabs);
+    }
+
+    @Override
+    public int getCount() {
+        // This must match the branches in getItem and the length of the title array.
+        return 3;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return tabTitles[position];
+    }
+
+    // Fragments are created lazily and reused
+    @Override
+    @NonNull
+    public Fragment getItem(int position) {
+        // Any position other than 1 or 2 falls through to the default and returns the description
+        // fragment.
+        switch (position) {
+            case 1:
+                if (this.chapterListFragment == null) {
+                    chapterListFragment = ChapterListFragment.newInstance();
+                }
+                return chapterListFragment;
+            case 2:
+                if (commentsFragment == null) {
+                    commentsFragment = GeneroListFragment.newInstance();
+                }
+                return commentsFragment;
+            case 0:
+            default:
+                if (descriptionFragment == null) {
+                    descriptionFragment = CategoriesFragment.newInstance();
+                }
+                return descriptionFragment;
+        }
+    }
+
+    /**
+     * Only fragments that were created and are still added receive the result. Each gets every
+     * request code and must ignore codes that are not its own.
+     */
+    public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
+        if (descriptionFragment != null && descriptionFragment.isAdded()) {
+            descriptionFragment.onActivityResult(requestCode, resultCode, data);
+        }
+
+        if (chapterListFragment != null && chapterListFragment.isAdded()) {
+            chapterListFragment.onActivityResult(requestCode, resultCode, data);
+        }
+
+        if (commentsFragment != null && commentsFragment.isAdded()) {
+            commentsFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}
