@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a layout rooted in a DrawerLayout. All fields are non-null after bind.
@@ -80,7 +80,7 @@ public final class ActivityMainBinding {
     missingId: {
       id = 2131362242;
       // The coordinator is a child found by id, so it can be missing.
-      CoordinatorLayout coordinator = (CoordinatorLayout) ViewFinder.findChildView(rootView, id);
+      CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
@@ -89,19 +89,19 @@ public final class ActivityMainBinding {
       DrawerLayout drawer = (DrawerLayout) rootView;
 
       id = 2131362476;
-      NavigationView navigationView = (NavigationView) ViewFinder.findChildView(rootView, id);
+      NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navigationView == null) {
         break missingId;
       }
 
       id = 2131362664;
-      TabLayout tabLayout = (TabLayout) ViewFinder.findChildView(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = 2131362702;
-      View toolbarInclude = ViewFinder.findChildView(rootView, id);
+      View toolbarInclude = ViewBindings.findChildViewById(rootView, id);
       if (toolbarInclude == null) {
         break missingId;
       }
@@ -109,7 +109,7 @@ public final class ActivityMainBinding {
       IncludedBinding binding = IncludedBinding.bind(toolbarInclude);
 
       id = 2131362786;
-      ViewPager viewPager = (ViewPager) ViewFinder.findChildView(rootView, id);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

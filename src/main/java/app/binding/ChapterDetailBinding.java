@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of one inflated layout. All fields are final and set only by
@@ -129,6 +129,11 @@ public final class ChapterDetailBinding {
   public final IncludedBinding included;
 
   /**
+   * The same view as included.
+   */
+  public final IncludedBinding toolbar;
+
+  /**
    * Private, so bind is the only way in. It assigns without checks and relies on bind having
    * resolved every argument.
    */
@@ -199,6 +204,7 @@ public final class ChapterDetailBinding {
     this.themeLabel = themeLabel;
     this.valueIcon = valueIcon;
     this.included = included;
+    this.toolbar = this.included;
   }
 
   /**
@@ -250,181 +256,181 @@ public final class ChapterDetailBinding {
       id = 2131361807;
       // A view of another class under this id fails the cast with ClassCastException, not with the
       // missing-view error below.
-      TextView chapterLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView chapterLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (chapterLabel == null) {
         break missingId;
       }
 
       id = 2131361823;
-      TextView pageNumber = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView pageNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pageNumber == null) {
         break missingId;
       }
 
       id = 2131361825;
-      TextView pageTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView pageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pageTitle == null) {
         break missingId;
       }
 
       id = 2131361826;
-      AppCompatSpinner chapterSpinner = (AppCompatSpinner) ViewFinder.findChildViewById(rootView, id);
+      AppCompatSpinner chapterSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (chapterSpinner == null) {
         break missingId;
       }
 
       id = 2131361827;
-      TextView fontLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView fontLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fontLabel == null) {
         break missingId;
       }
 
       id = 2131361831;
-      SwitchCompat fontSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+      SwitchCompat fontSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (fontSwitch == null) {
         break missingId;
       }
 
       id = 2131361832;
-      EditText fontInput = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText fontInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (fontInput == null) {
         break missingId;
       }
 
       id = 2131361838;
-      TextView sizeLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView sizeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sizeLabel == null) {
         break missingId;
       }
 
       id = 2131361839;
-      AppCompatSpinner sizeSpinner = (AppCompatSpinner) ViewFinder.findChildViewById(rootView, id);
+      AppCompatSpinner sizeSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (sizeSpinner == null) {
         break missingId;
       }
 
       id = 2131361840;
-      ImageView iconImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = 2131361846;
-      TextView statusLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView statusLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusLabel == null) {
         break missingId;
       }
 
       id = 2131361848;
-      TextView modeLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView modeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (modeLabel == null) {
         break missingId;
       }
 
       id = 2131361849;
-      SwitchCompat modeSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+      SwitchCompat modeSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (modeSwitch == null) {
         break missingId;
       }
 
       id = 2131361851;
-      EditText modeInput = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText modeInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (modeInput == null) {
         break missingId;
       }
 
       id = 2131361872;
-      LinearLayout layoutA = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutA = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutA == null) {
         break missingId;
       }
 
       id = 2131361873;
-      LinearLayout layoutB = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutB = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutB == null) {
         break missingId;
       }
 
       id = 2131361874;
-      LinearLayout layoutC = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutC = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutC == null) {
         break missingId;
       }
 
       id = 2131361879;
-      LinearLayout layoutD = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutD = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutD == null) {
         break missingId;
       }
 
       id = 2131361881;
-      LinearLayout layoutE = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutE = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutE == null) {
         break missingId;
       }
 
       id = 2131361883;
-      LinearLayout layoutF = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutF = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutF == null) {
         break missingId;
       }
 
       id = 2131361884;
-      LinearLayout layoutG = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutG = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutG == null) {
         break missingId;
       }
 
       id = 2131361919;
-      TextView valueLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView valueLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueLabel == null) {
         break missingId;
       }
 
       id = 2131361923;
-      ImageView valueIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView valueIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (valueIcon == null) {
         break missingId;
       }
 
       id = 2131362167;
-      AppCompatButton buttonA = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton buttonA = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonA == null) {
         break missingId;
       }
 
       id = 2131362177;
-      AppCompatButton buttonB = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton buttonB = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonB == null) {
         break missingId;
       }
 
       id = 2131362181;
-      AppCompatButton buttonC = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton buttonC = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonC == null) {
         break missingId;
       }
 
       id = 2131362190;
-      AppCompatButton buttonD = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton buttonD = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonD == null) {
         break missingId;
       }
 
       id = 2131362235;
-      LinearLayout layoutH = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutH = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutH == null) {
         break missingId;
       }
 
       id = 2131362236;
-      LinearLayout layoutI = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutI = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutI == null) {
         break missingId;
       }
 
       id = 2131362239;
-      LinearLayout layoutJ = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutJ = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutJ == null) {
         break missingId;
       }
@@ -434,19 +440,19 @@ public final class ChapterDetailBinding {
 
       id = 2131362276;
       // Kept as a plain View, so any widget class under this id is accepted.
-      View divider = ViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = 2131362535;
-      ProgressBar progress = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = 2131362565;
-      ScrollView scrollView = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
@@ -454,80 +460,80 @@ public final class ChapterDetailBinding {
       id = 2131362702;
       // Only the include's root is checked here. The views inside it are resolved by
       // IncludedBinding.bind, which runs before the remaining lookups.
-      View included = ViewFinder.findChildViewById(rootView, id);
+      View included = ViewBindings.findChildViewById(rootView, id);
       if (included == null) {
         break missingId;
       }
       IncludedBinding binding__included = IncludedBinding.bind(included);
 
       id = 2131362723;
-      TextView themeLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView themeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (themeLabel == null) {
         break missingId;
       }
 
       id = 2131362724;
-      TextView infoLabel1 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView infoLabel1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoLabel1 == null) {
         break missingId;
       }
 
       id = 2131362725;
-      TextView infoLabel2 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView infoLabel2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoLabel2 == null) {
         break missingId;
       }
 
       id = 2131362726;
-      TextView infoLabel3 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView infoLabel3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoLabel3 == null) {
         break missingId;
       }
 
       id = 2131362727;
-      TextView infoLabel4 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView infoLabel4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoLabel4 == null) {
         break missingId;
       }
 
       id = 2131362728;
-      TextView infoLabel5 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView infoLabel5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoLabel5 == null) {
         break missingId;
       }
 
       id = 2131362729;
-      TextView infoLabel6 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView infoLabel6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoLabel6 == null) {
         break missingId;
       }
 
       id = 2131362730;
-      TextView infoLabel7 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView infoLabel7 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoLabel7 == null) {
         break missingId;
       }
 
       id = 2131362733;
-      TextView infoLabel8 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView infoLabel8 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoLabel8 == null) {
         break missingId;
       }
 
       id = 2131362734;
-      TextView infoLabel9 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView infoLabel9 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoLabel9 == null) {
         break missingId;
       }
 
       id = 2131362735;
-      TextView infoLabel10 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView infoLabel10 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoLabel10 == null) {
         break missingId;
       }
 
       id = 2131362737;
-      TextView infoLabel11 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView infoLabel11 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoLabel11 == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import h0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to every required view of one inflated layout, resolved once in bind.
@@ -139,22 +139,22 @@ public final class CollapsingPagerBinding {
         // the throw, the message names the view that was missing. Any new lookup must set i before
         // calling the finder, or the error will name the previous view.
         int i = 2131361914;
-        TextView labelText = (TextView) ViewFinder.findChildViewById(rootView, 2131361914);
+        TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, 2131361914);
         if (labelText != null) {
             i = 2131362116;
-            Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, 2131362116);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, 2131362116);
             if (toolbar != null) {
                 i = 2131362193;
-                AppCompatButton firstButton = (AppCompatButton) ViewFinder.findChildViewById(rootView, 2131362193);
+                AppCompatButton firstButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, 2131362193);
                 if (firstButton != null) {
                     i = 2131362194;
-                    AppCompatButton secondButton = (AppCompatButton) ViewFinder.findChildViewById(rootView, 2131362194);
+                    AppCompatButton secondButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, 2131362194);
                     if (secondButton != null) {
                         i = 2131362218;
-                        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewFinder.findChildViewById(rootView, 2131362218);
+                        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, 2131362218);
                         if (collapsingToolbar != null) {
                             i = 2131362235;
-                            LinearLayout panelOne = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131362235);
+                            LinearLayout panelOne = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362235);
                             if (panelOne != null) {
                                 // The root itself is the coordinator. A root of another type fails
                                 // here with ClassCastException rather than the
@@ -162,52 +162,52 @@ public final class CollapsingPagerBinding {
                                 // buttons, collapsing toolbar and panelOne were all found.
                                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
                                 i = 2131362383;
-                                LinearLayout panelTwo = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131362383);
+                                LinearLayout panelTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362383);
                                 if (panelTwo != null) {
                                     i = 2131362384;
-                                    LinearLayout panelThree = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131362384);
+                                    LinearLayout panelThree = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362384);
                                     if (panelThree != null) {
                                         i = 2131362385;
-                                        LinearLayout panelFour = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131362385);
+                                        LinearLayout panelFour = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362385);
                                         if (panelFour != null) {
                                             i = 2131362386;
-                                            LinearLayout panelFive = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131362386);
+                                            LinearLayout panelFive = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362386);
                                             if (panelFive != null) {
                                                 i = 2131362535;
-                                                ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, 2131362535);
+                                                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131362535);
                                                 if (progressBar != null) {
                                                     i = 2131362664;
-                                                    TabLayout tabLayout = (TabLayout) ViewFinder.findChildViewById(rootView, 2131362664);
+                                                    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, 2131362664);
                                                     if (tabLayout != null) {
                                                         i = 2131362703;
-                                                        ImageView imageOne = (ImageView) ViewFinder.findChildViewById(rootView, 2131362703);
+                                                        ImageView imageOne = (ImageView) ViewBindings.findChildViewById(rootView, 2131362703);
                                                         if (imageOne != null) {
                                                             i = 2131362774;
-                                                            ImageView imageTwo = (ImageView) ViewFinder.findChildViewById(rootView, 2131362774);
+                                                            ImageView imageTwo = (ImageView) ViewBindings.findChildViewById(rootView, 2131362774);
                                                             if (imageTwo != null) {
                                                                 i = 2131362776;
-                                                                TextView textOne = (TextView) ViewFinder.findChildViewById(rootView, 2131362776);
+                                                                TextView textOne = (TextView) ViewBindings.findChildViewById(rootView, 2131362776);
                                                                 if (textOne != null) {
                                                                     i = 2131362777;
-                                                                    TextView textTwo = (TextView) ViewFinder.findChildViewById(rootView, 2131362777);
+                                                                    TextView textTwo = (TextView) ViewBindings.findChildViewById(rootView, 2131362777);
                                                                     if (textTwo != null) {
                                                                         i = 2131362778;
-                                                                        TextView textThree = (TextView) ViewFinder.findChildViewById(rootView, 2131362778);
+                                                                        TextView textThree = (TextView) ViewBindings.findChildViewById(rootView, 2131362778);
                                                                         if (textThree != null) {
                                                                             i = 2131362779;
-                                                                            ImageView imageThree = (ImageView) ViewFinder.findChildViewById(rootView, 2131362779);
+                                                                            ImageView imageThree = (ImageView) ViewBindings.findChildViewById(rootView, 2131362779);
                                                                             if (imageThree != null) {
                                                                                 i = 2131362780;
-                                                                                TextView textFour = (TextView) ViewFinder.findChildViewById(rootView, 2131362780);
+                                                                                TextView textFour = (TextView) ViewBindings.findChildViewById(rootView, 2131362780);
                                                                                 if (textFour != null) {
                                                                                     i = 2131362781;
-                                                                                    TextView textFive = (TextView) ViewFinder.findChildViewById(rootView, 2131362781);
+                                                                                    TextView textFive = (TextView) ViewBindings.findChildViewById(rootView, 2131362781);
                                                                                     if (textFive != null) {
                                                                                         i = 2131362782;
-                                                                                        ImageView imageFour = (ImageView) ViewFinder.findChildViewById(rootView, 2131362782);
+                                                                                        ImageView imageFour = (ImageView) ViewBindings.findChildViewById(rootView, 2131362782);
                                                                                         if (imageFour != null) {
                                                                                             i = 2131362786;
-                                                                                            ViewPager viewPager = (ViewPager) ViewFinder.findChildViewById(rootView, 2131362786);
+                                                                                            ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, 2131362786);
                                                                                             if (viewPager != null) {
                                                                                                 // rootView and coordinatorLayout receive the same
                                                                                                 // object.

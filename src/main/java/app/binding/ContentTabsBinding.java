@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout. All fields are non-null once bind returns.
@@ -66,13 +66,13 @@ public final class ContentTabsBinding {
       // ClassCastException before any view is checked.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
       id = 2131362664;
-      TabLayout tabLayout = (TabLayout) ViewFinder.findChildView(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = 2131362702;
-      View toolbarInclude = ViewFinder.findChildView(rootView, id);
+      View toolbarInclude = ViewBindings.findChildViewById(rootView, id);
       if (toolbarInclude == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class ContentTabsBinding {
       IncludedBinding binding = IncludedBinding.bind(toolbarInclude);
 
       id = 2131362786;
-      ViewPager viewPager = (ViewPager) ViewFinder.findChildView(rootView, id);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.coordinator_frame_alt. coordinatorLayout is the root itself, so it
@@ -62,12 +62,12 @@ public final class CoordinatorFrameAltBinding {
             // ClassCastException, not with a missing-view message.
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
             id = R.id.content_frame;
-            FrameLayout contentFrame = ViewFinder.find(rootView, id);
+            FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
             if (contentFrame == null) {
                 break missingId;
             }
             id = R.id.toolbar_include;
-            View toolbarView = ViewFinder.find(rootView, id);
+            View toolbarView = ViewBindings.findChildViewById(rootView, id);
             if (toolbarView == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ui_detail.xml.
@@ -70,35 +70,35 @@ public final class DetailBinding {
      * exception. Casts throw ClassCastException for a view of another type.
      */
     public static DetailBinding bind(View root) {
-        TextView titleText = (TextView) ViewFinder.find(root, R.id.first_input);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(root, R.id.first_input);
         if (titleText == null) {
             throw missingView(root, R.id.first_input);
         }
-        TextView subtitleText = (TextView) ViewFinder.find(root, R.id.second_input);
+        TextView subtitleText = (TextView) ViewBindings.findChildViewById(root, R.id.second_input);
         if (subtitleText == null) {
             throw missingView(root, R.id.second_input);
         }
-        TextView detailText = (TextView) ViewFinder.find(root, R.id.third_input);
+        TextView detailText = (TextView) ViewBindings.findChildViewById(root, R.id.third_input);
         if (detailText == null) {
             throw missingView(root, R.id.third_input);
         }
         // The cast comes after three lookups, so a missing text view is reported before a root
         // that is not a CoordinatorLayout.
         CoordinatorLayout content = (CoordinatorLayout) root;
-        LinearLayout leftColumn = (LinearLayout) ViewFinder.find(root, R.id.left_column);
+        LinearLayout leftColumn = (LinearLayout) ViewBindings.findChildViewById(root, R.id.left_column);
         if (leftColumn == null) {
             throw missingView(root, R.id.left_column);
         }
-        LinearLayout rightColumn = (LinearLayout) ViewFinder.find(root, R.id.right_column);
+        LinearLayout rightColumn = (LinearLayout) ViewBindings.findChildViewById(root, R.id.right_column);
         if (rightColumn == null) {
             throw missingView(root, R.id.right_column);
         }
-        ProgressBar loadingBar = (ProgressBar) ViewFinder.find(root, R.id.progress_bar);
+        ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(root, R.id.progress_bar);
         if (loadingBar == null) {
             throw missingView(root, R.id.progress_bar);
         }
         // Checked for null first so HeaderBinding.bind is never handed null.
-        View headerView = ViewFinder.find(root, R.id.layout_header);
+        View headerView = ViewBindings.findChildViewById(root, R.id.layout_header);
         if (headerView == null) {
             throw missingView(root, R.id.layout_header);
         }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds detail_form: four images, four fields, four detail texts, a label, a divider and an
@@ -67,6 +67,11 @@ public final class DetailFormBinding {
   @NonNull
   public final IncludedBinding includedBar;
 
+  /**
+   * The same view as includedBar.
+   */
+  public final IncludedBinding toolbarLayout;
+
   @NonNull
   public final TextView detailThree;
 
@@ -97,6 +102,7 @@ public final class DetailFormBinding {
     this.detailFour = detailFour;
     this.detailOne = detailOne;
     this.includedBar = includedBar;
+    this.toolbarLayout = this.includedBar;
     this.detailThree = detailThree;
   }
 
@@ -130,55 +136,55 @@ public final class DetailFormBinding {
     // one in this order: images, fields, label, divider, included bar, details.
     missingId: {
       id = R.id.imageOne;
-      ImageView imageOne = ViewFinder.findViewById(rootView, R.id.imageOne);
+      ImageView imageOne = ViewBindings.findChildViewById(rootView, R.id.imageOne);
       if (imageOne == null) {
         break missingId;
       }
 
       id = R.id.imageTwo;
-      ImageView imageTwo = ViewFinder.findViewById(rootView, R.id.imageTwo);
+      ImageView imageTwo = ViewBindings.findChildViewById(rootView, R.id.imageTwo);
       if (imageTwo == null) {
         break missingId;
       }
 
       id = R.id.imageThree;
-      ImageView imageThree = ViewFinder.findViewById(rootView, R.id.imageThree);
+      ImageView imageThree = ViewBindings.findChildViewById(rootView, R.id.imageThree);
       if (imageThree == null) {
         break missingId;
       }
 
       id = R.id.imageFour;
-      ImageView imageFour = ViewFinder.findViewById(rootView, R.id.imageFour);
+      ImageView imageFour = ViewBindings.findChildViewById(rootView, R.id.imageFour);
       if (imageFour == null) {
         break missingId;
       }
 
       id = R.id.fieldOne;
-      EditText fieldOne = ViewFinder.findViewById(rootView, R.id.fieldOne);
+      EditText fieldOne = ViewBindings.findChildViewById(rootView, R.id.fieldOne);
       if (fieldOne == null) {
         break missingId;
       }
 
       id = R.id.fieldTwo;
-      EditText fieldTwo = ViewFinder.findViewById(rootView, R.id.fieldTwo);
+      EditText fieldTwo = ViewBindings.findChildViewById(rootView, R.id.fieldTwo);
       if (fieldTwo == null) {
         break missingId;
       }
 
       id = R.id.fieldThree;
-      EditText fieldThree = ViewFinder.findViewById(rootView, R.id.fieldThree);
+      EditText fieldThree = ViewBindings.findChildViewById(rootView, R.id.fieldThree);
       if (fieldThree == null) {
         break missingId;
       }
 
       id = R.id.fieldFour;
-      EditText fieldFour = ViewFinder.findViewById(rootView, R.id.fieldFour);
+      EditText fieldFour = ViewBindings.findChildViewById(rootView, R.id.fieldFour);
       if (fieldFour == null) {
         break missingId;
       }
 
       id = R.id.labelText;
-      TextView labelText = ViewFinder.findViewById(rootView, R.id.labelText);
+      TextView labelText = ViewBindings.findChildViewById(rootView, R.id.labelText);
       if (labelText == null) {
         break missingId;
       }
@@ -189,13 +195,13 @@ public final class DetailFormBinding {
 
       id = R.id.divider;
       // divider is kept as a plain View, so any view type under that id is accepted.
-      View divider = ViewFinder.findViewById(rootView, R.id.divider);
+      View divider = ViewBindings.findChildViewById(rootView, R.id.divider);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.included_bar;
-      View includedBar = ViewFinder.findViewById(rootView, R.id.included_bar);
+      View includedBar = ViewBindings.findChildViewById(rootView, R.id.included_bar);
       if (includedBar == null) {
         break missingId;
       }
@@ -203,25 +209,25 @@ public final class DetailFormBinding {
       IncludedBinding binding_includedBar = IncludedBinding.bind(includedBar);
 
       id = R.id.detailOne;
-      TextView detailOne = ViewFinder.findViewById(rootView, R.id.detailOne);
+      TextView detailOne = ViewBindings.findChildViewById(rootView, R.id.detailOne);
       if (detailOne == null) {
         break missingId;
       }
 
       id = R.id.detailTwo;
-      TextView detailTwo = ViewFinder.findViewById(rootView, R.id.detailTwo);
+      TextView detailTwo = ViewBindings.findChildViewById(rootView, R.id.detailTwo);
       if (detailTwo == null) {
         break missingId;
       }
 
       id = R.id.detailThree;
-      TextView detailThree = ViewFinder.findViewById(rootView, R.id.detailThree);
+      TextView detailThree = ViewBindings.findChildViewById(rootView, R.id.detailThree);
       if (detailThree == null) {
         break missingId;
       }
 
       id = R.id.detailFour;
-      TextView detailFour = ViewFinder.findViewById(rootView, R.id.detailFour);
+      TextView detailFour = ViewBindings.findChildViewById(rootView, R.id.detailFour);
       if (detailFour == null) {
         break missingId;
       }

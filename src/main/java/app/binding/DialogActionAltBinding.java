@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.dialog_action_alt. The title comes from id label and the button from
@@ -74,13 +74,13 @@ public final class DialogActionAltBinding {
     // exception.
     missingId: {
       id = R.id.label;
-      TextView title = (TextView) ViewFinder.findChildViewById(rootView, R.id.label);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.label);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.action_button_alt;
-      AppCompatButton actionButton = (AppCompatButton) ViewFinder.findChildViewById(rootView, R.id.action_button_alt);
+      AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.action_button_alt);
       if (actionButton == null) {
         break missingId;
       }
@@ -91,7 +91,7 @@ public final class DialogActionAltBinding {
 
       id = R.id.header;
       // This is kept as a plain View, and IncludedBinding.bind wraps it only once found.
-      View header = ViewFinder.findChildViewById(rootView, R.id.header);
+      View header = ViewBindings.findChildViewById(rootView, R.id.header);
       if (header == null) {
         break missingId;
       }

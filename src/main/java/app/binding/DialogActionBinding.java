@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.dialog_action. The title field is the view with id label.
@@ -73,13 +73,13 @@ public final class DialogActionBinding {
     // the exception.
     missingId: {
       id = R.id.label;
-      TextView title = (TextView) ViewFinder.findChildViewById(rootView, R.id.label);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.label);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.action_button;
-      AppCompatButton actionButton = (AppCompatButton) ViewFinder.findChildViewById(rootView, R.id.action_button);
+      AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.action_button);
       if (actionButton == null) {
         break missingId;
       }
@@ -89,7 +89,7 @@ public final class DialogActionBinding {
       id = R.id.header;
       // This is kept as a plain View and wrapped by IncludedBinding.bind only after the null
       // check.
-      View header = ViewFinder.findChildViewById(rootView, R.id.header);
+      View header = ViewBindings.findChildViewById(rootView, R.id.header);
       if (header == null) {
         break missingId;
       }

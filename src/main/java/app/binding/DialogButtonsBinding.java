@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a dialog layout with a title, subtitle, two buttons and an included app bar. All
@@ -75,33 +75,33 @@ public final class DialogButtonsBinding {
     // id names the lookup in progress, so a failure reports the first view absent in this order.
     missingId: {
       id = 2131361797;
-      TextView dialogTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       id = 2131361798;
-      LinearLayout dialogButtons = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout dialogButtons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogButtons == null) {
         break missingId;
       }
 
       id = 2131361799;
-      TextView dialogSubtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView dialogSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogSubtitle == null) {
         break missingId;
       }
 
       id = 2131362172;
       AppCompatButton buttonNegative =
-          (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonNegative == null) {
         break missingId;
       }
 
       id = 2131362179;
       AppCompatButton buttonPositive =
-          (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonPositive == null) {
         break missingId;
       }
@@ -111,7 +111,7 @@ public final class DialogButtonsBinding {
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
       id = 2131362702;
-      View appBar = ViewFinder.findChildViewById(rootView, id);
+      View appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import h0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout whose root is a DrawerLayout. Instances come only from
@@ -74,7 +74,7 @@ public final class DrawerMainBinding {
       id = 2131362242;
       // The coordinator here is looked up by id, not taken from the root, because the root is a
       // DrawerLayout.
-      CoordinatorLayout coordinator = (CoordinatorLayout) ViewFinder.findRequiredView(rootView, id);
+      CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
@@ -84,19 +84,19 @@ public final class DrawerMainBinding {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = 2131362476;
-      NavigationView navigationView = (NavigationView) ViewFinder.findRequiredView(rootView, id);
+      NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navigationView == null) {
         break missingId;
       }
 
       id = 2131362664;
-      TabLayout tabLayout = (TabLayout) ViewFinder.findRequiredView(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = 2131362702;
-      View includedBinding = ViewFinder.findRequiredView(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }
@@ -105,7 +105,7 @@ public final class DrawerMainBinding {
       IncludedBinding binding_includedBinding = IncludedBinding.bind(includedBinding);
 
       id = 2131362786;
-      ViewPager viewPager = (ViewPager) ViewFinder.findRequiredView(rootView, id);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 
-import h0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a drawer layout. The root is a DrawerLayout, and the CoordinatorLayout is a separate
@@ -123,56 +123,56 @@ public final class DrawerMainBinding2 {
         
         // Look for view with TextView id textViewMenu1
         id = R.id.textViewMenu1;
-        TextView textOne = (TextView) a_2.a(view, id);
+        TextView textOne = (TextView) ViewBindings.findChildViewById(view, id);
         if (textOne == null) {
             failMissingId(view, id);
         }
         
         // Look for view with TextView id textViewMenu2
         id = R.id.textViewMenu2;
-        TextView textTwo = (TextView) a_2.a(view, id);
+        TextView textTwo = (TextView) ViewBindings.findChildViewById(view, id);
         if (textTwo == null) {
             failMissingId(view, id);
         }
         
         // Look for view with LinearLayout id layoutMenu1
         id = R.id.layoutMenu1;
-        LinearLayout layoutOne = (LinearLayout) a_2.a(view, id);
+        LinearLayout layoutOne = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (layoutOne == null) {
             failMissingId(view, id);
         }
         
         // Look for view with LinearLayout id layoutMenu2
         id = R.id.layoutMenu2;
-        LinearLayout layoutTwo = (LinearLayout) a_2.a(view, id);
+        LinearLayout layoutTwo = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (layoutTwo == null) {
             failMissingId(view, id);
         }
         
         // Look for view with LinearLayout id layoutMenu3
         id = R.id.layoutMenu3;
-        LinearLayout layoutThree = (LinearLayout) a_2.a(view, id);
+        LinearLayout layoutThree = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (layoutThree == null) {
             failMissingId(view, id);
         }
         
         // Look for view with LinearLayout id layoutMenu4
         id = R.id.layoutMenu4;
-        LinearLayout layoutFour = (LinearLayout) a_2.a(view, id);
+        LinearLayout layoutFour = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (layoutFour == null) {
             failMissingId(view, id);
         }
         
         // Look for view with LinearLayout id layoutMenu5
         id = R.id.layoutMenu5;
-        LinearLayout layoutFive = (LinearLayout) a_2.a(view, id);
+        LinearLayout layoutFive = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (layoutFive == null) {
             failMissingId(view, id);
         }
         
         // Look for CoordinatorLayout id container
         id = R.id.container;
-        CoordinatorLayout coordinatorRoot = (CoordinatorLayout) a_2.a(view, id);
+        CoordinatorLayout coordinatorRoot = (CoordinatorLayout) ViewBindings.findChildViewById(view, id);
         if (coordinatorRoot == null) {
             failMissingId(view, id);
         }
@@ -182,14 +182,14 @@ public final class DrawerMainBinding2 {
         
         // Look for view with NavigationView id mainMenu
         id = R.id.mainMenu;
-        NavigationView navigationView = (NavigationView) a_2.a(view, id);
+        NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(view, id);
         if (navigationView == null) {
             failMissingId(view, id);
         }
         
         // Look for view with AppCompatSeekBar id seekBar
         id = R.id.seekBar;
-        AppCompatSeekBar seekBar = (AppCompatSeekBar) a_2.a(view, id);
+        AppCompatSeekBar seekBar = (AppCompatSeekBar) ViewBindings.findChildViewById(view, id);
         if (seekBar == null) {
             failMissingId(view, id);
         }
@@ -199,7 +199,7 @@ public final class DrawerMainBinding2 {
         // The null start only satisfies definite assignment. failMissingId never returns, so
         // includedBar is set whenever construction runs.
         HeaderBinding includedBar = null;
-        View barView = a_2.a(view, id);
+        View barView = ViewBindings.findChildViewById(view, id);
         if (barView == null) {
             failMissingId(view, id);
         } else {
@@ -210,7 +210,7 @@ public final class DrawerMainBinding2 {
         
         // Look for view with ViewPager id pager
         id = R.id.pager;
-        ViewPager pager = (ViewPager) a_2.a(view, id);
+        ViewPager pager = (ViewPager) ViewBindings.findChildViewById(view, id);
         if (pager == null) {
             failMissingId(view, id);
         }

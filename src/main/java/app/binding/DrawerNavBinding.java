@@ -12,7 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.drawer_nav, with the header and the toolbar include wrapped in their
@@ -66,7 +66,7 @@ public final class DrawerNavBinding {
         int id;
         missingId: {
             id = R.id.header;
-            View headerView = ViewFinder.find(rootView, id);
+            View headerView = ViewBindings.findChildViewById(rootView, id);
             if (headerView == null) {
                 break missingId;
             }
@@ -74,22 +74,22 @@ public final class DrawerNavBinding {
             // therefore surfaces before the remaining ids here are checked.
             HeaderViewBinding header = HeaderViewBinding.bind(headerView);
             id = R.id.coordinator_layout;
-            CoordinatorLayout coordinatorLayout = ViewFinder.find(rootView, id);
+            CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
             if (coordinatorLayout == null) {
                 break missingId;
             }
             id = R.id.navigation_view;
-            NavigationView navigationView = ViewFinder.find(rootView, id);
+            NavigationView navigationView = ViewBindings.findChildViewById(rootView, id);
             if (navigationView == null) {
                 break missingId;
             }
             id = R.id.scroll_view;
-            NestedScrollView scrollView = ViewFinder.find(rootView, id);
+            NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
             id = R.id.toolbar_include;
-            View toolbarView = ViewFinder.find(rootView, id);
+            View toolbarView = ViewBindings.findChildViewById(rootView, id);
             if (toolbarView == null) {
                 break missingId;
             }

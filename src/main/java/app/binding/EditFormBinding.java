@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import h0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for an edit form. bind requires three EditTexts, a button, an included header and two
@@ -97,28 +97,28 @@ public final class EditFormBinding {
         
         // Look for view with EditText id edit1
         id = R.id.edit1;
-        EditText nameInput = (EditText) a_2.a(view, id);
+        EditText nameInput = (EditText) ViewBindings.findChildViewById(view, id);
         if (nameInput == null) {
             failMissingId(view, id);
         }
         
         // Look for view with EditText id edit2
         id = R.id.edit2;
-        EditText emailInput = (EditText) a_2.a(view, id);
+        EditText emailInput = (EditText) ViewBindings.findChildViewById(view, id);
         if (emailInput == null) {
             failMissingId(view, id);
         }
         
         // Look for view with EditText id edit3
         id = R.id.edit3;
-        EditText phoneInput = (EditText) a_2.a(view, id);
+        EditText phoneInput = (EditText) ViewBindings.findChildViewById(view, id);
         if (phoneInput == null) {
             failMissingId(view, id);
         }
         
         // Look for the AppCompatButton
         id = 2131362176;
-        AppCompatButton submitButton = (AppCompatButton) a_2.a(view, id);
+        AppCompatButton submitButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
         if (submitButton == null) {
             failMissingId(view, id);
         }
@@ -131,7 +131,7 @@ public final class EditFormBinding {
         // The null start only satisfies definite assignment. failMissingId never returns, so
         // includedBar is always set once construction runs.
         HeaderBinding includedBar = null;
-        View barView = a_2.a(view, id);
+        View barView = ViewBindings.findChildViewById(view, id);
         if (barView == null) {
             failMissingId(view, id);
         } else {
@@ -142,14 +142,14 @@ public final class EditFormBinding {
         
         // Look for view with TextView id txtHint
         id = R.id.txtHint;
-        TextView hintText = (TextView) a_2.a(view, id);
+        TextView hintText = (TextView) ViewBindings.findChildViewById(view, id);
         if (hintText == null) {
             failMissingId(view, id);
         }
         
         // Look for view with TextView id txtNote
         id = R.id.txtNote;
-        TextView noteText = (TextView) a_2.a(view, id);
+        TextView noteText = (TextView) ViewBindings.findChildViewById(view, id);
         if (noteText == null) {
             failMissingId(view, id);
         }

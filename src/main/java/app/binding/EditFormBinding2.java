@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds edit_form. The root and container are the same CoordinatorLayout, cast from the inflated
@@ -34,11 +34,21 @@ public final class EditFormBinding2 {
   @NonNull
   public final CoordinatorLayout container;
 
+  /**
+   * The same view as container.
+   */
+  public final CoordinatorLayout coordinator;
+
   @NonNull
   public final AppCompatButton submitButton;
 
   @NonNull
   public final TextView messageText;
+
+  /**
+   * The same view as messageText.
+   */
+  public final TextView titleText;
 
   @NonNull
   public final TextView footerText;
@@ -46,8 +56,18 @@ public final class EditFormBinding2 {
   @NonNull
   public final IncludedBinding includedBar;
 
+  /**
+   * The same view as includedBar.
+   */
+  public final IncludedBinding toolbarLayout;
+
   @NonNull
   public final TextView captionText;
+
+  /**
+   * The same view as captionText.
+   */
+  public final TextView subtitleText;
 
   /**
    * Several parameters share a type, so swapping two TextView or EditText arguments still compiles
@@ -63,11 +83,15 @@ public final class EditFormBinding2 {
     this.passwordInput = passwordInput;
     this.headerText = headerText;
     this.container = container;
+    this.coordinator = this.container;
     this.submitButton = submitButton;
     this.messageText = messageText;
+    this.titleText = this.messageText;
     this.footerText = footerText;
     this.includedBar = includedBar;
+    this.toolbarLayout = this.includedBar;
     this.captionText = captionText;
+    this.subtitleText = this.captionText;
   }
 
   @NonNull
@@ -100,25 +124,25 @@ public final class EditFormBinding2 {
     // before the first assignment would not compile, since id would be unassigned.
     missingId: {
       id = R.id.password;
-      TextView headerText = ViewFinder.findViewById(rootView, R.id.password);
+      TextView headerText = ViewBindings.findChildViewById(rootView, R.id.password);
       if (headerText == null) {
         break missingId;
       }
 
       id = R.id.emailInput;
-      EditText emailInput = ViewFinder.findViewById(rootView, R.id.emailInput);
+      EditText emailInput = ViewBindings.findChildViewById(rootView, R.id.emailInput);
       if (emailInput == null) {
         break missingId;
       }
 
       id = R.id.passwordInput;
-      EditText passwordInput = ViewFinder.findViewById(rootView, R.id.passwordInput);
+      EditText passwordInput = ViewBindings.findChildViewById(rootView, R.id.passwordInput);
       if (passwordInput == null) {
         break missingId;
       }
 
       id = R.id.submitButton;
-      AppCompatButton submitButton = ViewFinder.findViewById(rootView, R.id.submitButton);
+      AppCompatButton submitButton = ViewBindings.findChildViewById(rootView, R.id.submitButton);
       if (submitButton == null) {
         break missingId;
       }
@@ -127,26 +151,26 @@ public final class EditFormBinding2 {
 
       id = R.id.included_bar;
       // Only the include's root is looked up here; its children are bound by IncludedBinding.bind.
-      View includedBar = ViewFinder.findViewById(rootView, R.id.included_bar);
+      View includedBar = ViewBindings.findChildViewById(rootView, R.id.included_bar);
       if (includedBar == null) {
         break missingId;
       }
       IncludedBinding binding_includedBar = IncludedBinding.bind(includedBar);
 
       id = R.id.messageText;
-      TextView messageText = ViewFinder.findViewById(rootView, R.id.messageText);
+      TextView messageText = ViewBindings.findChildViewById(rootView, R.id.messageText);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.footerText;
-      TextView footerText = ViewFinder.findViewById(rootView, R.id.footerText);
+      TextView footerText = ViewBindings.findChildViewById(rootView, R.id.footerText);
       if (footerText == null) {
         break missingId;
       }
 
       id = R.id.captionText;
-      TextView captionText = ViewFinder.findViewById(rootView, R.id.captionText);
+      TextView captionText = ViewBindings.findChildViewById(rootView, R.id.captionText);
       if (captionText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fab_pager. coordinatorLayout is the root itself, so it equals
@@ -57,12 +57,12 @@ public final class FabPagerBinding {
             // id is checked.
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
             id = R.id.fab;
-            FloatingActionButton fab = ViewFinder.find(rootView, id);
+            FloatingActionButton fab = ViewBindings.findChildViewById(rootView, id);
             if (fab == null) {
                 break missingId;
             }
             id = R.id.pager;
-            ViewPager pager = ViewFinder.find(rootView, id);
+            ViewPager pager = ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout. bind either fills every field with a non-null view or
@@ -73,37 +73,37 @@ public final class FabSwipeRecyclerBinding {
    public static FabSwipeRecyclerBinding bind(View rootView) {
       String missingId;
       int id = 2131362235;
-      LinearLayout container = (LinearLayout)ViewFinder.findViewById(rootView, 2131362235);
+      LinearLayout container = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131362235);
       if (container != null) {
          // The root itself serves as the coordinator, so coordinator and getRoot() return the same
          // object. A root of any other type fails here with ClassCastException.
          CoordinatorLayout coordinator = (CoordinatorLayout)rootView;
          id = 2131362305;
-         FloatingActionButton fab = (FloatingActionButton)ViewFinder.findViewById(rootView, 2131362305);
+         FloatingActionButton fab = (FloatingActionButton)ViewBindings.findChildViewById(rootView, 2131362305);
          if (fab != null) {
             id = 2131362535;
-            ProgressBar progressBar = (ProgressBar)ViewFinder.findViewById(rootView, 2131362535);
+            ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(rootView, 2131362535);
             if (progressBar != null) {
                id = 2131362542;
-               RecyclerView recyclerView = (RecyclerView)ViewFinder.findViewById(rootView, 2131362542);
+               RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, 2131362542);
                if (recyclerView != null) {
                   id = 2131362600;
-                  LinearLayout emptyLayout = (LinearLayout)ViewFinder.findViewById(rootView, 2131362600);
+                  LinearLayout emptyLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131362600);
                   if (emptyLayout != null) {
                      id = 2131362661;
-                     SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout)ViewFinder.findViewById(rootView, 2131362661);
+                     SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout)ViewBindings.findChildViewById(rootView, 2131362661);
                      if (swipeRefresh != null) {
                         id = 2131362717;
-                        TextView titleView = (TextView)ViewFinder.findViewById(rootView, 2131362717);
+                        TextView titleView = (TextView)ViewBindings.findChildViewById(rootView, 2131362717);
                         if (titleView != null) {
                            id = 2131362752;
-                           TextView subtitleView = (TextView)ViewFinder.findViewById(rootView, 2131362752);
+                           TextView subtitleView = (TextView)ViewBindings.findChildViewById(rootView, 2131362752);
                            if (subtitleView != null) {
                               id = 2131362753;
-                              TextView messageView = (TextView)ViewFinder.findViewById(rootView, 2131362753);
+                              TextView messageView = (TextView)ViewBindings.findChildViewById(rootView, 2131362753);
                               if (messageView != null) {
                                  id = 2131362783;
-                                 LinearLayout footerLayout = (LinearLayout)ViewFinder.findViewById(rootView, 2131362783);
+                                 LinearLayout footerLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131362783);
                                  if (footerLayout != null) {
                                     return new FabSwipeRecyclerBinding((CoordinatorLayout)rootView, container, coordinator, fab, progressBar, recyclerView, emptyLayout, swipeRefresh, titleView, subtitleView, messageView, footerLayout);
                                  }

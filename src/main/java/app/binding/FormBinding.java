@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ui_form.xml.
@@ -78,35 +78,35 @@ public final class FormBinding {
 
     /**
      * Lookups run in a fixed order and the first absent view throws, so views after it are never
-     * checked. A null from ViewFinder.find counts as absent. A view of another type fails its cast
+     * checked. A null from ViewBindings.findChildViewById counts as absent. A view of another type fails its cast
      * with ClassCastException instead.
      */
     public static FormBinding bind(View root) {
-        EditText firstInput = (EditText) ViewFinder.find(root, R.id.first_input);
+        EditText firstInput = (EditText) ViewBindings.findChildViewById(root, R.id.first_input);
         if (firstInput == null) {
             throw missingView(root, R.id.first_input);
         }
-        EditText secondInput = (EditText) ViewFinder.find(root, R.id.second_input);
+        EditText secondInput = (EditText) ViewBindings.findChildViewById(root, R.id.second_input);
         if (secondInput == null) {
             throw missingView(root, R.id.second_input);
         }
-        EditText thirdInput = (EditText) ViewFinder.find(root, R.id.third_input);
+        EditText thirdInput = (EditText) ViewBindings.findChildViewById(root, R.id.third_input);
         if (thirdInput == null) {
             throw missingView(root, R.id.third_input);
         }
-        AppCompatButton confirmButton = (AppCompatButton) ViewFinder.find(root, R.id.confirm_button);
+        AppCompatButton confirmButton = (AppCompatButton) ViewBindings.findChildViewById(root, R.id.confirm_button);
         if (confirmButton == null) {
             throw missingView(root, R.id.confirm_button);
         }
-        AppCompatButton cancelButton = (AppCompatButton) ViewFinder.find(root, R.id.cancel_button);
+        AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(root, R.id.cancel_button);
         if (cancelButton == null) {
             throw missingView(root, R.id.cancel_button);
         }
-        LinearLayout firstRow = (LinearLayout) ViewFinder.find(root, R.id.top_bar);
+        LinearLayout firstRow = (LinearLayout) ViewBindings.findChildViewById(root, R.id.top_bar);
         if (firstRow == null) {
             throw missingView(root, R.id.top_bar);
         }
-        LinearLayout secondRow = (LinearLayout) ViewFinder.find(root, R.id.second_row);
+        LinearLayout secondRow = (LinearLayout) ViewBindings.findChildViewById(root, R.id.second_row);
         if (secondRow == null) {
             throw missingView(root, R.id.second_row);
         }
@@ -114,20 +114,20 @@ public final class FormBinding {
         // root of the wrong type.
         CoordinatorLayout container = (CoordinatorLayout) root;
         // The header is checked for null here, so HeaderBinding.bind never receives null.
-        View headerView = ViewFinder.find(root, R.id.layout_header);
+        View headerView = ViewBindings.findChildViewById(root, R.id.layout_header);
         if (headerView == null) {
             throw missingView(root, R.id.layout_header);
         }
         HeaderBinding includedLayout = HeaderBinding.bind(headerView);
-        TextView label1 = (TextView) ViewFinder.find(root, R.id.label_1);
+        TextView label1 = (TextView) ViewBindings.findChildViewById(root, R.id.label_1);
         if (label1 == null) {
             throw missingView(root, R.id.label_1);
         }
-        TextView label2 = (TextView) ViewFinder.find(root, R.id.label_2);
+        TextView label2 = (TextView) ViewBindings.findChildViewById(root, R.id.label_2);
         if (label2 == null) {
             throw missingView(root, R.id.label_2);
         }
-        TextView label3 = (TextView) ViewFinder.find(root, R.id.label_3);
+        TextView label3 = (TextView) ViewBindings.findChildViewById(root, R.id.label_3);
         if (label3 == null) {
             throw missingView(root, R.id.label_3);
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout. Fields are all non-null, since bind throws on the first
@@ -72,7 +72,7 @@ public final class FragmentEmptyBinding {
     int id;
     missingId: {
       id = 2131362235;
-      LinearLayout contentLayout = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
@@ -81,25 +81,25 @@ public final class FragmentEmptyBinding {
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
       id = 2131362535;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildView(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131362542;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildView(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131362600;
-      LinearLayout footerLayout = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = 2131362753;
-      TextView titleText = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

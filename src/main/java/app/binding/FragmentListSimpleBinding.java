@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout. All fields are non-null after bind, which throws instead
@@ -72,7 +72,7 @@ public final class FragmentListSimpleBinding {
     int id;
     missingId: {
       id = 2131362235;
-      LinearLayout contentLayout = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
@@ -81,19 +81,19 @@ public final class FragmentListSimpleBinding {
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
       id = 2131362535;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildView(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131362542;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildView(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131362702;
-      View toolbarInclude = ViewFinder.findChildView(rootView, id);
+      View toolbarInclude = ViewBindings.findChildViewById(rootView, id);
       if (toolbarInclude == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout. Every field is non-null once bind returns.
@@ -25,9 +25,19 @@ public final class FragmentRefreshBinding {
 
   public final CoordinatorLayout coordinator;
 
+  /**
+   * The same view as coordinator.
+   */
+  public final CoordinatorLayout coordinatorLayout;
+
   public final RecyclerView recyclerView;
 
   public final TextView titleText;
+
+  /**
+   * The same view as titleText.
+   */
+  public final TextView retryButton;
 
   public final LinearLayout contentLayout;
 
@@ -35,7 +45,17 @@ public final class FragmentRefreshBinding {
 
   public final SwipeRefreshLayout swipeRefresh;
 
+  /**
+   * The same view as swipeRefresh.
+   */
+  public final SwipeRefreshLayout swipeRefreshLayout;
+
   public final LinearLayout footerLayout;
+
+  /**
+   * The same view as footerLayout.
+   */
+  public final LinearLayout errorLayout;
 
   public final LinearLayout emptyLayout;
 
@@ -46,12 +66,16 @@ public final class FragmentRefreshBinding {
       LinearLayout footerLayout, LinearLayout emptyLayout) {
     this.rootView = rootView;
     this.coordinator = coordinator;
+    this.coordinatorLayout = this.coordinator;
     this.recyclerView = recyclerView;
     this.titleText = titleText;
+    this.retryButton = this.titleText;
     this.contentLayout = contentLayout;
     this.progressBar = progressBar;
     this.swipeRefresh = swipeRefresh;
+    this.swipeRefreshLayout = this.swipeRefresh;
     this.footerLayout = footerLayout;
+    this.errorLayout = this.footerLayout;
     this.emptyLayout = emptyLayout;
   }
 
@@ -84,7 +108,7 @@ public final class FragmentRefreshBinding {
     int id;
     missingId: {
       id = 2131362235;
-      LinearLayout contentLayout = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
@@ -93,37 +117,37 @@ public final class FragmentRefreshBinding {
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
       id = 2131362535;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildView(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131362542;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildView(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131362600;
-      LinearLayout footerLayout = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = 2131362661;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findChildView(rootView, id);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
       id = 2131362753;
-      TextView titleText = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362783;
-      LinearLayout emptyLayout = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ui_frame.xml.
@@ -51,12 +51,12 @@ public final class FrameBinding {
         // Cast first, so a root that is not a CoordinatorLayout throws ClassCastException before
         // any lookup.
         CoordinatorLayout container = (CoordinatorLayout) root;
-        FrameLayout frame = (FrameLayout) ViewFinder.find(root, R.id.frame);
+        FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(root, R.id.frame);
         if (frame == null) {
             throw missingView(root, R.id.frame);
         }
         // Checked before HeaderBinding.bind so a null header is reported by name.
-        View headerView = ViewFinder.find(root, R.id.layout_header);
+        View headerView = ViewBindings.findChildViewById(root, R.id.layout_header);
         if (headerView == null) {
             throw missingView(root, R.id.layout_header);
         }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import h0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a coordinator root with a content frame and an included footer.
@@ -27,11 +27,17 @@ public final class FrameContainerBinding {
     @NonNull
     public final LayoutIncludeFooterBinding footerBar;
 
+    /**
+     * The same view as footerBar.
+     */
+    public final LayoutIncludeFooterBinding includedBar;
+
     private FrameContainerBinding(@NonNull CoordinatorLayout rootView, @NonNull CoordinatorLayout coordinatorLayout, @NonNull FrameLayout contentFrame, @NonNull LayoutIncludeFooterBinding footerBar) {
         this.rootView = rootView;
         this.coordinatorLayout = coordinatorLayout;
         this.contentFrame = contentFrame;
         this.footerBar = footerBar;
+        this.includedBar = this.footerBar;
     }
 
     @NonNull
@@ -41,9 +47,9 @@ public final class FrameContainerBinding {
         // The cast runs before any lookup, so a wrong root type fails with ClassCastException even
         // if the frame and footer exist.
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
-        FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, 2131362327);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131362327);
         if (frameLayout != null) {
-            View footer_bar = ViewFinder.findChildViewById(rootView, 2131362702);
+            View footer_bar = ViewBindings.findChildViewById(rootView, 2131362702);
             if (footer_bar != null) {
                 // The footer's own binding runs here. Any exception from it propagates, and no
                 // FrameContainerBinding is created.

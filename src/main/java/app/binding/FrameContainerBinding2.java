@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a coordinator root holding a frame container and an included app bar. Root and
@@ -57,13 +57,13 @@ public final class FrameContainerBinding2 {
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
       id = 2131362327;
-      FrameLayout frameContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
       id = 2131362702;
-      View appBar = ViewFinder.findChildViewById(rootView, id);
+      View appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import h0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout whose LinearLayout root holds a single required title.
@@ -61,7 +61,7 @@ public final class HeaderTextBinding {
         
         // Look for view with TextView id title
         id = R.id.title;
-        TextView titleText = (TextView) a_2.a(view, id);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
         if (titleText == null) {
             failMissingId(view, id);
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with a header text and an included app bar. Root and coordinador are the
@@ -53,7 +53,7 @@ public final class HeaderTitleBinding {
     int id;
     missingId: {
       id = 2131362235;
-      TextView toolbarHeader = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView toolbarHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarHeader == null) {
         break missingId;
       }
@@ -62,7 +62,7 @@ public final class HeaderTitleBinding {
       CoordinatorLayout coordinador = (CoordinatorLayout) rootView;
 
       id = 2131362702;
-      View appBar = ViewFinder.findChildViewById(rootView, id);
+      View appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }

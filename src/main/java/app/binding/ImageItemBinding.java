@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import h0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for an item layout with a LinearLayout root. contentLayout is that root, not a child.
@@ -85,14 +85,14 @@ public final class ImageItemBinding {
         
         // Look for view with TextView id header
         id = R.id.header;
-        TextView titleText = (TextView) a_2.a(view, id);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
         if (titleText == null) {
             failMissingId(view, id);
         }
         
         // Look for the AppCompatButton
         id = 2131362168;
-        AppCompatButton actionButton = (AppCompatButton) a_2.a(view, id);
+        AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
         if (actionButton == null) {
             failMissingId(view, id);
         }
@@ -102,28 +102,28 @@ public final class ImageItemBinding {
         
         // Look for view with ImageView id imageView2
         id = R.id.imageView2;
-        ImageView iconImage = (ImageView) a_2.a(view, id);
+        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
         if (iconImage == null) {
             failMissingId(view, id);
         }
         
         // Look for the label TextView
         id = 2131362346;
-        TextView labelText = (TextView) a_2.a(view, id);
+        TextView labelText = (TextView) ViewBindings.findChildViewById(view, id);
         if (labelText == null) {
             failMissingId(view, id);
         }
         
         // Look for view with TextView id subtitle
         id = R.id.subtitle;
-        TextView subtitleText = (TextView) a_2.a(view, id);
+        TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
         if (subtitleText == null) {
             failMissingId(view, id);
         }
         
         // Look for view with TextView id subtitle2
         id = R.id.subtitle2;
-        TextView detailText = (TextView) a_2.a(view, id);
+        TextView detailText = (TextView) ViewBindings.findChildViewById(view, id);
         // subtitle2 fills detailText. Names follow position, not ids.
         if (detailText == null) {
             failMissingId(view, id);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a detail layout with contact texts, icons, header, footer, progress bar and an
@@ -111,80 +111,80 @@ public final class ItemDetailBinding {
     // view in the exception.
     missingId: {
       id = 2131361800;
-      TextView textEmail = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textEmail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textEmail == null) {
         break missingId;
       }
 
       id = 2131361801;
-      TextView textPhoneCB = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textPhoneCB = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPhoneCB == null) {
         break missingId;
       }
 
       id = 2131361803;
-      ImageView iconCall = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView iconCall = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconCall == null) {
         break missingId;
       }
 
       id = 2131361804;
-      TextView textInstall = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textInstall = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textInstall == null) {
         break missingId;
       }
 
       id = 2131361805;
-      TextView textCall = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textCall = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textCall == null) {
         break missingId;
       }
 
       id = 2131361806;
-      TextView textEmailCB = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textEmailCB = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textEmailCB == null) {
         break missingId;
       }
 
       id = 2131361882;
       RelativeLayout headerProfileEnterprise =
-          (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+          (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerProfileEnterprise == null) {
         break missingId;
       }
 
       id = 2131361886;
-      LinearLayout contextEditing = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout contextEditing = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contextEditing == null) {
         break missingId;
       }
 
       id = 2131361926;
-      ImageView iconEmail = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView iconEmail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconEmail == null) {
         break missingId;
       }
 
       id = 2131361936;
-      ImageView iconSlack = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView iconSlack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconSlack == null) {
         break missingId;
       }
 
       id = 2131361938;
-      TextView textEmailEnterprise = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textEmailEnterprise = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textEmailEnterprise == null) {
         break missingId;
       }
 
       id = 2131361939;
-      ImageView iconPhone = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView iconPhone = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconPhone == null) {
         break missingId;
       }
 
       id = 2131362143;
-      RelativeLayout footerInstall = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout footerInstall = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerInstall == null) {
         break missingId;
       }
@@ -194,20 +194,20 @@ public final class ItemDetailBinding {
       CoordinatorLayout coordinador = (CoordinatorLayout) rootView;
 
       id = 2131362399;
-      LinearLayout detailLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout detailLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailLayout == null) {
         break missingId;
       }
 
       // After this, only the app bar lookup remains.
       id = 2131362535;
-      ProgressBar thinProgress = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar thinProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (thinProgress == null) {
         break missingId;
       }
 
       id = 2131362702;
-      View appBar = ViewFinder.findChildViewById(rootView, id);
+      View appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }

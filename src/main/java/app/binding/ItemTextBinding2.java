@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import h0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout whose LinearLayout root holds a single required label.
@@ -61,7 +61,7 @@ public final class ItemTextBinding2 {
         
         // Look for the label TextView
         id = 2131362330;
-        TextView label = (TextView) a_2.a(view, id);
+        TextView label = (TextView) ViewBindings.findChildViewById(view, id);
         if (label == null) {
             failMissingId(view, id);
         }

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.list_screen. Every field is non-null once bind returns, and
@@ -27,6 +27,11 @@ public final class ListScreenBinding {
 
   @NonNull
   public final LinearLayout emptyState;
+
+  /**
+   * The same view as emptyState.
+   */
+  public final LinearLayout emptyView;
 
   @NonNull
   @SuppressWarnings({"UnusedVariable", "Unused"})
@@ -50,8 +55,18 @@ public final class ListScreenBinding {
   @NonNull
   public final TextView titleText;
 
+  /**
+   * The same view as titleText.
+   */
+  public final TextView retryView;
+
   @NonNull
   public final LinearLayout footer;
+
+  /**
+   * The same view as footer.
+   */
+  public final LinearLayout contentLayout;
 
   private ListScreenBinding(@NonNull CoordinatorLayout rootView, @NonNull LinearLayout emptyState,
       @NonNull CoordinatorLayout container, @NonNull FloatingActionButton fab,
@@ -60,6 +75,7 @@ public final class ListScreenBinding {
       @NonNull TextView titleText, @NonNull LinearLayout footer) {
     this.rootView = rootView;
     this.emptyState = emptyState;
+    this.emptyView = this.emptyState;
     this.container = container;
     this.fab = fab;
     this.progressBar = progressBar;
@@ -67,7 +83,9 @@ public final class ListScreenBinding {
     this.errorState = errorState;
     this.refreshLayout = refreshLayout;
     this.titleText = titleText;
+    this.retryView = this.titleText;
     this.footer = footer;
+    this.contentLayout = this.footer;
   }
 
   @NonNull
@@ -99,7 +117,7 @@ public final class ListScreenBinding {
       id = R.id.empty_state;
       // Each cast assumes the layout declares that widget type under the id. A different type
       // throws ClassCastException rather than the missing-view error.
-      LinearLayout emptyState = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.empty_state);
+      LinearLayout emptyState = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.empty_state);
       if (emptyState == null) {
         break missingId;
       }
@@ -109,43 +127,43 @@ public final class ListScreenBinding {
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
       id = R.id.fab;
-      FloatingActionButton fab = (FloatingActionButton) ViewFinder.findChildViewById(rootView, R.id.fab);
+      FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, R.id.fab);
       if (fab == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, R.id.progressBar);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, R.id.recyclerView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerView);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.error_state;
-      LinearLayout errorState = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.error_state);
+      LinearLayout errorState = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.error_state);
       if (errorState == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewFinder.findChildViewById(rootView, R.id.refresh_layout);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, R.id.refresh_layout);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, R.id.title_text);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_text);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.footer;
-      LinearLayout footer = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.footer);
+      LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.footer);
       if (footer == null) {
         break missingId;
       }

@@ -21,6 +21,11 @@ public final class ListScreenBinding2 {
 
    public final TextView emptyText;
 
+   /**
+    * The same view as emptyText.
+    */
+   public final TextView titleText;
+
    public final LinearLayout footerLayout;
 
    public final ProgressBar progressBar;
@@ -43,6 +48,7 @@ public final class ListScreenBinding2 {
       this.emptyLayout = emptyLayout;
       this.swipeRefresh = swipeRefresh;
       this.emptyText = emptyText;
+      this.titleText = this.emptyText;
       this.footerLayout = footerLayout;
    }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds list_status. root and coordinator are the same view, so either reference reaches the
@@ -27,11 +27,21 @@ public final class ListStatusBinding {
   @NonNull
   public final TextView statusText;
 
+  /**
+   * The same view as statusText.
+   */
+  public final TextView retryButton;
+
   @NonNull
   public final TextView emptyText;
 
   @NonNull
   public final CoordinatorLayout coordinator;
+
+  /**
+   * The same view as coordinator.
+   */
+  public final CoordinatorLayout coordinatorLayout;
 
   @NonNull
   public final LinearLayout emptyLayout;
@@ -39,14 +49,29 @@ public final class ListStatusBinding {
   @NonNull
   public final LinearLayout footerLayout;
 
+  /**
+   * The same view as footerLayout.
+   */
+  public final LinearLayout errorLayout;
+
   @NonNull
   public final SwipeRefreshLayout refreshLayout;
+
+  /**
+   * The same view as refreshLayout.
+   */
+  public final SwipeRefreshLayout swipeRefreshLayout;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   @NonNull
   public final LinearLayout headerLayout;
+
+  /**
+   * The same view as headerLayout.
+   */
+  public final LinearLayout listLayout;
 
   @NonNull
   public final ProgressBar progressBar;
@@ -62,13 +87,18 @@ public final class ListStatusBinding {
       @NonNull LinearLayout headerLayout, @NonNull ProgressBar progressBar) {
     this.root = root;
     this.statusText = statusText;
+    this.retryButton = this.statusText;
     this.emptyText = emptyText;
     this.coordinator = coordinator;
+    this.coordinatorLayout = this.coordinator;
     this.emptyLayout = emptyLayout;
     this.footerLayout = footerLayout;
+    this.errorLayout = this.footerLayout;
     this.refreshLayout = refreshLayout;
+    this.swipeRefreshLayout = this.refreshLayout;
     this.recyclerView = recyclerView;
     this.headerLayout = headerLayout;
+    this.listLayout = this.headerLayout;
     this.progressBar = progressBar;
   }
 
@@ -98,7 +128,7 @@ public final class ListStatusBinding {
     // if several are absent.
     missingId: {
       id = R.id.emptyLayout;
-      LinearLayout emptyLayout = ViewFinder.findViewById(rootView, R.id.emptyLayout);
+      LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, R.id.emptyLayout);
       if (emptyLayout == null) {
         break missingId;
       }
@@ -108,43 +138,43 @@ public final class ListStatusBinding {
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewFinder.findViewById(rootView, R.id.progressBar);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewFinder.findViewById(rootView, R.id.recyclerView);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recyclerView);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.footerLayout;
-      LinearLayout footerLayout = ViewFinder.findViewById(rootView, R.id.footerLayout);
+      LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, R.id.footerLayout);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = R.id.empty_text;
-      TextView emptyText = ViewFinder.findViewById(rootView, R.id.empty_text);
+      TextView emptyText = ViewBindings.findChildViewById(rootView, R.id.empty_text);
       if (emptyText == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = ViewFinder.findViewById(rootView, R.id.refreshLayout);
+      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, R.id.refreshLayout);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.statusText;
-      TextView statusText = ViewFinder.findViewById(rootView, R.id.statusText);
+      TextView statusText = ViewBindings.findChildViewById(rootView, R.id.statusText);
       if (statusText == null) {
         break missingId;
       }
 
       id = R.id.headerLayout;
-      LinearLayout headerLayout = ViewFinder.findViewById(rootView, R.id.headerLayout);
+      LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, R.id.headerLayout);
       if (headerLayout == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ui_list_with_fab.xml.
@@ -66,34 +66,34 @@ public final class ListWithFabBinding {
      * later missing views. A view of another type fails its cast with ClassCastException.
      */
     public static ListWithFabBinding bind(View root) {
-        LinearLayout topBar = (LinearLayout) ViewFinder.find(root, R.id.top_bar);
+        LinearLayout topBar = (LinearLayout) ViewBindings.findChildViewById(root, R.id.top_bar);
         if (topBar == null) {
             throw missingView(root, R.id.top_bar);
         }
         // The root is cast after the top_bar lookup, so a wrong root type is reported only once
         // top_bar is found.
         CoordinatorLayout container = (CoordinatorLayout) root;
-        FloatingActionButton addButton = (FloatingActionButton) ViewFinder.find(root, R.id.add_button);
+        FloatingActionButton addButton = (FloatingActionButton) ViewBindings.findChildViewById(root, R.id.add_button);
         if (addButton == null) {
             throw missingView(root, R.id.add_button);
         }
-        ProgressBar progressBar = (ProgressBar) ViewFinder.find(root, R.id.progress_bar);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, R.id.progress_bar);
         if (progressBar == null) {
             throw missingView(root, R.id.progress_bar);
         }
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.find(root, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, R.id.recycler_view);
         if (recyclerView == null) {
             throw missingView(root, R.id.recycler_view);
         }
-        LinearLayout bottomBar = (LinearLayout) ViewFinder.find(root, R.id.bottom_bar);
+        LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(root, R.id.bottom_bar);
         if (bottomBar == null) {
             throw missingView(root, R.id.bottom_bar);
         }
-        TextView statusText = (TextView) ViewFinder.find(root, R.id.status_text);
+        TextView statusText = (TextView) ViewBindings.findChildViewById(root, R.id.status_text);
         if (statusText == null) {
             throw missingView(root, R.id.status_text);
         }
-        LinearLayout footer = (LinearLayout) ViewFinder.find(root, R.id.footer);
+        LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(root, R.id.footer);
         if (footer == null) {
             throw missingView(root, R.id.footer);
         }

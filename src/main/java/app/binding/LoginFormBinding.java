@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import h0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated form layout. Instances come only from bind, so every field is
@@ -83,31 +83,31 @@ public final class LoginFormBinding {
       id = 2131361933;
       // Lookups run in this order, so the first absent view is the one reported. A wrong view type
       // throws ClassCastException instead.
-      EditText passwordInput = (EditText) ViewFinder.findRequiredView(rootView, id);
+      EditText passwordInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
         break missingId;
       }
 
       id = 2131361937;
-      EditText usernameInput = (EditText) ViewFinder.findRequiredView(rootView, id);
+      EditText usernameInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (usernameInput == null) {
         break missingId;
       }
 
       id = 2131362185;
-      AppCompatButton submitButton = (AppCompatButton) ViewFinder.findRequiredView(rootView, id);
+      AppCompatButton submitButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
       id = 2131362186;
-      MaterialButton signupButton = (MaterialButton) ViewFinder.findRequiredView(rootView, id);
+      MaterialButton signupButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (signupButton == null) {
         break missingId;
       }
 
       id = 2131362187;
-      MaterialButton cancelButton = (MaterialButton) ViewFinder.findRequiredView(rootView, id);
+      MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
@@ -117,13 +117,13 @@ public final class LoginFormBinding {
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
       id = 2131362719;
-      TextView footerText = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = 2131362744;
-      TextView titleText = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.login_form, with the toolbar include wrapped in IncludedBinding.
@@ -79,17 +79,17 @@ public final class LoginFormBinding2 {
         int id;
         missingId: {
             id = R.id.email_field;
-            EditText emailField = ViewFinder.find(rootView, id);
+            EditText emailField = ViewBindings.findChildViewById(rootView, id);
             if (emailField == null) {
                 break missingId;
             }
             id = R.id.password_field;
-            EditText passwordField = ViewFinder.find(rootView, id);
+            EditText passwordField = ViewBindings.findChildViewById(rootView, id);
             if (passwordField == null) {
                 break missingId;
             }
             id = R.id.spinner;
-            AppCompatSpinner spinner = ViewFinder.find(rootView, id);
+            AppCompatSpinner spinner = ViewBindings.findChildViewById(rootView, id);
             if (spinner == null) {
                 break missingId;
             }
@@ -97,7 +97,7 @@ public final class LoginFormBinding2 {
             // yields a message naming login_button, and renaming either side must keep the pair
             // matched.
             id = R.id.login_button;
-            AppCompatButton submitButton = ViewFinder.find(rootView, id);
+            AppCompatButton submitButton = ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
             }
@@ -106,7 +106,7 @@ public final class LoginFormBinding2 {
             // only afterwards.
             CoordinatorLayout contentLayout = (CoordinatorLayout) rootView;
             id = R.id.toolbar_include;
-            View toolbarView = ViewFinder.find(rootView, id);
+            View toolbarView = ViewBindings.findChildViewById(rootView, id);
             if (toolbarView == null) {
                 break missingId;
             }
@@ -114,17 +114,17 @@ public final class LoginFormBinding2 {
             // so its failures surface first.
             IncludedBinding toolbarInclude = IncludedBinding.bind(toolbarView);
             id = R.id.label_one;
-            TextView labelOne = ViewFinder.find(rootView, id);
+            TextView labelOne = ViewBindings.findChildViewById(rootView, id);
             if (labelOne == null) {
                 break missingId;
             }
             id = R.id.label_two;
-            TextView labelTwo = ViewFinder.find(rootView, id);
+            TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
             if (labelTwo == null) {
                 break missingId;
             }
             id = R.id.label_three;
-            TextView labelThree = ViewFinder.find(rootView, id);
+            TextView labelThree = ViewBindings.findChildViewById(rootView, id);
             if (labelThree == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds login_form. container is the root itself, and the included bar is wrapped in its own
@@ -24,8 +24,18 @@ public final class LoginFormBinding3 {
   @NonNull
   public final EditText passwordInput;
 
+  /**
+   * The same view as passwordInput.
+   */
+  public final EditText emailInput;
+
   @NonNull
   public final AppCompatButton loginButton;
+
+  /**
+   * The same view as loginButton.
+   */
+  public final AppCompatButton submitButton;
 
   @NonNull
   public final CoordinatorLayout container;
@@ -33,14 +43,22 @@ public final class LoginFormBinding3 {
   @NonNull
   public final IncludedBinding includedBar;
 
+  /**
+   * The same view as includedBar.
+   */
+  public final IncludedBinding toolbarLayout;
+
   private LoginFormBinding3(@NonNull CoordinatorLayout root, @NonNull EditText passwordInput,
       @NonNull AppCompatButton loginButton, @NonNull CoordinatorLayout container,
       @NonNull IncludedBinding includedBar) {
     this.root = root;
     this.passwordInput = passwordInput;
+    this.emailInput = this.passwordInput;
     this.loginButton = loginButton;
+    this.submitButton = this.loginButton;
     this.container = container;
     this.includedBar = includedBar;
+    this.toolbarLayout = this.includedBar;
   }
 
   @NonNull
@@ -73,13 +91,13 @@ public final class LoginFormBinding3 {
       // passwordInput is read from R.id.password, not from an id named passwordInput. Renaming
       // that id in the layout must change this lookup too.
       id = R.id.password;
-      EditText passwordInput = ViewFinder.findViewById(rootView, R.id.password);
+      EditText passwordInput = ViewBindings.findChildViewById(rootView, R.id.password);
       if (passwordInput == null) {
         break missingId;
       }
 
       id = R.id.loginButton;
-      AppCompatButton loginButton = ViewFinder.findViewById(rootView, R.id.loginButton);
+      AppCompatButton loginButton = ViewBindings.findChildViewById(rootView, R.id.loginButton);
       if (loginButton == null) {
         break missingId;
       }
@@ -89,7 +107,7 @@ public final class LoginFormBinding3 {
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
       id = R.id.included_bar;
-      View includedBar = ViewFinder.findViewById(rootView, R.id.included_bar);
+      View includedBar = ViewBindings.findChildViewById(rootView, R.id.included_bar);
       if (includedBar == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
-import h0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout. Instances come only from bind, so every field is
@@ -76,38 +76,38 @@ public final class MainActivityBinding {
       id = 2131362242;
       // Lookups run in this order, so the first absent view is the one reported. A view of another
       // type fails its cast with ClassCastException, not the message below.
-      CoordinatorLayout coordinator = (CoordinatorLayout) ViewFinder.findRequiredView(rootView, id);
+      CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
 
       id = 2131362327;
-      FrameLayout contentFrame = (FrameLayout) ViewFinder.findRequiredView(rootView, id);
+      FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
 
       id = 2131362477;
       BottomNavigationView bottomNavigation =
-          (BottomNavigationView) ViewFinder.findRequiredView(rootView, id);
+          (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
       id = 2131362580;
-      MaterialSearchView searchView = (MaterialSearchView) ViewFinder.findRequiredView(rootView, id);
+      MaterialSearchView searchView = (MaterialSearchView) ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
       id = 2131362664;
-      TabLayout tabLayout = (TabLayout) ViewFinder.findRequiredView(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = 2131362702;
-      View includedBinding = ViewFinder.findRequiredView(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds main_activity. Unlike the other bindings, coordinator is looked up by id rather than cast
@@ -77,25 +77,25 @@ public final class MainActivityBinding2 {
       id = R.id.coordinator;
       // Required like any child: a missing coordinator id throws the missing-view error even when
       // the root is a CoordinatorLayout.
-      CoordinatorLayout coordinator = ViewFinder.findViewById(rootView, R.id.coordinator);
+      CoordinatorLayout coordinator = ViewBindings.findChildViewById(rootView, R.id.coordinator);
       if (coordinator == null) {
         break missingId;
       }
 
       id = R.id.contentFrame;
-      FrameLayout contentFrame = ViewFinder.findViewById(rootView, R.id.contentFrame);
+      FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, R.id.contentFrame);
       if (contentFrame == null) {
         break missingId;
       }
 
       id = R.id.bottomNavigation;
-      BottomNavigationView bottomNavigation = ViewFinder.findViewById(rootView, R.id.bottomNavigation);
+      BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, R.id.bottomNavigation);
       if (bottomNavigation == null) {
         break missingId;
       }
 
       id = R.id.included_bar;
-      View includedBar = ViewFinder.findViewById(rootView, R.id.included_bar);
+      View includedBar = ViewBindings.findChildViewById(rootView, R.id.included_bar);
       if (includedBar == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.page_header. All fields are non-null once bind returns.
@@ -67,7 +67,7 @@ public final class PageHeaderBinding {
       // id is set before each lookup, so on break it names the first missing view for the
       // exception below.
       id = R.id.empty_state;
-      TextView title = (TextView) ViewFinder.findChildViewById(rootView, R.id.empty_state);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.empty_state);
       if (title == null) {
         break missingId;
       }
@@ -77,7 +77,7 @@ public final class PageHeaderBinding {
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
       id = R.id.header;
-      View header = ViewFinder.findChildViewById(rootView, R.id.header);
+      View header = ViewBindings.findChildViewById(rootView, R.id.header);
       if (header == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ui_pager.xml.
@@ -47,7 +47,7 @@ public final class PagerBinding {
         // The cast runs before any lookup, so a root that is not a CoordinatorLayout fails with
         // ClassCastException before the pager is looked for.
         CoordinatorLayout container = (CoordinatorLayout) root;
-        ViewPager pager = (ViewPager) ViewFinder.find(root, R.id.pager);
+        ViewPager pager = (ViewPager) ViewBindings.findChildViewById(root, R.id.pager);
         if (pager == null) {
             throw missingView(root, R.id.pager);
         }

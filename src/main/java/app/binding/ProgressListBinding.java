@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ui_progress_list.xml.
@@ -61,30 +61,30 @@ public final class ProgressListBinding {
      * ClassCastException if the found view has another type.
      */
     public static ProgressListBinding bind(View root) {
-        LinearLayout topBar = (LinearLayout) ViewFinder.find(root, R.id.top_bar);
+        LinearLayout topBar = (LinearLayout) ViewBindings.findChildViewById(root, R.id.top_bar);
         if (topBar == null) {
             throw missingView(root, R.id.top_bar);
         }
         // The cast follows the top_bar lookup, so a missing top_bar is reported even when the root
         // is not a CoordinatorLayout.
         CoordinatorLayout container = (CoordinatorLayout) root;
-        ProgressBar progressBar = (ProgressBar) ViewFinder.find(root, R.id.progress_bar);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, R.id.progress_bar);
         if (progressBar == null) {
             throw missingView(root, R.id.progress_bar);
         }
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.find(root, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, R.id.recycler_view);
         if (recyclerView == null) {
             throw missingView(root, R.id.recycler_view);
         }
-        LinearLayout bottomBar = (LinearLayout) ViewFinder.find(root, R.id.bottom_bar);
+        LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(root, R.id.bottom_bar);
         if (bottomBar == null) {
             throw missingView(root, R.id.bottom_bar);
         }
-        TextView statusText = (TextView) ViewFinder.find(root, R.id.status_text);
+        TextView statusText = (TextView) ViewBindings.findChildViewById(root, R.id.status_text);
         if (statusText == null) {
             throw missingView(root, R.id.status_text);
         }
-        LinearLayout footer = (LinearLayout) ViewFinder.find(root, R.id.footer);
+        LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(root, R.id.footer);
         if (footer == null) {
             throw missingView(root, R.id.footer);
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import h0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Four required TextViews under a CoordinatorLayout root. bind throws before construction if any
@@ -78,28 +78,28 @@ public final class QuadTextBinding {
         
         // Look for view with TextView id txt1
         id = R.id.txt1;
-        TextView titleText = (TextView) a_2.a(view, id);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
         if (titleText == null) {
             failMissingId(view, id);
         }
         
         // Look for view with TextView id txt2
         id = R.id.txt2;
-        TextView subtitleText = (TextView) a_2.a(view, id);
+        TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
         if (subtitleText == null) {
             failMissingId(view, id);
         }
         
         // Look for view with TextView id txt3
         id = R.id.txt3;
-        TextView detailText = (TextView) a_2.a(view, id);
+        TextView detailText = (TextView) ViewBindings.findChildViewById(view, id);
         if (detailText == null) {
             failMissingId(view, id);
         }
         
         // Look for view with TextView id txt4
         id = R.id.txt4;
-        TextView footerText = (TextView) a_2.a(view, id);
+        TextView footerText = (TextView) ViewBindings.findChildViewById(view, id);
         if (footerText == null) {
             failMissingId(view, id);
         }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout plus a nested IncludedBinding. After bind returns, none
@@ -64,19 +64,19 @@ public final class RecyclerProgressBinding {
    public static RecyclerProgressBinding bind(View rootView) {
       String missingId;
       int id = 2131362235;
-      LinearLayout container = (LinearLayout)ViewFinder.findViewById(rootView, 2131362235);
+      LinearLayout container = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131362235);
       if (container != null) {
          // The root is also the coordinator, so both fields hold the same object. A
          // non-CoordinatorLayout root fails with ClassCastException.
          CoordinatorLayout coordinator = (CoordinatorLayout)rootView;
          id = 2131362535;
-         ProgressBar progressBar = (ProgressBar)ViewFinder.findViewById(rootView, 2131362535);
+         ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(rootView, 2131362535);
          if (progressBar != null) {
             id = 2131362542;
-            RecyclerView recyclerView = (RecyclerView)ViewFinder.findViewById(rootView, 2131362542);
+            RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, 2131362542);
             if (recyclerView != null) {
                id = 2131362702;
-               View includedBinding = ViewFinder.findViewById(rootView, 2131362702);
+               View includedBinding = ViewBindings.findChildViewById(rootView, 2131362702);
                if (includedBinding != null) {
                   // The found view is wrapped by IncludedBinding.bind, and whatever that throws
                   // propagates unchanged.

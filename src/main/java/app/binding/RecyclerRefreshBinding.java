@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import h0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * References to the required views of one inflated refresh-list layout, resolved once in bind.
@@ -29,6 +29,11 @@ public final class RecyclerRefreshBinding {
 
     @NonNull
     public final CoordinatorLayout coordinatorLayout;
+
+    /**
+     * The same view as coordinatorLayout.
+     */
+    public final CoordinatorLayout coordinator;
 
     @NonNull
     public final ProgressBar progressBar;
@@ -56,6 +61,7 @@ public final class RecyclerRefreshBinding {
         this.rootView = rootView;
         this.emptyPanel = emptyPanel;
         this.coordinatorLayout = coordinatorLayout;
+        this.coordinator = this.coordinatorLayout;
         this.progressBar = progressBar;
         this.recyclerView = recyclerView;
         this.footerPanel = footerPanel;
@@ -69,28 +75,28 @@ public final class RecyclerRefreshBinding {
         // i tracks the ID currently being looked up so that the throw below names the first view
         // not found.
         int i = 2131362235;
-        LinearLayout emptyPanel = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131362235);
+        LinearLayout emptyPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362235);
         if (emptyPanel != null) {
             // Casts the root itself. A root of another type fails with ClassCastException, but
             // only after emptyPanel is found.
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
             i = 2131362535;
-            ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, 2131362535);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131362535);
             if (progressBar != null) {
                 i = 2131362542;
-                RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, 2131362542);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131362542);
                 if (recyclerView != null) {
                     i = 2131362600;
-                    LinearLayout footerPanel = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131362600);
+                    LinearLayout footerPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362600);
                     if (footerPanel != null) {
                         i = 2131362661;
-                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewFinder.findChildViewById(rootView, 2131362661);
+                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, 2131362661);
                         if (swipeRefreshLayout != null) {
                             i = 2131362753;
-                            TextView textView = (TextView) ViewFinder.findChildViewById(rootView, 2131362753);
+                            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, 2131362753);
                             if (textView != null) {
                                 i = 2131362783;
-                                LinearLayout bottomPanel = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131362783);
+                                LinearLayout bottomPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362783);
                                 if (bottomPanel != null) {
                                     // rootView and coordinatorLayout are the same object.
                                     return new RecyclerRefreshBinding(coordinatorLayout, emptyPanel, coordinatorLayout, progressBar, recyclerView, footerPanel, swipeRefreshLayout, textView, bottomPanel);

@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import h0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * References to the required views of one inflated refresh-list layout. The IDs and lookup order
@@ -27,8 +27,18 @@ public final class RecyclerRefreshPanelBinding {
     @NonNull
     public final LinearLayout emptyPanel;
 
+    /**
+     * The same view as emptyPanel.
+     */
+    public final LinearLayout listPanel;
+
     @NonNull
     public final CoordinatorLayout coordinatorLayout;
+
+    /**
+     * The same view as coordinatorLayout.
+     */
+    public final CoordinatorLayout snackbarContainer;
 
     @NonNull
     public final ProgressBar progressBar;
@@ -39,11 +49,26 @@ public final class RecyclerRefreshPanelBinding {
     @NonNull
     public final LinearLayout footerPanel;
 
+    /**
+     * The same view as footerPanel.
+     */
+    public final LinearLayout errorPanel;
+
     @NonNull
     public final SwipeRefreshLayout refreshLayout;
 
+    /**
+     * The same view as refreshLayout.
+     */
+    public final SwipeRefreshLayout swipeRefresh;
+
     @NonNull
     public final TextView statusText;
+
+    /**
+     * The same view as statusText.
+     */
+    public final TextView retryButton;
 
     @NonNull
     public final LinearLayout bottomPanel;
@@ -55,12 +80,17 @@ public final class RecyclerRefreshPanelBinding {
     private RecyclerRefreshPanelBinding(@NonNull CoordinatorLayout rootView, @NonNull LinearLayout emptyPanel, @NonNull CoordinatorLayout coordinatorLayout, @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView, @NonNull LinearLayout footerPanel, @NonNull SwipeRefreshLayout refreshLayout, @NonNull TextView statusText, @NonNull LinearLayout bottomPanel) {
         this.rootView = rootView;
         this.emptyPanel = emptyPanel;
+        this.listPanel = this.emptyPanel;
         this.coordinatorLayout = coordinatorLayout;
+        this.snackbarContainer = this.coordinatorLayout;
         this.progressBar = progressBar;
         this.recyclerView = recyclerView;
         this.footerPanel = footerPanel;
+        this.errorPanel = this.footerPanel;
         this.refreshLayout = refreshLayout;
+        this.swipeRefresh = this.refreshLayout;
         this.statusText = statusText;
+        this.retryButton = this.statusText;
         this.bottomPanel = bottomPanel;
     }
 
@@ -69,28 +99,28 @@ public final class RecyclerRefreshPanelBinding {
         // i always holds the ID being looked up, so the exception below names the first view that
         // was not found.
         int i = 2131362235;
-        LinearLayout emptyPanel = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131362235);
+        LinearLayout emptyPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362235);
         if (emptyPanel != null) {
             // Casting the root fails with ClassCastException for a non-coordinator root, and only
             // once emptyPanel has been found.
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
             i = 2131362535;
-            ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, 2131362535);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131362535);
             if (progressBar != null) {
                 i = 2131362542;
-                RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, 2131362542);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131362542);
                 if (recyclerView != null) {
                     i = 2131362600;
-                    LinearLayout footerPanel = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131362600);
+                    LinearLayout footerPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362600);
                     if (footerPanel != null) {
                         i = 2131362661;
-                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewFinder.findChildViewById(rootView, 2131362661);
+                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, 2131362661);
                         if (swipeRefreshLayout != null) {
                             i = 2131362753;
-                            TextView textView = (TextView) ViewFinder.findChildViewById(rootView, 2131362753);
+                            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, 2131362753);
                             if (textView != null) {
                                 i = 2131362783;
-                                LinearLayout bottomPanel = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131362783);
+                                LinearLayout bottomPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362783);
                                 if (bottomPanel != null) {
                                     // rootView and coordinatorLayout receive the same object.
                                     return new RecyclerRefreshPanelBinding(coordinatorLayout, emptyPanel, coordinatorLayout, progressBar, recyclerView, footerPanel, swipeRefreshLayout, textView, bottomPanel);

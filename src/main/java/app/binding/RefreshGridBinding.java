@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a refreshable grid layout. The only inflate overload needs a parent and an attach
@@ -26,13 +26,38 @@ public final class RefreshGridBinding {
 
   public final CoordinatorLayout coordinatorLayout;
 
+  /**
+   * The same view as coordinatorLayout.
+   */
+  public final CoordinatorLayout coordinator;
+
   public final TextView messageText;
+
+  /**
+   * The same view as messageText.
+   */
+  public final TextView title;
 
   public final SwipeRefreshLayout swipeLayout;
 
+  /**
+   * The same view as swipeLayout.
+   */
+  public final SwipeRefreshLayout refresh;
+
   public final RecyclerView recyclerView;
 
+  /**
+   * The same view as recyclerView.
+   */
+  public final RecyclerView recycler;
+
   public final ProgressBar thinProgress;
+
+  /**
+   * The same view as thinProgress.
+   */
+  public final ProgressBar progress;
 
   public final LinearLayout topLayout;
 
@@ -47,16 +72,29 @@ public final class RefreshGridBinding {
     this.rootView = rootView;
     this.bottomLayout = bottomLayout;
     this.coordinatorLayout = coordinatorLayout;
+    this.coordinator = this.coordinatorLayout;
     this.thinProgress = thinProgress;
+    this.progress = this.thinProgress;
     this.recyclerView = recyclerView;
+    this.recycler = this.recyclerView;
     this.middleLayout = middleLayout;
     this.swipeLayout = swipeLayout;
+    this.refresh = this.swipeLayout;
     this.messageText = messageText;
+    this.title = this.messageText;
     this.topLayout = topLayout;
   }
 
   public CoordinatorLayout getRoot() {
     return rootView;
+  }
+
+  /**
+   * Same as inflate(inflater, parent, attachToParent).
+   */
+  public static RefreshGridBinding inflateAttached(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    return inflate(inflater, parent, attachToParent);
   }
 
   public static RefreshGridBinding inflate(LayoutInflater inflater, ViewGroup parent,
@@ -77,7 +115,7 @@ public final class RefreshGridBinding {
     // this order.
     missingId: {
       id = 2131362235;
-      LinearLayout bottomLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
@@ -87,38 +125,38 @@ public final class RefreshGridBinding {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = 2131362535;
-      ProgressBar thinProgress = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar thinProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (thinProgress == null) {
         break missingId;
       }
 
       id = 2131362542;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131362600;
-      LinearLayout middleLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout middleLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (middleLayout == null) {
         break missingId;
       }
 
       id = 2131362661;
       SwipeRefreshLayout swipeLayout =
-          (SwipeRefreshLayout) ViewFinder.findChildViewById(rootView, id);
+          (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;
       }
 
       id = 2131362753;
-      TextView messageText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = 2131362783;
-      LinearLayout topLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout topLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }

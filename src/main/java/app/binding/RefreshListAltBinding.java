@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.refresh_list_alt, under the same ids as the other list bindings.
@@ -93,7 +93,7 @@ public final class RefreshListAltBinding {
       id = R.id.empty_state;
       // The cast assumes this id holds a LinearLayout. Any other type throws ClassCastException
       // rather than the missing-view error.
-      LinearLayout emptyState = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.empty_state);
+      LinearLayout emptyState = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.empty_state);
       if (emptyState == null) {
         break missingId;
       }
@@ -103,37 +103,37 @@ public final class RefreshListAltBinding {
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, R.id.progressBar);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, R.id.recyclerView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerView);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.error_state;
-      LinearLayout errorState = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.error_state);
+      LinearLayout errorState = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.error_state);
       if (errorState == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewFinder.findChildViewById(rootView, R.id.refresh_layout);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, R.id.refresh_layout);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, R.id.title_text);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_text);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.footer;
-      LinearLayout footer = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.footer);
+      LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.footer);
       if (footer == null) {
         break missingId;
       }

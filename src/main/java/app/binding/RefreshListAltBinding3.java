@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.refresh_list_alt. coordinatorLayout is the root itself, so it equals
@@ -75,7 +75,7 @@ public final class RefreshListAltBinding3 {
         int id;
         missingId: {
             id = R.id.top_layout;
-            LinearLayout topLayout = ViewFinder.find(rootView, id);
+            LinearLayout topLayout = ViewBindings.findChildViewById(rootView, id);
             if (topLayout == null) {
                 break missingId;
             }
@@ -84,32 +84,32 @@ public final class RefreshListAltBinding3 {
             // cast has succeeded.
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
             id = R.id.progress_bar;
-            ProgressBar progressBar = ViewFinder.find(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
             id = R.id.recycler_view;
-            RecyclerView recyclerView = ViewFinder.find(rootView, id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
             id = R.id.bottom_layout;
-            LinearLayout bottomLayout = ViewFinder.find(rootView, id);
+            LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
             id = R.id.swipe_refresh;
-            SwipeRefreshLayout swipeRefresh = ViewFinder.find(rootView, id);
+            SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefresh == null) {
                 break missingId;
             }
             id = R.id.empty_text;
-            TextView emptyText = ViewFinder.find(rootView, id);
+            TextView emptyText = ViewBindings.findChildViewById(rootView, id);
             if (emptyText == null) {
                 break missingId;
             }
             id = R.id.empty_layout;
-            LinearLayout emptyLayout = ViewFinder.find(rootView, id);
+            LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
             if (emptyLayout == null) {
                 break missingId;
             }

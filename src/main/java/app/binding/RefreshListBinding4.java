@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import h0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a refreshable list layout with a CoordinatorLayout root. Every bound view is
@@ -91,7 +91,7 @@ public final class RefreshListBinding4 {
         
         // Look for view with LinearLayout id content
         id = R.id.content;
-        LinearLayout headerLayout = (LinearLayout) a_2.a(view, id);
+        LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (headerLayout == null) {
             failMissingId(view, id);
         }
@@ -101,28 +101,28 @@ public final class RefreshListBinding4 {
         
         // Look for view with ProgressBar id progress
         id = R.id.progress;
-        ProgressBar progressBar = (ProgressBar) a_2.a(view, id);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
         if (progressBar == null) {
             failMissingId(view, id);
         }
         
         // Look for view with RecyclerView id list
         id = R.id.list;
-        RecyclerView recyclerList = (RecyclerView) a_2.a(view, id);
+        RecyclerView recyclerList = (RecyclerView) ViewBindings.findChildViewById(view, id);
         if (recyclerList == null) {
             failMissingId(view, id);
         }
         
         // Look for LinearLayout id searchContainer
         id = R.id.searchContainer;
-        LinearLayout footerLayout = (LinearLayout) a_2.a(view, id);
+        LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (footerLayout == null) {
             failMissingId(view, id);
         }
         
         // Look for view with SwipeRefreshLayout id refresh
         id = R.id.refresh;
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) a_2.a(view, id);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, id);
         if (refreshLayout == null) {
             failMissingId(view, id);
         }
@@ -130,7 +130,7 @@ public final class RefreshListBinding4 {
         // Look for view with TextView id txtEmpty
         id = R.id.txtEmpty;
         // The empty-state text is required too, so bind fails if the layout drops it.
-        TextView emptyText = (TextView) a_2.a(view, id);
+        TextView emptyText = (TextView) ViewBindings.findChildViewById(view, id);
         if (emptyText == null) {
             failMissingId(view, id);
         }

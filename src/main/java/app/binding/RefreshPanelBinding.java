@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a refreshable panel layout. There is no single-argument inflate, so a parent and
@@ -24,17 +24,47 @@ public final class RefreshPanelBinding {
 
   public final RecyclerView recyclerView;
 
+  /**
+   * The same view as recyclerView.
+   */
+  public final RecyclerView recycler;
+
   public final LinearLayout toppLayout;
+
+  /**
+   * The same view as toppLayout.
+   */
+  public final LinearLayout topLayout;
 
   public final TextView messageText;
 
+  /**
+   * The same view as messageText.
+   */
+  public final TextView title;
+
   public final ProgressBar thinProgress;
+
+  /**
+   * The same view as thinProgress.
+   */
+  public final ProgressBar progress;
 
   public final CoordinatorLayout coordinator;
 
   public final SwipeRefreshLayout swipeLayout;
 
+  /**
+   * The same view as swipeLayout.
+   */
+  public final SwipeRefreshLayout refresh;
+
   public final LinearLayout linearLayout;
+
+  /**
+   * The same view as linearLayout.
+   */
+  public final LinearLayout middleLayout;
 
   /**
    * bottomLayout, linearLayout and toppLayout are all LinearLayout, so a reordered call compiles
@@ -48,15 +78,29 @@ public final class RefreshPanelBinding {
     this.bottomLayout = bottomLayout;
     this.coordinator = coordinator;
     this.thinProgress = thinProgress;
+    this.progress = this.thinProgress;
     this.recyclerView = recyclerView;
+    this.recycler = this.recyclerView;
     this.linearLayout = linearLayout;
+    this.middleLayout = this.linearLayout;
     this.swipeLayout = swipeLayout;
+    this.refresh = this.swipeLayout;
     this.messageText = messageText;
+    this.title = this.messageText;
     this.toppLayout = toppLayout;
+    this.topLayout = this.toppLayout;
   }
 
   public CoordinatorLayout getRoot() {
     return rootView;
+  }
+
+  /**
+   * Same as inflate(inflater, parent, attachToParent).
+   */
+  public static RefreshPanelBinding inflateAttached(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    return inflate(inflater, parent, attachToParent);
   }
 
   public static RefreshPanelBinding inflate(LayoutInflater inflater, ViewGroup parent,
@@ -75,7 +119,7 @@ public final class RefreshPanelBinding {
     // id is set before each lookup, so the exception reports the first view missing in this order.
     missingId: {
       id = 2131362235;
-      LinearLayout bottomLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
@@ -85,38 +129,38 @@ public final class RefreshPanelBinding {
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
       id = 2131362535;
-      ProgressBar thinProgress = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar thinProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (thinProgress == null) {
         break missingId;
       }
 
       id = 2131362542;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131362600;
-      LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = 2131362661;
       SwipeRefreshLayout swipeLayout =
-          (SwipeRefreshLayout) ViewFinder.findChildViewById(rootView, id);
+          (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;
       }
 
       id = 2131362753;
-      TextView messageText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = 2131362783;
-      LinearLayout toppLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout toppLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toppLayout == null) {
         break missingId;
       }

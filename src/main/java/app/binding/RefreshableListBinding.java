@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ui_refreshable_list.xml.
@@ -28,13 +28,15 @@ public final class RefreshableListBinding {
     public final RecyclerView recyclerView;
     public final SwipeRefreshLayout refreshLayout;
     public final LinearLayout topBar;
+    public final FloatingActionButton newStoryButton;
 
     private final CoordinatorLayout root;
 
     private RefreshableListBinding(CoordinatorLayout root, LinearLayout topBar,
             CoordinatorLayout container, FloatingActionButton addButton,
             ProgressBar progressBar, RecyclerView recyclerView, LinearLayout bottomBar,
-            SwipeRefreshLayout refreshLayout, TextView statusText, LinearLayout footer) {
+            SwipeRefreshLayout refreshLayout, TextView statusText, LinearLayout footer,
+            FloatingActionButton newStoryButton) {
         this.root = root;
         this.topBar = topBar;
         this.container = container;
@@ -45,6 +47,7 @@ public final class RefreshableListBinding {
         this.refreshLayout = refreshLayout;
         this.statusText = statusText;
         this.footer = footer;
+        this.newStoryButton = newStoryButton;
     }
 
     public CoordinatorLayout getRoot() {
@@ -69,47 +72,51 @@ public final class RefreshableListBinding {
      * missing view. Casts throw ClassCastException for views of another type.
      */
     public static RefreshableListBinding bind(View root) {
-        LinearLayout topBar = (LinearLayout) ViewFinder.find(root, R.id.top_bar);
+        LinearLayout topBar = (LinearLayout) ViewBindings.findChildViewById(root, R.id.top_bar);
         if (topBar == null) {
             throw missingView(root, R.id.top_bar);
         }
         // The root is cast only after top_bar is found, so a missing top_bar takes precedence over
         // a wrong root type.
         CoordinatorLayout container = (CoordinatorLayout) root;
-        FloatingActionButton addButton = (FloatingActionButton) ViewFinder.find(root, R.id.add_button_refresh);
+        FloatingActionButton addButton = (FloatingActionButton) ViewBindings.findChildViewById(root, R.id.add_button_refresh);
         if (addButton == null) {
             throw missingView(root, R.id.add_button_refresh);
         }
-        ProgressBar progressBar = (ProgressBar) ViewFinder.find(root, R.id.progress_bar);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, R.id.progress_bar);
         if (progressBar == null) {
             throw missingView(root, R.id.progress_bar);
         }
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.find(root, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, R.id.recycler_view);
         if (recyclerView == null) {
             throw missingView(root, R.id.recycler_view);
         }
-        LinearLayout bottomBar = (LinearLayout) ViewFinder.find(root, R.id.bottom_bar);
+        LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(root, R.id.bottom_bar);
         if (bottomBar == null) {
             throw missingView(root, R.id.bottom_bar);
         }
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewFinder.find(root, R.id.refresh_layout);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, R.id.refresh_layout);
         if (refreshLayout == null) {
             throw missingView(root, R.id.refresh_layout);
         }
-        TextView statusText = (TextView) ViewFinder.find(root, R.id.status_text);
+        TextView statusText = (TextView) ViewBindings.findChildViewById(root, R.id.status_text);
         if (statusText == null) {
             throw missingView(root, R.id.status_text);
         }
-        LinearLayout footer = (LinearLayout) ViewFinder.find(root, R.id.footer);
+        LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(root, R.id.footer);
         if (footer == null) {
             throw missingView(root, R.id.footer);
+        }
+        FloatingActionButton newStoryButton = (FloatingActionButton) ViewBindings.findChildViewById(root, R.id.new_story_button);
+        if (newStoryButton == null) {
+            throw missingView(root, R.id.new_story_button);
         }
 
         // container is passed twice, once as the root behind getRoot() and once as the container
         // field. Both refer to one view.
         return new RefreshableListBinding(
             container, topBar, container, addButton, progressBar,
-            recyclerView, bottomBar, refreshLayout, statusText, footer
+            recyclerView, bottomBar, refreshLayout, statusText, footer, newStoryButton
         );
     }
 

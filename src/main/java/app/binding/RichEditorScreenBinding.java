@@ -16,9 +16,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.belnoza.android.view.RichEditor;
+import jp.wasabeef.richeditor.RichEditor;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view of the editor screen, including a nested IncludedBinding. After bind returns,
@@ -143,84 +143,84 @@ public final class RichEditorScreenBinding {
       int id = 2131361807;
       // Each cast assumes the found view has the declared type. A view with the right id but
       // another class throws ClassCastException here, not the missing-view error.
-      TextView titleView = (TextView)ViewFinder.findViewById(rootView, 2131361807);
+      TextView titleView = (TextView)ViewBindings.findChildViewById(rootView, 2131361807);
       if (titleView != null) {
          id = 2131361831;
-         SwitchCompat enabledSwitch = (SwitchCompat)ViewFinder.findViewById(rootView, 2131361831);
+         SwitchCompat enabledSwitch = (SwitchCompat)ViewBindings.findChildViewById(rootView, 2131361831);
          if (enabledSwitch != null) {
             id = 2131361840;
-            ImageView iconView = (ImageView)ViewFinder.findViewById(rootView, 2131361840);
+            ImageView iconView = (ImageView)ViewBindings.findChildViewById(rootView, 2131361840);
             if (iconView != null) {
                id = 2131361842;
-               EditText nameInput = (EditText)ViewFinder.findViewById(rootView, 2131361842);
+               EditText nameInput = (EditText)ViewBindings.findChildViewById(rootView, 2131361842);
                if (nameInput != null) {
                   id = 2131361844;
-                  EditText descriptionInput = (EditText)ViewFinder.findViewById(rootView, 2131361844);
+                  EditText descriptionInput = (EditText)ViewBindings.findChildViewById(rootView, 2131361844);
                   if (descriptionInput != null) {
                      id = 2131361849;
-                     SwitchCompat visibleSwitch = (SwitchCompat)ViewFinder.findViewById(rootView, 2131361849);
+                     SwitchCompat visibleSwitch = (SwitchCompat)ViewBindings.findChildViewById(rootView, 2131361849);
                      if (visibleSwitch != null) {
                         id = 2131361850;
                         // The editor field is the app's own RichEditor type, so the layout must
                         // declare that exact class or a subclass under this id.
-                        RichEditor editor = (RichEditor)ViewFinder.findViewById(rootView, 2131361850);
+                        RichEditor editor = (RichEditor)ViewBindings.findChildViewById(rootView, 2131361850);
                         if (editor != null) {
                            id = 2131361851;
-                           EditText contentInput = (EditText)ViewFinder.findViewById(rootView, 2131361851);
+                           EditText contentInput = (EditText)ViewBindings.findChildViewById(rootView, 2131361851);
                            if (contentInput != null) {
                               id = 2131361919;
-                              TextView countView = (TextView)ViewFinder.findViewById(rootView, 2131361919);
+                              TextView countView = (TextView)ViewBindings.findChildViewById(rootView, 2131361919);
                               if (countView != null) {
                                  id = 2131361923;
-                                 ImageView imageView = (ImageView)ViewFinder.findViewById(rootView, 2131361923);
+                                 ImageView imageView = (ImageView)ViewBindings.findChildViewById(rootView, 2131361923);
                                  if (imageView != null) {
                                     id = 2131361982;
-                                    ImageButton boldButton = (ImageButton)ViewFinder.findViewById(rootView, 2131361982);
+                                    ImageButton boldButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131361982);
                                     if (boldButton != null) {
                                        id = 2131361983;
-                                       ImageButton italicButton = (ImageButton)ViewFinder.findViewById(rootView, 2131361983);
+                                       ImageButton italicButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131361983);
                                        if (italicButton != null) {
                                           id = 2131361984;
-                                          ImageButton underlineButton = (ImageButton)ViewFinder.findViewById(rootView, 2131361984);
+                                          ImageButton underlineButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131361984);
                                           if (underlineButton != null) {
                                              id = 2131361997;
-                                             ImageButton strikeButton = (ImageButton)ViewFinder.findViewById(rootView, 2131361997);
+                                             ImageButton strikeButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131361997);
                                              if (strikeButton != null) {
                                                 id = 2131361999;
-                                                ImageButton quoteButton = (ImageButton)ViewFinder.findViewById(rootView, 2131361999);
+                                                ImageButton quoteButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131361999);
                                                 if (quoteButton != null) {
                                                    id = 2131362024;
-                                                   ImageButton bulletButton = (ImageButton)ViewFinder.findViewById(rootView, 2131362024);
+                                                   ImageButton bulletButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131362024);
                                                    if (bulletButton != null) {
                                                       id = 2131362038;
-                                                      ImageButton numberButton = (ImageButton)ViewFinder.findViewById(rootView, 2131362038);
+                                                      ImageButton numberButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131362038);
                                                       if (numberButton != null) {
                                                          id = 2131362040;
-                                                         ImageButton linkButton = (ImageButton)ViewFinder.findViewById(rootView, 2131362040);
+                                                         ImageButton linkButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131362040);
                                                          if (linkButton != null) {
                                                             id = 2131362055;
-                                                            ImageButton undoButton = (ImageButton)ViewFinder.findViewById(rootView, 2131362055);
+                                                            ImageButton undoButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131362055);
                                                             if (undoButton != null) {
                                                                id = 2131362056;
-                                                               ImageButton redoButton = (ImageButton)ViewFinder.findViewById(rootView, 2131362056);
+                                                               ImageButton redoButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131362056);
                                                                if (redoButton != null) {
                                                                   id = 2131362167;
-                                                                  AppCompatButton saveButton = (AppCompatButton)ViewFinder.findViewById(rootView, 2131362167);
+                                                                  AppCompatButton saveButton = (AppCompatButton)ViewBindings.findChildViewById(rootView, 2131362167);
                                                                   if (saveButton != null) {
                                                                      id = 2131362181;
-                                                                     AppCompatButton cancelButton = (AppCompatButton)ViewFinder.findViewById(rootView, 2131362181);
+                                                                     AppCompatButton cancelButton = (AppCompatButton)ViewBindings.findChildViewById(rootView, 2131362181);
                                                                      if (cancelButton != null) {
                                                                         id = 2131362190;
-                                                                        AppCompatButton resetButton = (AppCompatButton)ViewFinder.findViewById(rootView, 2131362190);
+                                                                        AppCompatButton resetButton = (AppCompatButton)ViewBindings.findChildViewById(rootView, 2131362190);
                                                                         if (resetButton != null) {
                                                                            id = 2131362235;
-                                                                           LinearLayout toolbarLayout = (LinearLayout)ViewFinder.findViewById(rootView, 2131362235);
+                                                                           LinearLayout toolbarLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131362235);
                                                                            if (toolbarLayout != null) {
                                                                               id = 2131362237;
-                                                                              HorizontalScrollView toolbarScroll = (HorizontalScrollView)ViewFinder.findViewById(rootView, 2131362237);
+                                                                              HorizontalScrollView toolbarScroll = (HorizontalScrollView)ViewBindings.findChildViewById(rootView, 2131362237);
                                                                               if (toolbarScroll != null) {
                                                                                  id = 2131362239;
-                                                                                 LinearLayout formLayout = (LinearLayout)ViewFinder.findViewById(rootView, 2131362239);
+                                                                                 LinearLayout formLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131362239);
                                                                                  if (formLayout != null) {
                                                                                     // The root doubles as the coordinator, so
                                                                                     // coordinator and getRoot() are the same object. A
@@ -231,19 +231,19 @@ public final class RichEditorScreenBinding {
                                                                                     id = 2131362276;
                                                                                     // Kept as a plain View with no cast, so any view
                                                                                     // class under this id is accepted.
-                                                                                    View dividerView = ViewFinder.findViewById(rootView, 2131362276);
+                                                                                    View dividerView = ViewBindings.findChildViewById(rootView, 2131362276);
                                                                                     if (dividerView != null) {
                                                                                        id = 2131362535;
-                                                                                       ProgressBar progressBar = (ProgressBar)ViewFinder.findViewById(rootView, 2131362535);
+                                                                                       ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(rootView, 2131362535);
                                                                                        if (progressBar != null) {
                                                                                           id = 2131362565;
-                                                                                          ScrollView scrollView = (ScrollView)ViewFinder.findViewById(rootView, 2131362565);
+                                                                                          ScrollView scrollView = (ScrollView)ViewBindings.findChildViewById(rootView, 2131362565);
                                                                                           if (scrollView != null) {
                                                                                              id = 2131362702;
                                                                                              // The view under this id is not stored directly. It
                                                                                              // is wrapped by IncludedBinding.bind, and only that
                                                                                              // wrapper is kept in the field.
-                                                                                             View includedBinding = ViewFinder.findViewById(rootView, 2131362702);
+                                                                                             View includedBinding = ViewBindings.findChildViewById(rootView, 2131362702);
                                                                                              if (includedBinding != null) {
                                                                                                 // This nested bind runs before the remaining labels
                                                                                                 // are looked up. Anything it throws ends binding
@@ -251,22 +251,22 @@ public final class RichEditorScreenBinding {
                                                                                                 // below.
                                                                                                 IncludedBinding includedBinding_ = IncludedBinding.bind(includedBinding);
                                                                                                 id = 2131362730;
-                                                                                                TextView labelTitle = (TextView)ViewFinder.findViewById(rootView, 2131362730);
+                                                                                                TextView labelTitle = (TextView)ViewBindings.findChildViewById(rootView, 2131362730);
                                                                                                 if (labelTitle != null) {
                                                                                                    id = 2131362731;
-                                                                                                   TextView labelDescription = (TextView)ViewFinder.findViewById(rootView, 2131362731);
+                                                                                                   TextView labelDescription = (TextView)ViewBindings.findChildViewById(rootView, 2131362731);
                                                                                                    if (labelDescription != null) {
                                                                                                       id = 2131362732;
-                                                                                                      TextView labelVisible = (TextView)ViewFinder.findViewById(rootView, 2131362732);
+                                                                                                      TextView labelVisible = (TextView)ViewBindings.findChildViewById(rootView, 2131362732);
                                                                                                       if (labelVisible != null) {
                                                                                                          id = 2131362735;
-                                                                                                         TextView labelContent = (TextView)ViewFinder.findViewById(rootView, 2131362735);
+                                                                                                         TextView labelContent = (TextView)ViewBindings.findChildViewById(rootView, 2131362735);
                                                                                                          if (labelContent != null) {
                                                                                                             id = 2131362736;
-                                                                                                            TextView labelLink = (TextView)ViewFinder.findViewById(rootView, 2131362736);
+                                                                                                            TextView labelLink = (TextView)ViewBindings.findChildViewById(rootView, 2131362736);
                                                                                                             if (labelLink != null) {
                                                                                                                id = 2131362737;
-                                                                                                               TextView labelCount = (TextView)ViewFinder.findViewById(rootView, 2131362737);
+                                                                                                               TextView labelCount = (TextView)ViewBindings.findChildViewById(rootView, 2131362737);
                                                                                                                if (labelCount != null) {
                                                                                                                   // Arguments must follow the constructor's parameter
                                                                                                                   // order exactly. Many neighbours share a type, such

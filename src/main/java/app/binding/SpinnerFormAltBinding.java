@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.spinner_form_alt. Its submit button comes from submit_button_alt,
@@ -92,25 +92,25 @@ public final class SpinnerFormAltBinding {
     // below.
     missingId: {
       id = R.id.spinner;
-      AppCompatSpinner spinner = (AppCompatSpinner) ViewFinder.findChildViewById(rootView, R.id.spinner);
+      AppCompatSpinner spinner = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, R.id.spinner);
       if (spinner == null) {
         break missingId;
       }
 
       id = R.id.label;
-      TextView label = (TextView) ViewFinder.findChildViewById(rootView, R.id.label);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, R.id.label);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.input_layout;
-      TextInputLayout inputLayout = (TextInputLayout) ViewFinder.findChildViewById(rootView, R.id.input_layout);
+      TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.input_layout);
       if (inputLayout == null) {
         break missingId;
       }
 
       id = R.id.submit_button_alt;
-      AppCompatButton submitButton = (AppCompatButton) ViewFinder.findChildViewById(rootView, R.id.submit_button_alt);
+      AppCompatButton submitButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.submit_button_alt);
       if (submitButton == null) {
         break missingId;
       }
@@ -122,14 +122,14 @@ public final class SpinnerFormAltBinding {
       id = R.id.header;
       // This is found as a plain View and passed to IncludedBinding.bind only after the null
       // check.
-      View header = ViewFinder.findChildViewById(rootView, R.id.header);
+      View header = ViewBindings.findChildViewById(rootView, R.id.header);
       if (header == null) {
         break missingId;
       }
       IncludedBinding headerBinding = IncludedBinding.bind(header);
 
       id = R.id.input;
-      EditText input = (EditText) ViewFinder.findChildViewById(rootView, R.id.input);
+      EditText input = (EditText) ViewBindings.findChildViewById(rootView, R.id.input);
       if (input == null) {
         break missingId;
       }

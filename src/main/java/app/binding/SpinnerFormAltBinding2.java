@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.spinner_form_alt. They are found once in bind and kept in final
@@ -76,42 +76,42 @@ public final class SpinnerFormAltBinding2 {
         int id;
         missingId: {
             id = R.id.submit_button;
-            AppCompatButton submitButton = ViewFinder.find(rootView, id);
+            AppCompatButton submitButton = ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
             }
             id = R.id.status_text;
-            TextView statusText = ViewFinder.find(rootView, id);
+            TextView statusText = ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
             id = R.id.spinner_one;
-            AppCompatSpinner spinnerOne = ViewFinder.find(rootView, id);
+            AppCompatSpinner spinnerOne = ViewBindings.findChildViewById(rootView, id);
             if (spinnerOne == null) {
                 break missingId;
             }
             id = R.id.spinner_two;
-            AppCompatSpinner spinnerTwo = ViewFinder.find(rootView, id);
+            AppCompatSpinner spinnerTwo = ViewBindings.findChildViewById(rootView, id);
             if (spinnerTwo == null) {
                 break missingId;
             }
             id = R.id.spinner_three;
-            AppCompatSpinner spinnerThree = ViewFinder.find(rootView, id);
+            AppCompatSpinner spinnerThree = ViewBindings.findChildViewById(rootView, id);
             if (spinnerThree == null) {
                 break missingId;
             }
             id = R.id.spinner_four;
-            AppCompatSpinner spinnerFour = ViewFinder.find(rootView, id);
+            AppCompatSpinner spinnerFour = ViewBindings.findChildViewById(rootView, id);
             if (spinnerFour == null) {
                 break missingId;
             }
             id = R.id.spinner_five;
-            AppCompatSpinner spinnerFive = ViewFinder.find(rootView, id);
+            AppCompatSpinner spinnerFive = ViewBindings.findChildViewById(rootView, id);
             if (spinnerFive == null) {
                 break missingId;
             }
             id = R.id.spinner_six;
-            AppCompatSpinner spinnerSix = ViewFinder.find(rootView, id);
+            AppCompatSpinner spinnerSix = ViewBindings.findChildViewById(rootView, id);
             if (spinnerSix == null) {
                 break missingId;
             }

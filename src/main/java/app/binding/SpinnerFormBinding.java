@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.spinner_form. All fields are non-null after bind, and the header is
@@ -92,25 +92,25 @@ public final class SpinnerFormBinding {
     // in the order below.
     missingId: {
       id = R.id.spinner;
-      AppCompatSpinner spinner = (AppCompatSpinner) ViewFinder.findChildViewById(rootView, R.id.spinner);
+      AppCompatSpinner spinner = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, R.id.spinner);
       if (spinner == null) {
         break missingId;
       }
 
       id = R.id.label;
-      TextView label = (TextView) ViewFinder.findChildViewById(rootView, R.id.label);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, R.id.label);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.input_layout;
-      TextInputLayout inputLayout = (TextInputLayout) ViewFinder.findChildViewById(rootView, R.id.input_layout);
+      TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.input_layout);
       if (inputLayout == null) {
         break missingId;
       }
 
       id = R.id.submit_button;
-      AppCompatButton submitButton = (AppCompatButton) ViewFinder.findChildViewById(rootView, R.id.submit_button);
+      AppCompatButton submitButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.submit_button);
       if (submitButton == null) {
         break missingId;
       }
@@ -122,14 +122,14 @@ public final class SpinnerFormBinding {
       id = R.id.header;
       // This is looked up as a plain View because it is handed whole to IncludedBinding.bind,
       // which runs only once the view exists.
-      View header = ViewFinder.findChildViewById(rootView, R.id.header);
+      View header = ViewBindings.findChildViewById(rootView, R.id.header);
       if (header == null) {
         break missingId;
       }
       IncludedBinding headerBinding = IncludedBinding.bind(header);
 
       id = R.id.input;
-      EditText input = (EditText) ViewFinder.findChildViewById(rootView, R.id.input);
+      EditText input = (EditText) ViewBindings.findChildViewById(rootView, R.id.input);
       if (input == null) {
         break missingId;
       }

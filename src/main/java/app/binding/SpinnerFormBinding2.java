@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import h0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one spinner form layout. bind either fills every field or throws, so an
@@ -142,14 +142,14 @@ public final class SpinnerFormBinding2 {
         
         // Look for the AppCompatButton
         id = 2131362175;
-        AppCompatButton actionButton = (AppCompatButton) a_2.a(view, id);
+        AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
         if (actionButton == null) {
             failMissingId(view, id);
         }
         
         // Look for view with LinearLayout id content
         id = R.id.content;
-        LinearLayout contentLayout = (LinearLayout) a_2.a(view, id);
+        LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (contentLayout == null) {
             failMissingId(view, id);
         }
@@ -159,105 +159,105 @@ public final class SpinnerFormBinding2 {
         
         // Look for LinearLayout id footer
         id = R.id.footer;
-        LinearLayout footerLayout = (LinearLayout) a_2.a(view, id);
+        LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (footerLayout == null) {
             failMissingId(view, id);
         }
         
         // Look for view with ProgressBar id progress
         id = R.id.progress;
-        ProgressBar progressBar = (ProgressBar) a_2.a(view, id);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
         if (progressBar == null) {
             failMissingId(view, id);
         }
         
         // Look for view with Spinner id spinner
         id = R.id.spinner;
-        AppCompatSpinner spinnerFirst = (AppCompatSpinner) a_2.a(view, id);
+        AppCompatSpinner spinnerFirst = (AppCompatSpinner) ViewBindings.findChildViewById(view, id);
         if (spinnerFirst == null) {
             failMissingId(view, id);
         }
         
         // Look for view with Spinner id spinner2
         id = R.id.spinner2;
-        AppCompatSpinner spinnerSecond = (AppCompatSpinner) a_2.a(view, id);
+        AppCompatSpinner spinnerSecond = (AppCompatSpinner) ViewBindings.findChildViewById(view, id);
         if (spinnerSecond == null) {
             failMissingId(view, id);
         }
         
         // Look for view with Spinner id spinner4
         id = R.id.spinner4;
-        AppCompatSpinner spinnerThird = (AppCompatSpinner) a_2.a(view, id);
+        AppCompatSpinner spinnerThird = (AppCompatSpinner) ViewBindings.findChildViewById(view, id);
         if (spinnerThird == null) {
             failMissingId(view, id);
         }
         
         // Look for view with Spinner id spinner5
         id = R.id.spinner5;
-        AppCompatSpinner spinnerFourth = (AppCompatSpinner) a_2.a(view, id);
+        AppCompatSpinner spinnerFourth = (AppCompatSpinner) ViewBindings.findChildViewById(view, id);
         if (spinnerFourth == null) {
             failMissingId(view, id);
         }
         
         // Look for view with Spinner id spinner6
         id = R.id.spinner6;
-        AppCompatSpinner spinnerFifth = (AppCompatSpinner) a_2.a(view, id);
+        AppCompatSpinner spinnerFifth = (AppCompatSpinner) ViewBindings.findChildViewById(view, id);
         if (spinnerFifth == null) {
             failMissingId(view, id);
         }
         
         // Look for view with Spinner id spinner7
         id = R.id.spinner7;
-        AppCompatSpinner spinnerSixth = (AppCompatSpinner) a_2.a(view, id);
+        AppCompatSpinner spinnerSixth = (AppCompatSpinner) ViewBindings.findChildViewById(view, id);
         if (spinnerSixth == null) {
             failMissingId(view, id);
         }
         
         // Look for view with Spinner id spinner8
         id = R.id.spinner8;
-        AppCompatSpinner spinnerSeventh = (AppCompatSpinner) a_2.a(view, id);
+        AppCompatSpinner spinnerSeventh = (AppCompatSpinner) ViewBindings.findChildViewById(view, id);
         if (spinnerSeventh == null) {
             failMissingId(view, id);
         }
         
         // Look for view with Spinner id spinner9
         id = R.id.spinner9;
-        AppCompatSpinner spinnerEighth = (AppCompatSpinner) a_2.a(view, id);
+        AppCompatSpinner spinnerEighth = (AppCompatSpinner) ViewBindings.findChildViewById(view, id);
         if (spinnerEighth == null) {
             failMissingId(view, id);
         }
         
         // Look for view with Spinner id spinner10
         id = R.id.spinner10;
-        AppCompatSpinner spinnerNinth = (AppCompatSpinner) a_2.a(view, id);
+        AppCompatSpinner spinnerNinth = (AppCompatSpinner) ViewBindings.findChildViewById(view, id);
         if (spinnerNinth == null) {
             failMissingId(view, id);
         }
         
         // Look for view with Spinner id spinner11
         id = R.id.spinner11;
-        AppCompatSpinner spinnerTenth = (AppCompatSpinner) a_2.a(view, id);
+        AppCompatSpinner spinnerTenth = (AppCompatSpinner) ViewBindings.findChildViewById(view, id);
         if (spinnerTenth == null) {
             failMissingId(view, id);
         }
         
         // Look for view with Spinner id spinner12
         id = R.id.spinner12;
-        AppCompatSpinner spinnerEleventh = (AppCompatSpinner) a_2.a(view, id);
+        AppCompatSpinner spinnerEleventh = (AppCompatSpinner) ViewBindings.findChildViewById(view, id);
         if (spinnerEleventh == null) {
             failMissingId(view, id);
         }
         
         // Look for view with Spinner id spinner13
         id = R.id.spinner13;
-        AppCompatSpinner spinnerTwelfth = (AppCompatSpinner) a_2.a(view, id);
+        AppCompatSpinner spinnerTwelfth = (AppCompatSpinner) ViewBindings.findChildViewById(view, id);
         if (spinnerTwelfth == null) {
             failMissingId(view, id);
         }
         
         // Look for view with Spinner id spinner14
         id = R.id.spinner14;
-        AppCompatSpinner spinnerThirteenth = (AppCompatSpinner) a_2.a(view, id);
+        AppCompatSpinner spinnerThirteenth = (AppCompatSpinner) ViewBindings.findChildViewById(view, id);
         if (spinnerThirteenth == null) {
             failMissingId(view, id);
         }
@@ -267,7 +267,7 @@ public final class SpinnerFormBinding2 {
         // The null start only satisfies definite assignment. failMissingId never returns, so
         // includedBar is set whenever construction is reached.
         HeaderBinding includedBar = null;
-        View barView = a_2.a(view, id);
+        View barView = ViewBindings.findChildViewById(view, id);
         if (barView == null) {
             failMissingId(view, id);
         } else {

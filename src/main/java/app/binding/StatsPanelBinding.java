@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import h0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a coordinator root with three text views, two panels, a progress bar and an included
@@ -66,29 +66,29 @@ public final class StatsPanelBinding {
         // i always holds the ID being looked up, so the throw names the first view that was not
         // found.
         int i = 2131361793;
-        TextView textOne = (TextView) ViewFinder.findChildViewById(rootView, 2131361793);
+        TextView textOne = (TextView) ViewBindings.findChildViewById(rootView, 2131361793);
         if (textOne != null) {
             i = 2131361794;
-            TextView textTwo = (TextView) ViewFinder.findChildViewById(rootView, 2131361794);
+            TextView textTwo = (TextView) ViewBindings.findChildViewById(rootView, 2131361794);
             if (textTwo != null) {
                 i = 2131361795;
-                TextView textThree = (TextView) ViewFinder.findChildViewById(rootView, 2131361795);
+                TextView textThree = (TextView) ViewBindings.findChildViewById(rootView, 2131361795);
                 if (textThree != null) {
                     // The root is cast only after the three text lookups succeed, so a missing
                     // text view is reported before a wrong root type.
                     CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
                     i = 2131362399;
-                    LinearLayout panelOne = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131362399);
+                    LinearLayout panelOne = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362399);
                     if (panelOne != null) {
                         i = 2131362428;
                         // This local becomes the panelTwo field.
-                        LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131362428);
+                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362428);
                         if (linearLayout != null) {
                             i = 2131362535;
-                            ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, 2131362535);
+                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131362535);
                             if (progressBar != null) {
                                 i = 2131362702;
-                                View footer_bar = ViewFinder.findChildViewById(rootView, 2131362702);
+                                View footer_bar = ViewBindings.findChildViewById(rootView, 2131362702);
                                 if (footer_bar != null) {
                                     // The footer is bound last, so a missing view directly under
                                     // the root is reported before any failure inside the footer's

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.stats_panel_2: four rows, eight stat labels, a progress bar, an
@@ -134,13 +134,13 @@ public final class StatsPanelBinding2 {
     // sixteen lookups, only that first missing one is reported.
     missingId: {
       id = R.id.top_panel;
-      LinearLayout topPanel = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.top_panel);
+      LinearLayout topPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.top_panel);
       if (topPanel == null) {
         break missingId;
       }
 
       id = R.id.actionButton;
-      AppCompatButton actionButton = (AppCompatButton) ViewFinder.findChildViewById(rootView, R.id.actionButton);
+      AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.actionButton);
       if (actionButton == null) {
         break missingId;
       }
@@ -150,31 +150,31 @@ public final class StatsPanelBinding2 {
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
       id = R.id.row1;
-      LinearLayout row1 = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.row1);
+      LinearLayout row1 = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.row1);
       if (row1 == null) {
         break missingId;
       }
 
       id = R.id.row2;
-      LinearLayout row2 = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.row2);
+      LinearLayout row2 = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.row2);
       if (row2 == null) {
         break missingId;
       }
 
       id = R.id.row3;
-      LinearLayout row3 = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.row3);
+      LinearLayout row3 = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.row3);
       if (row3 == null) {
         break missingId;
       }
 
       id = R.id.row4;
-      LinearLayout row4 = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.row4);
+      LinearLayout row4 = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.row4);
       if (row4 == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, R.id.progressBar);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }
@@ -182,7 +182,7 @@ public final class StatsPanelBinding2 {
       id = R.id.header;
       // The header is found as a plain View and wrapped by IncludedBinding.bind only after the
       // null check, so a missing header reports its own id.
-      View header = ViewFinder.findChildViewById(rootView, R.id.header);
+      View header = ViewBindings.findChildViewById(rootView, R.id.header);
       if (header == null) {
         break missingId;
       }
@@ -191,49 +191,49 @@ public final class StatsPanelBinding2 {
       // The eight labels are checked in numeric order. A label of a type other than TextView
       // throws ClassCastException rather than the missing-view error.
       id = R.id.stat_label1;
-      TextView statLabel1 = (TextView) ViewFinder.findChildViewById(rootView, R.id.stat_label1);
+      TextView statLabel1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.stat_label1);
       if (statLabel1 == null) {
         break missingId;
       }
 
       id = R.id.stat_label2;
-      TextView statLabel2 = (TextView) ViewFinder.findChildViewById(rootView, R.id.stat_label2);
+      TextView statLabel2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.stat_label2);
       if (statLabel2 == null) {
         break missingId;
       }
 
       id = R.id.stat_label3;
-      TextView statLabel3 = (TextView) ViewFinder.findChildViewById(rootView, R.id.stat_label3);
+      TextView statLabel3 = (TextView) ViewBindings.findChildViewById(rootView, R.id.stat_label3);
       if (statLabel3 == null) {
         break missingId;
       }
 
       id = R.id.stat_label4;
-      TextView statLabel4 = (TextView) ViewFinder.findChildViewById(rootView, R.id.stat_label4);
+      TextView statLabel4 = (TextView) ViewBindings.findChildViewById(rootView, R.id.stat_label4);
       if (statLabel4 == null) {
         break missingId;
       }
 
       id = R.id.stat_label5;
-      TextView statLabel5 = (TextView) ViewFinder.findChildViewById(rootView, R.id.stat_label5);
+      TextView statLabel5 = (TextView) ViewBindings.findChildViewById(rootView, R.id.stat_label5);
       if (statLabel5 == null) {
         break missingId;
       }
 
       id = R.id.stat_label6;
-      TextView statLabel6 = (TextView) ViewFinder.findChildViewById(rootView, R.id.stat_label6);
+      TextView statLabel6 = (TextView) ViewBindings.findChildViewById(rootView, R.id.stat_label6);
       if (statLabel6 == null) {
         break missingId;
       }
 
       id = R.id.stat_label7;
-      TextView statLabel7 = (TextView) ViewFinder.findChildViewById(rootView, R.id.stat_label7);
+      TextView statLabel7 = (TextView) ViewBindings.findChildViewById(rootView, R.id.stat_label7);
       if (statLabel7 == null) {
         break missingId;
       }
 
       id = R.id.stat_label8;
-      TextView statLabel8 = (TextView) ViewFinder.findChildViewById(rootView, R.id.stat_label8);
+      TextView statLabel8 = (TextView) ViewBindings.findChildViewById(rootView, R.id.stat_label8);
       if (statLabel8 == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ui_swipe_list.xml.
@@ -65,34 +65,34 @@ public final class SwipeListBinding {
      * fails its cast with ClassCastException.
      */
     public static SwipeListBinding bind(View root) {
-        LinearLayout topBar = (LinearLayout) ViewFinder.find(root, R.id.top_bar);
+        LinearLayout topBar = (LinearLayout) ViewBindings.findChildViewById(root, R.id.top_bar);
         if (topBar == null) {
             throw missingView(root, R.id.top_bar);
         }
         // Cast after the top_bar lookup, so a missing top_bar is reported ahead of a wrong root
         // type.
         CoordinatorLayout container = (CoordinatorLayout) root;
-        ProgressBar progressBar = (ProgressBar) ViewFinder.find(root, R.id.progress_bar);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, R.id.progress_bar);
         if (progressBar == null) {
             throw missingView(root, R.id.progress_bar);
         }
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.find(root, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, R.id.recycler_view);
         if (recyclerView == null) {
             throw missingView(root, R.id.recycler_view);
         }
-        LinearLayout bottomBar = (LinearLayout) ViewFinder.find(root, R.id.bottom_bar);
+        LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(root, R.id.bottom_bar);
         if (bottomBar == null) {
             throw missingView(root, R.id.bottom_bar);
         }
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewFinder.find(root, R.id.refresh_layout);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, R.id.refresh_layout);
         if (refreshLayout == null) {
             throw missingView(root, R.id.refresh_layout);
         }
-        TextView statusText = (TextView) ViewFinder.find(root, R.id.status_text);
+        TextView statusText = (TextView) ViewBindings.findChildViewById(root, R.id.status_text);
         if (statusText == null) {
             throw missingView(root, R.id.status_text);
         }
-        LinearLayout footer = (LinearLayout) ViewFinder.find(root, R.id.footer);
+        LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(root, R.id.footer);
         if (footer == null) {
             throw missingView(root, R.id.footer);
         }

@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout. bind either returns every field non-null or throws.
@@ -64,28 +64,28 @@ public final class SwipeRecyclerBinding {
    public static SwipeRecyclerBinding bind(View rootView) {
       String missingId;
       int id = 2131362235;
-      LinearLayout container = (LinearLayout)ViewFinder.findViewById(rootView, 2131362235);
+      LinearLayout container = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131362235);
       if (container != null) {
          // The root itself is the coordinator, so coordinator and getRoot() are one object. A root
          // of another type fails here with ClassCastException.
          CoordinatorLayout coordinator = (CoordinatorLayout)rootView;
          id = 2131362535;
-         ProgressBar progressBar = (ProgressBar)ViewFinder.findViewById(rootView, 2131362535);
+         ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(rootView, 2131362535);
          if (progressBar != null) {
             id = 2131362542;
-            RecyclerView recyclerView = (RecyclerView)ViewFinder.findViewById(rootView, 2131362542);
+            RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, 2131362542);
             if (recyclerView != null) {
                id = 2131362600;
-               LinearLayout emptyLayout = (LinearLayout)ViewFinder.findViewById(rootView, 2131362600);
+               LinearLayout emptyLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131362600);
                if (emptyLayout != null) {
                   id = 2131362661;
-                  SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout)ViewFinder.findViewById(rootView, 2131362661);
+                  SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout)ViewBindings.findChildViewById(rootView, 2131362661);
                   if (swipeRefresh != null) {
                      id = 2131362753;
-                     TextView titleView = (TextView)ViewFinder.findViewById(rootView, 2131362753);
+                     TextView titleView = (TextView)ViewBindings.findChildViewById(rootView, 2131362753);
                      if (titleView != null) {
                         id = 2131362783;
-                        LinearLayout footerLayout = (LinearLayout)ViewFinder.findViewById(rootView, 2131362783);
+                        LinearLayout footerLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131362783);
                         if (footerLayout != null) {
                            return new SwipeRecyclerBinding((CoordinatorLayout)rootView, container, coordinator, progressBar, recyclerView, emptyLayout, swipeRefresh, titleView, footerLayout);
                         }

@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import h0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout. Instances come only from bind, so every field is
@@ -21,6 +21,11 @@ public final class SwipeRecyclerThirdBinding {
   private final CoordinatorLayout rootView;
 
   public final LinearLayout header;
+
+  /**
+   * The same view as header.
+   */
+  public final LinearLayout emptyState;
 
   public final CoordinatorLayout coordinator;
 
@@ -42,6 +47,7 @@ public final class SwipeRecyclerThirdBinding {
       LinearLayout extraPanel) {
     this.rootView = rootView;
     this.header = header;
+    this.emptyState = this.header;
     this.coordinator = coordinator;
     this.progressBar = progressBar;
     this.recyclerView = recyclerView;
@@ -77,7 +83,7 @@ public final class SwipeRecyclerThirdBinding {
       id = 2131362235;
       // Lookups run in this order, so the first absent view is the one reported. A wrong view type
       // throws ClassCastException instead.
-      LinearLayout header = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -87,37 +93,37 @@ public final class SwipeRecyclerThirdBinding {
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
       id = 2131362535;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findRequiredView(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131362542;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findRequiredView(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131362600;
-      LinearLayout footer = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = 2131362661;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findRequiredView(rootView, id);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
       id = 2131362753;
-      TextView titleText = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362783;
-      LinearLayout extraPanel = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout extraPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (extraPanel == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import h0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a coordinator root that holds a tab strip, an included footer and a pager.
@@ -29,6 +29,11 @@ public final class TabPagerBinding {
     @NonNull
     public final LayoutIncludeFooterBinding footerBar;
 
+    /**
+     * The same view as footerBar.
+     */
+    public final LayoutIncludeFooterBinding toolbarLayout;
+
     @NonNull
     public final ViewPager viewPager;
 
@@ -37,6 +42,7 @@ public final class TabPagerBinding {
         this.coordinatorLayout = coordinatorLayout;
         this.tabLayout = tabLayout;
         this.footerBar = footerBar;
+        this.toolbarLayout = this.footerBar;
         this.viewPager = viewPager;
     }
 
@@ -48,16 +54,16 @@ public final class TabPagerBinding {
         // The cast runs before any lookup, so a wrong root type fails with ClassCastException even
         // when every child is present.
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
-        TabLayout tabLayout = (TabLayout) ViewFinder.findChildViewById(rootView, 2131362664);
+        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, 2131362664);
         if (tabLayout != null) {
             // The footer is an included layout, found as a plain View and handed to its own
             // binding. Anything that binding throws propagates from here.
-            View footer_bar = ViewFinder.findChildViewById(rootView, 2131362702);
+            View footer_bar = ViewBindings.findChildViewById(rootView, 2131362702);
             if (footer_bar != null) {
                 // Runs before the pager lookup, so a footer failure surfaces ahead of a missing
                 // pager.
                 LayoutIncludeFooterBinding footerBar = LayoutIncludeFooterBinding.bind(footer_bar);
-                ViewPager viewPager = (ViewPager) ViewFinder.findChildViewById(rootView, 2131362786);
+                ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, 2131362786);
                 if (viewPager != null) {
                     return new TabPagerBinding(coordinatorLayout, coordinatorLayout, tabLayout, footerBar, viewPager);
                 }

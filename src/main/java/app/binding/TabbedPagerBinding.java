@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ui_tabbed_pager.xml.
@@ -63,21 +63,21 @@ public final class TabbedPagerBinding {
         // Cast before any lookup: a root of the wrong type throws ClassCastException before any
         // child is looked for.
         CoordinatorLayout container = (CoordinatorLayout) root;
-        FloatingActionButton addButton = (FloatingActionButton) ViewFinder.find(root, R.id.add_button_tabs);
+        FloatingActionButton addButton = (FloatingActionButton) ViewBindings.findChildViewById(root, R.id.add_button_tabs);
         if (addButton == null) {
             throw missingView(root, R.id.add_button_tabs);
         }
-        TabLayout tabLayout = (TabLayout) ViewFinder.find(root, R.id.tab_layout);
+        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(root, R.id.tab_layout);
         if (tabLayout == null) {
             throw missingView(root, R.id.tab_layout);
         }
         // The null check comes before HeaderBinding.bind, so it never receives null.
-        View headerView = ViewFinder.find(root, R.id.layout_header);
+        View headerView = ViewBindings.findChildViewById(root, R.id.layout_header);
         if (headerView == null) {
             throw missingView(root, R.id.layout_header);
         }
         HeaderBinding includedLayout = HeaderBinding.bind(headerView);
-        ViewPager pager = (ViewPager) ViewFinder.find(root, R.id.pager);
+        ViewPager pager = (ViewPager) ViewBindings.findChildViewById(root, R.id.pager);
         if (pager == null) {
             throw missingView(root, R.id.pager);
         }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import h0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a coordinator root with a title text and an included footer.
@@ -24,26 +24,38 @@ public final class TitledHeaderBinding {
     @NonNull
     public final CoordinatorLayout coordinatorLayout;
 
+    /**
+     * The same view as coordinatorLayout.
+     */
+    public final CoordinatorLayout coordinator;
+
     @NonNull
     public final LayoutIncludeFooterBinding footerBar;
+
+    /**
+     * The same view as footerBar.
+     */
+    public final LayoutIncludeFooterBinding includedBar;
 
     private TitledHeaderBinding(@NonNull CoordinatorLayout rootView, @NonNull TextView titleText, @NonNull CoordinatorLayout coordinatorLayout, @NonNull LayoutIncludeFooterBinding footerBar) {
         this.rootView = rootView;
         this.titleText = titleText;
         this.coordinatorLayout = coordinatorLayout;
+        this.coordinator = this.coordinatorLayout;
         this.footerBar = footerBar;
+        this.includedBar = this.footerBar;
     }
 
     @NonNull
     public static TitledHeaderBinding bind(@NonNull View rootView) {
         // i is set only on the failure branches. Each branch records the ID that was not found.
         int i;
-        TextView textView = (TextView) ViewFinder.findChildViewById(rootView, 2131362235);
+        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, 2131362235);
         if (textView != null) {
             // The cast comes after the title lookup, so a missing title is reported before a wrong
             // root type.
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
-            View footer_bar = ViewFinder.findChildViewById(rootView, 2131362702);
+            View footer_bar = ViewBindings.findChildViewById(rootView, 2131362702);
             if (footer_bar != null) {
                 // The footer's own binding runs inside this constructor call. Whatever it throws
                 // propagates, and no TitledHeaderBinding is created.

@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.belnoza.android.view.TapAwareLinearLayout;
 
-import app.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for a layout holding a WebView. Built only by bind, which needs a
@@ -73,13 +73,13 @@ public final class WebReaderBinding {
     // checked.
     missingId: {
       id = 2131361813;
-      AppCompatTextView titleText = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131361941;
-      WebView webView = (WebView) ViewFinder.findChildViewById(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
@@ -87,7 +87,7 @@ public final class WebReaderBinding {
       id = 2131362235;
       // The id that other bindings cast to LinearLayout is cast here to TapAwareLinearLayout. A
       // plain LinearLayout under it fails with ClassCastException.
-      TapAwareLinearLayout tapLayout = (TapAwareLinearLayout) ViewFinder.findChildViewById(rootView, id);
+      TapAwareLinearLayout tapLayout = (TapAwareLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tapLayout == null) {
         break missingId;
       }
@@ -96,13 +96,13 @@ public final class WebReaderBinding {
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
       id = 2131362399;
-      LinearLayout footerContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout footerContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerContainer == null) {
         break missingId;
       }
 
       id = 2131362535;
-      ProgressBar progress = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import h0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout. Instances come only from bind, so every field is
@@ -57,7 +57,7 @@ public final class WebViewBinding {
     // A break leaves id holding the id of the absent view, which is reported below.
     missingId: {
       id = 2131362235;
-      WebView webView = (WebView) ViewFinder.findRequiredView(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
@@ -66,7 +66,7 @@ public final class WebViewBinding {
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
       id = 2131362702;
-      View includedBinding = ViewFinder.findRequiredView(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }

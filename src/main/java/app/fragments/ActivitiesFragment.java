@@ -63,10 +63,10 @@ public class ActivitiesFragment extends Fragment {
         if (tabLayout != null) {
             tabLayout.setVisibility(View.VISIBLE);
             tabLayout.setupWithViewPager(binding.pager);
-            tabLayout.setSelectedTabIndicatorColor(Color.parseColor(PreferencesManager.getInstance(binding.coordinatorLayout.getContext()).getAccentColor()));
+            tabLayout.setSelectedTabIndicatorColor(Color.parseColor(PreferencesManager.getInstance(binding.coordinatorLayout.getContext()).getThemeColor()));
             // -7829368 is the ARGB int 0xFF888888, an opaque grey, passed together with the accent
             // colour.
-            tabLayout.N(-7829368, Color.parseColor(PreferencesManager.getInstance(binding.coordinatorLayout.getContext()).getAccentColor()));
+            tabLayout.setTabTextColors(-7829368, Color.parseColor(PreferencesManager.getInstance(binding.coordinatorLayout.getContext()).getThemeColor()));
         }
 
         binding.pager.setCurrentItem(0);
@@ -74,19 +74,19 @@ public class ActivitiesFragment extends Fragment {
         // them.
         binding.pager.setOffscreenPageLimit(2);
 
-        binding.pager.c(new ViewPager.j_2() {
+        binding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int _index, float _propertyOffset, int _propertyOffsetIndex) {
+            public void onPageScrolled(int _index, float _propertyOffset, int _propertyOffsetIndex) {
                 //Do Nothing
             }
 
             @Override
-            public void b(int _index) {
+            public void onPageScrollStateChanged(int _index) {
                 //Do Nothing
             }
 
             @Override
-            public void c(int _index) {
+            public void onPageSelected(int _index) {
                 Bundle bundle = new Bundle();
                 // Any index other than 0 or 1 leaves screen_name unset, and the event is then
                 // logged without it.
@@ -116,14 +116,14 @@ public class ActivitiesFragment extends Fragment {
         // preferences again so they follow the new accent.
         if (requestCode == 1026 && data != null && data.getBooleanExtra("itemThemeAlterado", false)) {
             if (tabLayout != null) {
-                tabLayout.setSelectedTabIndicatorColor(Color.parseColor(PreferencesManager.getInstance(binding.coordinatorLayout.getContext()).getAccentColor()));
-                tabLayout.N(-7829368, Color.parseColor(PreferencesManager.getInstance(binding.coordinatorLayout.getContext()).getAccentColor()));
+                tabLayout.setSelectedTabIndicatorColor(Color.parseColor(PreferencesManager.getInstance(binding.coordinatorLayout.getContext()).getThemeColor()));
+                tabLayout.setTabTextColors(-7829368, Color.parseColor(PreferencesManager.getInstance(binding.coordinatorLayout.getContext()).getThemeColor()));
             }
         }
 
         // Forwarded so the child pages can react to their own request codes.
         if (pagerAdapter != null)
-            pagerAdapter.dispatchActivityResult(requestCode, resultCode, data);
+            pagerAdapter.forwardActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class ActivitiesFragment extends Fragment {
 
         // Guard against running after the fragment is detached, since getActivity is used
         // unchecked below.
-        if (!ActivityUtils.isActivityValid(getActivity()) || !isAdded())
+        if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded())
             return;
 
         getActivity().setTitle(getString(R.string.activities_item_title));

@@ -53,7 +53,7 @@ import retrofit2.Response;
  * Shows a feed of Atividade items, newest first. Older pages load on scroll, and newer items load
  * on pull or after posting.
  */
-public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, ActivityAdapter.Listener {
+public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, ActivityAdapter.ActivityClickListener {
 
     private RefreshListBinding5 binding;
     private ArrayList items;
@@ -80,7 +80,7 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
         if (!loading) {
             olderThanId = 0;
             if (layoutManager != null) {
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
             }
             if (items != null && !items.isEmpty()) {
                 // A pull keeps the current items and asks only for ones newer than the first. With
@@ -103,7 +103,7 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void onBlock(int position) {
+    public void onReport(int position) {
         // Positions come from the adapter and can be stale after a removal, so each callback
         // checks bounds first.
         if (items != null && position >= 0 && position < items.size()) {
@@ -111,7 +111,7 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
 
             if (getActivity() != null) {
                 Intent intent = new Intent(getActivity(), DenunciaPostActivity.class);
-                intent.putExtra("itemDenunciaPagina", ShareUtils.buildShareUrl(atividade.getUsuarioLogin(), atividade.getAtividadeId()));
+                intent.putExtra("itemDenunciaPagina", ShareUtils.getActivityUrl(atividade.getUsuarioLogin(), atividade.getAtividadeId()));
                 // The request is started from the host activity, so onActivityResult here sees
                 // 1011 only if the host passes it on.
                 getActivity().startActivityForResult(intent, 1011);
@@ -128,52 +128,52 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
             compartilharIntent.putExtra(Intent.EXTRA_SUBJECT, atividade.getAtividadeMensagem());
             compartilharIntent.putExtra(
                     Intent.EXTRA_TEXT,
-                    ShareUtils.buildShareUrl(atividade.getUsuarioLogin(), atividade.getAtividadeId()));
+                    ShareUtils.getActivityUrl(atividade.getUsuarioLogin(), atividade.getAtividadeId()));
             startActivity(Intent.createChooser(compartilharIntent, getString(R.string.share_text)));
         }
     }
 
     @Override
-    public void onHighlight(int position) {
+    public void onBlock(int position) {
         if (items == null || position < 0 || position >= items.size()) {
             return;
         }
         Atividade atividade = (Atividade) items.get(position);
         // The dialog is built only while the host activity is alive and the fragment is attached.
-        if (!ActivityUtils.isAlive(getActivity()) || !isAdded()) {
+        if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
             return;
         }
         // The dialog is kept in a field so onDestroy can dismiss it. Only the most recent dialog
         // is tracked.
         dialog = new AlertDialog.Builder(getActivity())
-                .r(R.string.home_adduser)
-                .h(R.string.home_adduser_message)
-                .n(R.string.home_adduser, (dialogInterface, which) -> onBlockConfirmed(atividade, dialogInterface, which))
-                .k(android.R.string.cancel, (dialogInterface, which) -> cancelBlockDialog(dialogInterface, which))
-                .a();
+                .setTitle(R.string.home_adduser)
+                .setMessage(R.string.home_adduser_message)
+                .setPositiveButton(R.string.home_adduser, (dialogInterface, which) -> onBlockConfirmed(atividade, dialogInterface, which))
+                .setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> cancelBlockDialog(dialogInterface, which))
+                .create();
         dialog.show();
     }
 
     @Override
-    public void onRemoveClick(int position) {
+    public void onDelete(int position) {
         if (items == null || position < 0 || position >= items.size()) {
             return;
         }
         Atividade atividade = (Atividade) items.get(position);
-        if (!ActivityUtils.isAlive(getActivity()) || !isAdded()) {
+        if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
             return;
         }
         dialog = new AlertDialog.Builder(getActivity())
-                .r(R.string.remove_activity_title)
-                .h(R.string.remove_activity_message)
-                .n(R.string.action_remove, (dialogInterface, which) -> onRemoveConfirmed(atividade, dialogInterface, which))
-                .k(R.string.action_cancel, (dialogInterface, which) -> cancelRemoveDialog(dialogInterface, which))
-                .a();
+                .setTitle(R.string.remove_activity_title)
+                .setMessage(R.string.remove_activity_message)
+                .setPositiveButton(R.string.action_remove, (dialogInterface, which) -> onRemoveConfirmed(atividade, dialogInterface, which))
+                .setNegativeButton(R.string.action_cancel, (dialogInterface, which) -> cancelRemoveDialog(dialogInterface, which))
+                .create();
         dialog.show();
     }
 
     @Override
-    public void onUnhighlight(int position) {
+    public void onHighlight(int position) {
 
     }
 
@@ -319,11 +319,11 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
         adapter.setListener(this);
         binding.recyclerView.setAdapter(adapter);
         // carrega itens mais antigos ao chegar ao fim da lista
-        binding.recyclerView.m(new RecyclerView.OnScrollListener(){
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // verifica se alcancou o final, nao esta atualizando e ainda ha itens restantes
-                if (!binding.swipeRefresh.h() && hasMore && layoutManager.K() + layoutManager.b2() >= layoutManager.Z()) {
+                if (!binding.swipeRefresh.isRefreshing() && hasMore && layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() >= layoutManager.getItemCount()) {
                     binding.swipeRefresh.setRefreshing(true);
                     loading = true;
                     if (items != null && !items.isEmpty()) {
@@ -345,11 +345,11 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // verifica se o formulario de denuncia foi enviado
         if (requestCode == 1011 && resultCode == Activity.RESULT_OK) {
-            Snackbar.l0(binding.coordinatorLayout, R.string.denuncia_report_sent, Snackbar.LENGTH_LONG).W();
+            Snackbar.make(binding.coordinatorLayout, R.string.denuncia_report_sent, Snackbar.LENGTH_LONG).show();
         }
         // verifica se um comentario ou resposta foi enviado
         else if (requestCode == 1013 && resultCode == Activity.RESULT_OK) {
-            Snackbar.l0(binding.coordinatorLayout, R.string.atividadepost_posted, Snackbar.LENGTH_LONG).W();
+            Snackbar.make(binding.coordinatorLayout, R.string.atividadepost_posted, Snackbar.LENGTH_LONG).show();
             // e a lista ja foi carregada anteriormente
             if (items != null && !items.isEmpty()) {
                 // buscar os itens mais novos que o primeiro da lista
@@ -365,7 +365,7 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
         else if (requestCode == 1002) {
             if (items != null) {
                 long itemAtividadeId = data.getLongExtra("itemAtividadeId", 0);
-                String message = data.getStringExtra("mensagem");
+                String message = data.getStringExtra("Mensagem");
                 // procura objeto para remover a partir do id usando equals do objeto
                 int index = items.indexOf(new Atividade(itemAtividadeId));
                 // verifica se encontrou o item antes de solicitar para remocao
@@ -375,7 +375,7 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
                 }
                 // exibir a mensagem retornada, se houver
                 if (message != null) {
-                    Snackbar.m0(binding.coordinatorLayout, message, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(binding.coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
             }
         }
@@ -445,12 +445,12 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
                 // Retrofit returns a null body for unsuccessful HTTP responses. The fragment may
                 // also have been detached while the call ran, so views are not touched in either
                 // case.
-                if (!ActivityUtils.isAlive(getActivity()) || !isAdded() || arrayList == null) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded() || arrayList == null) {
                     return;
                 }
                 // atualizar componentes visuais
                 binding.progressBar.setVisibility(View.GONE);
-                if (binding.swipeRefresh.h()) {
+                if (binding.swipeRefresh.isRefreshing()) {
                     binding.swipeRefresh.setRefreshing(false);
                 }
                 // loading is set by callers and cleared only in these callbacks. Until then,
@@ -503,20 +503,20 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                if (!ActivityUtils.isAlive(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
                 // exibir mensagem de erro de conexao com opcao de repetir, ou o layout de erro
                 if (binding.topLayout.getVisibility() != View.GONE && binding.emptyLayout.getVisibility() != View.GONE) {
-                    Snackbar.l0(binding.coordinatorLayout, R.string.empty_connectionerror, Snackbar.LENGTH_INDEFINITE)
-                            .o0(R.string.retry, view -> retryLoad(view))
-                            .W();
+                    Snackbar.make(binding.coordinatorLayout, R.string.empty_connectionerror, Snackbar.LENGTH_INDEFINITE)
+                            .setAction(R.string.retry, view -> retryLoad(view))
+                            .show();
                 } else {
                     binding.bottomLayout.setVisibility(View.VISIBLE);
                 }
                 // atualizar componentes visuais
                 binding.progressBar.setVisibility(View.GONE);
-                if (binding.swipeRefresh.h()) {
+                if (binding.swipeRefresh.isRefreshing()) {
                     binding.swipeRefresh.setRefreshing(false);
                 }
                 loading = false;
@@ -528,7 +528,7 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
             }
         };
         if (getActivity() != null) {
-            if (!binding.swipeRefresh.h()) {
+            if (!binding.swipeRefresh.isRefreshing()) {
                 binding.swipeRefresh.setRefreshing(true);
             }
             RetrofitClient.getClient(getActivity()).create(ApiInterface.class)
@@ -541,12 +541,12 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
             @Override
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta resposta = response.body();
-                if (!ActivityUtils.isAlive(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
                 // Only status 500 counts as a failure. A null body takes the success path.
                 if (resposta != null && resposta.getStatus() == 500) {
-                    Snackbar.l0(binding.coordinatorLayout, R.string.remove_activity_failure, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(binding.coordinatorLayout, R.string.remove_activity_failure, Snackbar.LENGTH_LONG).show();
                 } else {
                         if (items != null) {
                             // The row is removed only after the server replies. The success
@@ -555,7 +555,7 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
                         if (index >= 0) {
                             items.remove(index);
                             adapter.notifyItemRemoved(index);
-                            Snackbar.l0(binding.coordinatorLayout, R.string.remove_activity_success, Snackbar.LENGTH_LONG).W();
+                            Snackbar.make(binding.coordinatorLayout, R.string.remove_activity_success, Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -563,12 +563,12 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
 
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if (!ActivityUtils.isAlive(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
-                Snackbar.l0(binding.coordinatorLayout, R.string.empty_connectionerror, Snackbar.LENGTH_INDEFINITE)
-                        .o0(R.string.retry, view -> retryRemove(atividadeId, view))
-                        .W();
+                Snackbar.make(binding.coordinatorLayout, R.string.empty_connectionerror, Snackbar.LENGTH_INDEFINITE)
+                        .setAction(R.string.retry, view -> retryRemove(atividadeId, view))
+                        .show();
             }
 
             private void retryRemove(long atividadeId, View view) {
@@ -618,18 +618,18 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
             @Override
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta resposta = response.body();
-                if (!ActivityUtils.isAlive(getActivity())) {
+                if (!ActivityUtils.isActivityAlive(getActivity())) {
                     return;
                 }
                 if (resposta != null && resposta.getStatus() == 500) {
-                    Snackbar.l0(binding.coordinatorLayout, R.string.home_adduser_failure, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(binding.coordinatorLayout, R.string.home_adduser_failure, Snackbar.LENGTH_LONG).show();
                 } else {
                         if (items != null) {
                             int index = items.indexOf(new Atividade(atividadeId));
                         if (index >= 0) {
                             items.remove(index);
                             adapter.notifyItemRemoved(index);
-                            Snackbar.l0(binding.coordinatorLayout, R.string.home_adduser_success, Snackbar.LENGTH_LONG).W();
+                            Snackbar.make(binding.coordinatorLayout, R.string.home_adduser_success, Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -637,12 +637,12 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
 
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if (!ActivityUtils.isAlive(getActivity())) {
+                if (!ActivityUtils.isActivityAlive(getActivity())) {
                     return;
                 }
-                Snackbar.l0(binding.coordinatorLayout, R.string.empty_connectionerror, Snackbar.LENGTH_INDEFINITE)
-                        .o0(R.string.retry, view -> retryBlock(atividadeId, usuarioLogin, view))
-                        .W();
+                Snackbar.make(binding.coordinatorLayout, R.string.empty_connectionerror, Snackbar.LENGTH_INDEFINITE)
+                        .setAction(R.string.retry, view -> retryBlock(atividadeId, usuarioLogin, view))
+                        .show();
             }
 
             private void retryBlock(long atividadeId, String usuarioLogin, View view) {

@@ -81,7 +81,7 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
         page = 0;
 
         if (layoutManager != null) {
-            layoutManager.A1(0);
+            layoutManager.scrollToPosition(0);
         }
 
         loading = true;
@@ -133,14 +133,14 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
         // The adapter wraps the same list instance this fragment mutates, so every later change to
         // the list is followed by a notify call.
         adapter = new ActivityAdapter(activities, Boolean.TRUE, themeColor);
-        adapter.setClickListener(this);
+        adapter.setListener(this);
         binding.recycler.setAdapter(adapter);
-        binding.recycler.m(new RecyclerView.OnScrollListener() {
+        binding.recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Load the next page once the end of the list comes into view
-                if (!binding.refresh.h()) {
-                    if (hasMore && (layoutManager.K() + layoutManager.b2()) >= layoutManager.Z()) {
+                if (!binding.refresh.isRefreshing()) {
+                    if (hasMore && (layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition()) >= layoutManager.getItemCount()) {
                         binding.refresh.setRefreshing(true);
                         loading = true;
                         // The page is advanced before the request so loadActivities asks for the
@@ -216,25 +216,25 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onHighlight(int adapterPosition) {
+    public void onDelete(int adapterPosition) {
         if (activities != null && adapterPosition >= 0 && adapterPosition < activities.size()) {
             Atividade atividade = (Atividade) activities.get(adapterPosition);
-            if (ActivityUtils.isAvailable(getActivity()) && isAdded()) {
+            if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                 // Asks for confirmation before deleting. The dialog is kept in a field so
                 // onDestroy can dismiss it.
                 dialog = new AlertDialog.Builder(getActivity())
-                        .r(R.string.title_delete_activity)
-                        .h(R.string.message_delete_activity)
-                        .n(R.string.action_delete_activity, (dialog, which) -> this.confirmDelete(atividade, dialog, which))
-                        .k(android.R.string.cancel, (dialog, which) -> cancelDialog(dialog, which))
-                        .a();
+                        .setTitle(R.string.title_delete_activity)
+                        .setMessage(R.string.message_delete_activity)
+                        .setPositiveButton(R.string.action_delete_activity, (dialog, which) -> this.confirmDelete(atividade, dialog, which))
+                        .setNegativeButton(android.R.string.cancel, (dialog, which) -> cancelDialog(dialog, which))
+                        .create();
                 dialog.show();
             }
         }
     }
 
     @Override
-    public void onUnhighlight(int adapterPosition) {
+    public void onHighlight(int adapterPosition) {
         if (activities != null && adapterPosition >= 0 && adapterPosition < activities.size()) {
             Atividade atividade = (Atividade) activities.get(adapterPosition);
             // Toggles the state: an already featured activity is unfeatured, and any other is
@@ -249,25 +249,25 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onReport(int adapterPosition) {
+    public void onBlock(int adapterPosition) {
         if (activities != null && adapterPosition >= 0 && adapterPosition < activities.size()) {
             Atividade atividade = (Atividade) activities.get(adapterPosition);
-            if (ActivityUtils.isAvailable(getActivity()) && isAdded()) {
+            if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                 // Confirming blocks the author of this activity and then removes the item from the
                 // list.
                 dialog = new AlertDialog.Builder(getActivity())
-                        .r(R.string.title_activity_block)
-                        .h(R.string.message_activity_block)
-                        .n(R.string.title_activity_block, (dialog, which) -> this.confirmBlock(atividade, dialog, which))
-                        .k(android.R.string.cancel, (dialog, which) -> cancelDialog(dialog, which))
-                        .a();
+                        .setTitle(R.string.title_activity_block)
+                        .setMessage(R.string.message_activity_block)
+                        .setPositiveButton(R.string.title_activity_block, (dialog, which) -> this.confirmBlock(atividade, dialog, which))
+                        .setNegativeButton(android.R.string.cancel, (dialog, which) -> cancelDialog(dialog, which))
+                        .create();
                 dialog.show();
             }
         }
     }
 
     @Override
-    public void onBlock(int adapterPosition) {
+    public void onReport(int adapterPosition) {
         if (activities != null && adapterPosition >= 0 && adapterPosition < activities.size()) {
             Atividade atividade = (Atividade) activities.get(adapterPosition);
             if (getActivity() != null) {
@@ -300,12 +300,12 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
         // handlers, and 1013 falls through to super. Those requests are started on the host
         // activity, so results reach this method only if the host passes them on.
         if (requestCode == 1011 && resultCode == Activity.RESULT_OK) {
-            Snackbar.make(binding.coordinator, R.string.message_activity_blocked, Snackbar.LENGTH_LONG).W();
+            Snackbar.make(binding.coordinator, R.string.message_activity_blocked, Snackbar.LENGTH_LONG).show();
         }
         else if (requestCode == 1002) {
             if (activities != null) {
                 long atividadeId = data != null ? data.getLongExtra("itemAtividadeId", 0) : 0;
-                String deleteMessage = data != null ? data.getStringExtra("mensagem") : null;
+                String deleteMessage = data != null ? data.getStringExtra("Mensagem") : null;
                 // A missing result gives id 0, which is looked up like any other id. A row is
                 // removed only if an item with that id is listed.
                 int position = activities.indexOf(new Atividade(atividadeId));
@@ -314,7 +314,7 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
                     adapter.notifyItemRemoved(position);
                 }
                 if (deleteMessage != null) {
-                    Snackbar.make(binding.coordinator, deleteMessage, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(binding.coordinator, deleteMessage, Snackbar.LENGTH_LONG).show();
                 }
             }
         }
@@ -342,26 +342,26 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
             @Override
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta resposta = response.body();
-                if (ActivityUtils.isAvailable(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     if (resposta != null && resposta.getStatus() == 200) {
                         // The whole list is reloaded from page 0 instead of patching the one item
                         // in place.
                         page = 0;
                         loadActivities();
-                        Snackbar.make(binding.coordinator, R.string.success_activity_featured, Snackbar.LENGTH_LONG).W();
+                        Snackbar.make(binding.coordinator, R.string.success_activity_featured, Snackbar.LENGTH_LONG).show();
                     }
                     else {
-                        Snackbar.make(binding.coordinator, R.string.error_activity_featured, Snackbar.LENGTH_LONG).W();
+                        Snackbar.make(binding.coordinator, R.string.error_activity_featured, Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if (ActivityUtils.isAvailable(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     Snackbar.make(binding.coordinator, R.string.error_miscast, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.snackbar_error_action, view -> retryFeatureActivity(atividadeId))
-                            .W();;
+                            .show();;
                 }
             }
 
@@ -381,7 +381,7 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
             @Override
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta resposta = response.body();
-                if (ActivityUtils.isAvailable(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     if (resposta != null && resposta.getStatus() == 200) {
                         // Same full reload from page 0 as after featuring.
                         page = 0;
@@ -389,21 +389,21 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
                         loadActivities();
 
                         Snackbar.make(binding.coordinator, R.string.success_activity_unfeatured, Snackbar.LENGTH_LONG)
-                                .W();
+                                .show();
                     }
                     else {
                         Snackbar.make(binding.coordinator, R.string.error_activity_unfeatured, Snackbar.LENGTH_LONG)
-                                .W();
+                                .show();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if (ActivityUtils.isAvailable(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     Snackbar.make(binding.coordinator, R.string.error_miscast, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.snackbar_error_action, view -> retryUnfeatureActivity(atividadeId))
-                            .W();;
+                            .show();;
                 }
             }
 
@@ -423,12 +423,12 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
             @Override
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta resposta = response.body();
-                if (ActivityUtils.isAvailable(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // Only a status of 500 counts as failure. Any other status, or a missing body,
                     // removes the item locally as deleted.
                     if (resposta != null && resposta.getStatus() == 500) {
                         Snackbar.make(binding.coordinator, R.string.error_activity_not_deleted, Snackbar.LENGTH_LONG)
-                                .W();
+                                .show();
                     }
                     else if (activities != null) {
                         int position = activities.indexOf(new Atividade(atividadeId));
@@ -436,7 +436,7 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
                             activities.remove(position);
                             adapter.notifyItemRemoved(position);
                             Snackbar.make(binding.coordinator, R.string.success_activity_deleted, Snackbar.LENGTH_LONG)
-                                    .W();
+                                    .show();
                         }
                     }
                 }
@@ -444,10 +444,10 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
 
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if (ActivityUtils.isAvailable(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     Snackbar.make(binding.coordinator, R.string.error_miscast, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.snackbar_error_action, view -> retryDeleteActivity(atividadeId))
-                            .W();;
+                            .show();;
                 }
             }
 
@@ -470,10 +470,10 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
             @Override
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta resposta = response.body();
-                if (ActivityUtils.isAvailable(getActivity())) {
+                if (ActivityUtils.isActivityAlive(getActivity())) {
                     if (resposta != null && resposta.getStatus() == 500) {
                         Snackbar.make(binding.coordinator, R.string.error_adding_blocked, Snackbar.LENGTH_LONG)
-                                .W();
+                                .show();
                     }
                     else if (activities != null) {
                         // Only the activity that was acted on is removed, and other items by the
@@ -483,7 +483,7 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
                             activities.remove(position);
                             adapter.notifyItemRemoved(position);
                             Snackbar.make(binding.coordinator, R.string.success_blocked_added, Snackbar.LENGTH_LONG)
-                                    .W();
+                                    .show();
                         }
                     }
                 }
@@ -491,10 +491,10 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
 
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if (ActivityUtils.isAvailable(getActivity())) {
+                if (ActivityUtils.isActivityAlive(getActivity())) {
                     Snackbar.make(binding.coordinator, R.string.error_miscast, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.snackbar_error_action, view -> retryBlockUser(atividadeId, usuarioLogin))
-                            .W();
+                            .show();
                 }
             }
 
@@ -514,10 +514,10 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
             @Override
             public void onResponse(Call<ArrayList<Atividade>> call, Response<ArrayList<Atividade>> response) {
                 ArrayList<Atividade> data = response.body();
-                if (ActivityUtils.isAvailable(getActivity()) && isAdded() && data != null) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && data != null) {
                     binding.progress.setVisibility(View.GONE);
 
-                    if (binding.refresh.h()) {
+                    if (binding.refresh.isRefreshing()) {
                         binding.refresh.setRefreshing(false);
                     }
 
@@ -569,13 +569,13 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
 
             @Override
             public void onFailure(Call<ArrayList<Atividade>> call, Throwable t) {
-                if (ActivityUtils.isAvailable(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // The retry snackbar is used only when both layouts are visible. Otherwise the
                     // inline error layout is shown, and tapping its title retries.
                     if (binding.topLayout.getVisibility() != View.GONE && binding.bottomLayout.getVisibility() != View.GONE) {
                         Snackbar.make(binding.coordinator, R.string.error_miscast, Snackbar.LENGTH_INDEFINITE)
                                 .setAction(R.string.snackbar_error_action, this::retry)
-                                .W();
+                                .show();
                     }
                     else {
                         binding.middleLayout.setVisibility(View.VISIBLE);
@@ -583,7 +583,7 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
 
                     binding.progress.setVisibility(View.GONE);
 
-                    if (binding.refresh.h()) {
+                    if (binding.refresh.isRefreshing()) {
                         binding.refresh.setRefreshing(false);
                     }
 
@@ -597,7 +597,7 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
         };
 
         if (getActivity() != null) {
-            if (!binding.refresh.h()) {
+            if (!binding.refresh.isRefreshing()) {
                 binding.refresh.setRefreshing(true);
             }
 

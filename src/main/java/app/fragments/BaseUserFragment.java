@@ -79,7 +79,7 @@ abstract class BaseUserFragment extends Fragment {
                 // The response can arrive after the fragment is detached. getResources() and the
                 // Snackbar's layout need an attached fragment, so everything below is skipped
                 // then.
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // A null body or any status other than 200 counts as failure.
                     if (resposta != null && resposta.getStatus() == 200) {
 
@@ -113,7 +113,7 @@ abstract class BaseUserFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // The Snackbar stays until acted on. Retry reissues the same request with the
                     // same item and button.
                     Snackbar.make(getCoordinatorLayout(), R.string.error_common_message, Snackbar.LENGTH_INDEFINITE)
@@ -139,7 +139,7 @@ abstract class BaseUserFragment extends Fragment {
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 final Resposta resposta = response.body();
 
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     if (resposta != null && resposta.getStatus() == 200) {
 
                         if (button != null) {
@@ -165,7 +165,7 @@ abstract class BaseUserFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     Snackbar.make(getCoordinatorLayout(), R.string.error_common_message, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.error_common_action, view -> unfollow(item, button)).show();
                 }

@@ -65,9 +65,9 @@ public class BibliotecaFragment extends Fragment {
             // Color.parseColor throws IllegalArgumentException if the stored primary color cannot
             // be parsed.
             tabLayout.setSelectedTabIndicatorColor(Color.parseColor(
-                    PreferencesManager.getInstance(binding.coordinator.getContext()).getPrimaryColor()));
+                    PreferencesManager.getInstance(binding.coordinator.getContext()).getThemeColor()));
             tabLayout.setTabTextColors(Color.GRAY, Color.parseColor(
-                    PreferencesManager.getInstance(binding.coordinator.getContext()).getPrimaryColor()));
+                    PreferencesManager.getInstance(binding.coordinator.getContext()).getThemeColor()));
         }
         binding.pager.setCurrentItem(0);
         // Keeps up to three pages on each side of the current one alive, so switching among
@@ -116,9 +116,9 @@ public class BibliotecaFragment extends Fragment {
                 if (intent.getBooleanExtra("itemThemeAlterado", false)) {
                     if (tabLayout != null) {
                         tabLayout.setSelectedTabIndicatorColor(Color.parseColor(
-                                PreferencesManager.getInstance(binding.coordinator.getContext()).getPrimaryColor()));
+                                PreferencesManager.getInstance(binding.coordinator.getContext()).getThemeColor()));
                         tabLayout.setTabTextColors(Color.GRAY, Color.parseColor(
-                                PreferencesManager.getInstance(binding.coordinator.getContext()).getPrimaryColor()));
+                                PreferencesManager.getInstance(binding.coordinator.getContext()).getThemeColor()));
                     }
                 }
             }
@@ -149,7 +149,7 @@ public class BibliotecaFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
+        if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
             getActivity().setTitle(getString(R.string.menu_biblioteca));
             if (getActivity() instanceof HomeActivity)
                 ((HomeActivity) getActivity()).selectMenuItem(1);

@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.belnoza.android.R;
-import com.belnoza.android.activities.TagActivity;
+import com.belnoza.android.activities.PerfilActivity;
 import com.belnoza.android.domain.Bloqueado;
 import com.belnoza.android.domain.Resposta;
 import com.belnoza.android.network.ApiInterface;
@@ -36,7 +36,7 @@ import app.binding.RecyclerLayoutBinding;
 
 import app.ui.adapters.BloqueadoAdapter;
 
-import listeners.ItemClickListener;
+import app.ui.listeners.ItemClickListener;
 
 import util.ActivityUtils;
 
@@ -78,7 +78,7 @@ public class BlockedUsersFragment extends Fragment implements SwipeRefreshLayout
             public void onFailure(@NonNull Call<Resposta> call, @NonNull Throwable t) {
                 // Responses can arrive after the fragment is detached, so the views are touched
                 // only while it is still attached to a live activity.
-                if (ActivityUtils.isAlive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     Snackbar.make(binding.coordinator, R.string.error_network_failure, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.retry, v -> retryUnblock(bloqueadoId, v)).show();
                 }
@@ -87,7 +87,7 @@ public class BlockedUsersFragment extends Fragment implements SwipeRefreshLayout
             @Override
             public void onResponse(@NonNull Call<Resposta> call, @NonNull Response<Resposta> response) {
                 Resposta data = response.body();
-                if (ActivityUtils.isAlive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // A missing body or any status other than 200 counts as a server error, and
                     // the list is left unchanged.
                     if (data == null || data.getStatus() != 200) { // erro no servidor
@@ -144,7 +144,7 @@ public class BlockedUsersFragment extends Fragment implements SwipeRefreshLayout
 
             @Override
             public void onFailure(@NonNull Call<ArrayList<Bloqueado>> call, @NonNull Throwable t) {
-                if (ActivityUtils.isAlive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // When the header or panel is hidden, the inline footer serves as the retry
                     // prompt; otherwise a snackbar offers retry.
                     if (binding.header.getVisibility() == View.GONE || binding.panel.getVisibility() == View.GONE) {
@@ -161,7 +161,7 @@ public class BlockedUsersFragment extends Fragment implements SwipeRefreshLayout
             @Override
             public void onResponse(@NonNull Call<ArrayList<Bloqueado>> call, @NonNull Response<ArrayList<Bloqueado>> response) {
                 ArrayList<Bloqueado> data = response.body();
-                if (ActivityUtils.isAlive(getActivity()) && isAdded() && data != null) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && data != null) {
                     binding.progress.setVisibility(View.GONE);
                     if (binding.refresh.isRefreshing()) binding.refresh.setRefreshing(false);
                     loading = false;
@@ -224,7 +224,7 @@ public class BlockedUsersFragment extends Fragment implements SwipeRefreshLayout
 
         // Tints the spinner with the stored primary color; Color.parseColor throws if that string
         // is not a valid color.
-        binding.progress.getIndeterminateDrawable().setColorFilter(Color.parseColor(PreferencesManager.getInstance(binding.progress.getContext()).getPrimaryColor()), PorterDuff.Mode.SRC_IN);
+        binding.progress.getIndeterminateDrawable().setColorFilter(Color.parseColor(PreferencesManager.getInstance(binding.progress.getContext()).getThemeColor()), PorterDuff.Mode.SRC_IN);
 
         binding.refresh.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.CYAN);
         binding.refresh.setOnRefreshListener(this);
@@ -291,7 +291,7 @@ public class BlockedUsersFragment extends Fragment implements SwipeRefreshLayout
         if (blockedList != null && position >= 0 && position < blockedList.size()) {
             Bloqueado bloqueado = (Bloqueado) blockedList.get(position);
             if (getActivity() != null) {
-                Intent intent = new Intent(getActivity(), TagActivity.class);
+                Intent intent = new Intent(getActivity(), PerfilActivity.class);
                 intent.putExtra("itemUsuarioLogin", bloqueado.getUsuarioLogin());
                 intent.putExtra("itemUsuarioPrefix", bloqueado.getUsuarioPrefix());
                 intent.putExtra("itemUsuarioUsuario", bloqueado.getUsuarioUsuario());
@@ -304,7 +304,7 @@ public class BlockedUsersFragment extends Fragment implements SwipeRefreshLayout
     public void onAvatarClick(int position) {
         if (blockedList != null && position >= 0 && position < blockedList.size()) {
             Bloqueado bloqueado = (Bloqueado) blockedList.get(position);
-            if (ActivityUtils.isAlive(getActivity()) && isAdded()) {
+            if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                 dialog = new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.blocked_users)
                         .setMessage(R.string.blocked_users_remove)

@@ -49,7 +49,7 @@ import retrofit2.Retrofit;
  * Paged story search driven by query and browseOpcoes. Results build up in historias across pages,
  * and the filter screen replaces the options.
  */
-public class BrowseFragment extends BaseHistoriasFragment implements SwipeRefreshLayout.OnRefreshListener, StoryAdapter.StoryActionListener {
+public class BrowseFragment extends StoryActionsFragment implements SwipeRefreshLayout.OnRefreshListener, StoryAdapter.StoryActionListener {
 
     private FabSwipeRecyclerBinding binding;
     private StoryAdapter adapter;
@@ -116,7 +116,7 @@ public class BrowseFragment extends BaseHistoriasFragment implements SwipeRefres
         Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
-                if (!ActivityUtils.isActivityValid(getActivity()) || !isAdded())
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded())
                     return;
 
                 // With nothing listed, the empty-state error is shown. With results already on
@@ -124,10 +124,10 @@ public class BrowseFragment extends BaseHistoriasFragment implements SwipeRefres
                 if (binding.container.getVisibility() == View.GONE || binding.footerLayout.getVisibility() == View.GONE) {
                     binding.emptyLayout.setVisibility(View.VISIBLE);
                 } else
-                    Snackbar.make(binding.coordinator, R.string.fatal_error_message, Snackbar.LENGTH_INDEFINITE).setAction(R.string.fatal_error_button, v -> retry(v)).W();
+                    Snackbar.make(binding.coordinator, R.string.fatal_error_message, Snackbar.LENGTH_INDEFINITE).setAction(R.string.fatal_error_button, v -> retry(v)).show();
 
                 binding.progressBar.setVisibility(View.GONE);
-                if (binding.swipeRefresh.h())
+                if (binding.swipeRefresh.isRefreshing())
                     binding.swipeRefresh.setRefreshing(false);
                 // Also reset on failure; otherwise onRefresh would stay blocked.
                 loading = false;
@@ -140,11 +140,11 @@ public class BrowseFragment extends BaseHistoriasFragment implements SwipeRefres
             @Override
             public void onResponse(Call call, Response response) {
                 ArrayList list = (ArrayList) response.body();
-                if (!ActivityUtils.isActivityValid(getActivity()) || !isAdded() || list == null)
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded() || list == null)
                     return;
 
                 binding.progressBar.setVisibility(View.GONE);
-                if (binding.swipeRefresh.h())
+                if (binding.swipeRefresh.isRefreshing())
                     binding.swipeRefresh.setRefreshing(false);
                 loading = false;
 
@@ -188,9 +188,9 @@ public class BrowseFragment extends BaseHistoriasFragment implements SwipeRefres
 
         Context ctx = getActivity();
         if (ctx != null) {
-            if (!binding.swipeRefresh.h())
+            if (!binding.swipeRefresh.isRefreshing())
                 binding.swipeRefresh.setRefreshing(true);
-            Retrofit retrofit = RetrofitClient.getRetrofit(ctx);
+            Retrofit retrofit = RetrofitClient.getClient(ctx);
             ApiInterface apiInterface = retrofit.create(ApiInterface.class);
             apiInterface.getBusca(query, browseOpcoes.getCategoriaNome(), browseOpcoes.getSegundaCategoriaNome(), browseOpcoes.getPersonagemNome(),
                     browseOpcoes.getSegundoPersonagemNome(), browseOpcoes.getGeneroNome(), browseOpcoes.getSegundoGeneroNome(), browseOpcoes.getClassificacaoNome(),
@@ -220,7 +220,7 @@ public class BrowseFragment extends BaseHistoriasFragment implements SwipeRefres
         if (!loading) {
             page = 0;
             if (layoutManager != null)
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
 
             loading = true;
             // A fresh search may have more pages again, so the end-of-results flag is cleared.
@@ -292,7 +292,7 @@ public class BrowseFragment extends BaseHistoriasFragment implements SwipeRefres
             query = args.getString("Query");
         }
 
-        binding.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(PreferencesManager.getInstance(binding.progressBar.getContext()).getAccentColor()), PorterDuff.Mode.SRC_IN);
+        binding.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(PreferencesManager.getInstance(binding.progressBar.getContext()).getThemeColor()), PorterDuff.Mode.SRC_IN);
         binding.swipeRefresh.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.CYAN);
         binding.swipeRefresh.setOnRefreshListener(this);
 
@@ -323,19 +323,19 @@ public class BrowseFragment extends BaseHistoriasFragment implements SwipeRefres
         // Runs on every view creation; the callback only logs the statuses.
         MobileAds.initialize(binding.recyclerView.getContext(), status -> logAdapterStatuses(status));
 
-        adapter = new StoryAdapter(historias, PreferencesManager.getInstance(binding.recyclerView.getContext()).getColorPalette(), PreferencesManager.getInstance(binding.recyclerView.getContext()).getAccentColor());
+        adapter = new StoryAdapter(historias, PreferencesManager.getInstance(binding.recyclerView.getContext()).isPremium(), PreferencesManager.getInstance(binding.recyclerView.getContext()).getThemeColor());
         adapter.setListener(this);
         binding.recyclerView.setAdapter(adapter);
 
         // Load the next page once the list is scrolled to its end
-        binding.recyclerView.m(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!binding.swipeRefresh.h() && hasMore) {
-                    int totalCount = layoutManager.Z();
-                    // Compared with Z(). For example, 12 + 8 = 20 against a Z() of 20 requests the
+                if (!binding.swipeRefresh.isRefreshing() && hasMore) {
+                    int totalCount = layoutManager.getItemCount();
+                    // Compared with getItemCount(). For example, 12 + 8 = 20 against a count of 20 requests the
                     // next page. It fires only while not refreshing and while hasMore is set.
-                    int lastVisiblePosition = layoutManager.K() + layoutManager.b2();
+                    int lastVisiblePosition = layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition();
                     if (lastVisiblePosition >= totalCount) {
                         binding.swipeRefresh.setRefreshing(true);
                         loading = true;
@@ -423,6 +423,6 @@ public class BrowseFragment extends BaseHistoriasFragment implements SwipeRefres
     }
 
     @Override
-    public void onOptionsClick(int position) {
+    public void onDelete(int position) {
     }
 }

@@ -33,7 +33,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import util.ActivityUtils;
 
-import listeners.ItemClickListener;
+import app.ui.listeners.ItemClickListener;
 
 /**
  * Pages through the user's favourite categories into one list, with pull-to-refresh, a retry
@@ -90,7 +90,7 @@ public class CategoriasFavoritasFragment extends Fragment implements SwipeRefres
             page = 0;
 
             if (layoutManager != null)
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
 
             loading = true;
             hasMore = true;
@@ -131,11 +131,11 @@ public class CategoriasFavoritasFragment extends Fragment implements SwipeRefres
                 // every update below.
                 final ArrayList<Categoria> categorias = response.body();
 
-                if (ActivityUtils.isActive(getActivity()) && isAdded() && categorias != null)
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && categorias != null)
                 {
                     binding.progressBar.setVisibility(View.GONE);
 
-                    if (binding.swipeRefresh.h())
+                    if (binding.swipeRefresh.isRefreshing())
                         binding.swipeRefresh.setRefreshing(false);
 
                     loading = false;
@@ -195,7 +195,7 @@ public class CategoriasFavoritasFragment extends Fragment implements SwipeRefres
             @Override
             public void onFailure(Call<ArrayList<Categoria>> call, Throwable t)
             {
-                if (ActivityUtils.isActive(getActivity()) && isAdded())
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded())
                 {
                     // With the header or the empty panel hidden, the footer serves as the retry
                     // control. Only when both are visible does a snackbar offer retry.
@@ -206,12 +206,12 @@ public class CategoriasFavoritasFragment extends Fragment implements SwipeRefres
                     else
                     {
                         Snackbar.make(binding.coordinator, R.string.network_error, Snackbar.LENGTH_INDEFINITE)
-                                .setAction(R.string.retry, v -> retry(v)).W();
+                                .setAction(R.string.retry, v -> retry(v)).show();
                     }
 
                     binding.progressBar.setVisibility(View.GONE);
 
-                    if (binding.swipeRefresh.h())
+                    if (binding.swipeRefresh.isRefreshing())
                         binding.swipeRefresh.setRefreshing(false);
 
                     loading = false;
@@ -227,7 +227,7 @@ public class CategoriasFavoritasFragment extends Fragment implements SwipeRefres
         // The client is built from the activity, so nothing is sent while detached.
         if (getActivity() != null)
         {
-            if (!binding.swipeRefresh.h())
+            if (!binding.swipeRefresh.isRefreshing())
                 binding.swipeRefresh.setRefreshing(true);
 
             RetrofitClient.getClient(getActivity()).create(ApiInterface.class).getCategoriasFavoritas(page).enqueue(callback);
@@ -238,7 +238,7 @@ public class CategoriasFavoritasFragment extends Fragment implements SwipeRefres
      * Indices outside the list are ignored. The result comes back under request code 1022.
      */
     @Override
-    public void onCategoriaClick(int idx)
+    public void onItemClick(int idx)
     {
         if (categorias != null)
         {
@@ -344,14 +344,14 @@ public class CategoriasFavoritasFragment extends Fragment implements SwipeRefres
         binding.recyclerView.setAdapter(adapter);
 
         // Load the next page once the end of the list is reached
-        binding.recyclerView.m(new RecyclerView.OnScrollListener()
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrolled(RecyclerView recyclerView, int i, int j)
             {
-                if (!binding.swipeRefresh.h() && hasMore)
+                if (!binding.swipeRefresh.isRefreshing() && hasMore)
                 {
-                    if (layoutManager.K() + layoutManager.b2() >= layoutManager.Z())
+                    if (layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() >= layoutManager.getItemCount())
                     {
                         binding.swipeRefresh.setRefreshing(true);
                         loading = true;

@@ -34,7 +34,7 @@ import retrofit2.Response;
 import util.ActivityUtils;
 import network.RetrofitClient;
 
-import listeners.ItemClickListener;
+import app.ui.listeners.ItemClickListener;
 
 public class CategoriasFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, ItemClickListener {
 
@@ -78,7 +78,7 @@ public class CategoriasFragment extends Fragment implements SwipeRefreshLayout.O
             page = 0;
 
             if (layoutManager != null) {
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
             }
 
             loading = true;
@@ -128,11 +128,11 @@ public class CategoriasFragment extends Fragment implements SwipeRefreshLayout.O
         binding.recyclerView.setAdapter(adapter);
 
         // Load the next page once the end of the list is reached
-        binding.recyclerView.m(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
-                if (!binding.refreshLayout.h() && hasMore) {
-                    if ((layoutManager.K() + layoutManager.b2()) >= layoutManager.Z()) {
+                if (!binding.refreshLayout.isRefreshing() && hasMore) {
+                    if ((layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition()) >= layoutManager.getItemCount()) {
                         binding.refreshLayout.setRefreshing(true);
                         loading = true;
                         // The page is advanced before the call because loadCategorias sends the
@@ -214,21 +214,21 @@ public class CategoriasFragment extends Fragment implements SwipeRefreshLayout.O
             public void onFailure(Call call, Throwable t) {
                 // The response can arrive after the fragment is detached, so the view is touched
                 // only while it is still attached.
-                if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // A retry snackbar is offered only when neither header nor footer is hidden;
                     // otherwise the empty layout is shown.
                     if (binding.headerLayout.getVisibility() != View.GONE &&
                             binding.footerLayout.getVisibility() != View.GONE) {
                         Snackbar.make(binding.coordinator, R.string.connection_failed,
                                 Snackbar.LENGTH_INDEFINITE).setAction(R.string.retry,
-                                view -> retry(view)).W();
+                                view -> retry(view)).show();
                     } else {
                         binding.emptyLayout.setVisibility(View.VISIBLE);
                     }
 
                     binding.progressBar.setVisibility(View.GONE);
 
-                    if (binding.refreshLayout.h()) {
+                    if (binding.refreshLayout.isRefreshing()) {
                         binding.refreshLayout.setRefreshing(false);
                     }
 
@@ -241,11 +241,11 @@ public class CategoriasFragment extends Fragment implements SwipeRefreshLayout.O
                 final ArrayList serverResponse = (ArrayList) response.body();
 
                 // A null body falls through without updating the view.
-                if (ActivityUtils.isActivityValid(getActivity()) && isAdded() && serverResponse != null) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && serverResponse != null) {
 
                     binding.progressBar.setVisibility(View.GONE);
 
-                    if (binding.refreshLayout.h()) {
+                    if (binding.refreshLayout.isRefreshing()) {
                         binding.refreshLayout.setRefreshing(false);
                     }
 
@@ -297,7 +297,7 @@ public class CategoriasFragment extends Fragment implements SwipeRefreshLayout.O
 
         // Without an activity no request is sent, since the client is built from it.
         if (getActivity() != null) {
-            if (!binding.refreshLayout.h()) {
+            if (!binding.refreshLayout.isRefreshing()) {
                 binding.refreshLayout.setRefreshing(true);
             }
             final ApiInterface apiInterface = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);

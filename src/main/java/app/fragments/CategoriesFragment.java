@@ -150,7 +150,7 @@ public class CategoriesFragment extends Fragment implements ItemClickListener {
             @Override
             public void onResponse(Call<ArrayList<CategoriaTipo>> call, Response<ArrayList<CategoriaTipo>> response) {
                 // Verifica se a janela continua valida
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // A null body means the request did not succeed. The progress bar and list are
                     // then left as they are.
                     ArrayList<CategoriaTipo> res = response.body();
@@ -185,7 +185,7 @@ public class CategoriesFragment extends Fragment implements ItemClickListener {
             @Override
             public void onFailure(Call<ArrayList<CategoriaTipo>> call, Throwable t) {
                 // Verifica se a janela continua valida
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // Detalha o erro
                     if (binding.containerLayout.getVisibility() == View.GONE) {
                         binding.progressBar.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class CategoriesFragment extends Fragment implements ItemClickListener {
      * Acionado quando um item é selecionado na lista
      */
     @Override
-    public void openCategory(int position) {
+    public void onItemClick(int position) {
         // Verifica se a lista existe e se a posição está dentro do intervalo permitido
         if ((categories != null) && (position >= 0) && (position < categories.size())) {
             // Cria a navegação

@@ -1,7 +1,7 @@
 package app.fragments;
 
 import prefs.LanguagePrefs;
-import prefs.NetworkUtils;
+import prefs.DateFormatter;
 import prefs.PreferencesManager;
 
 import util.ActivityUtils;
@@ -98,7 +98,7 @@ public class ChapterFragment extends Fragment {
                 renderChapter();
             } else {
                 binding.footerContainer.setVisibility(View.GONE);
-                Snackbar.make(binding.coordinator, R.string.error_message_generic, Snackbar.LENGTH_INDEFINITE).W();
+                Snackbar.make(binding.coordinator, R.string.error_message_generic, Snackbar.LENGTH_INDEFINITE).show();
             }
         } else {
             fetchChapter();
@@ -137,28 +137,28 @@ public class ChapterFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<Capitulo> call, @NonNull Response<Capitulo> response) {
                 capitulo = response.body();
-                if (!ActivityUtils.isValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
                 if (capitulo != null && capitulo.getConteudoId() > 0) {
                     renderChapter();
                 } else {
                     binding.footerContainer.setVisibility(View.GONE);
-                    Snackbar.make(binding.coordinator, R.string.error_message_generic, Snackbar.LENGTH_INDEFINITE).W();
+                    Snackbar.make(binding.coordinator, R.string.error_message_generic, Snackbar.LENGTH_INDEFINITE).show();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<Capitulo> call, @NonNull Throwable t) {
-                if (!ActivityUtils.isValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
                 Snackbar.make(binding.coordinator, R.string.add_conn_error, Snackbar.LENGTH_INDEFINITE)
-                        .setAction(R.string.add_conn_button, view -> fetchChapter()).W();
+                        .setAction(R.string.add_conn_button, view -> fetchChapter()).show();
             }
         };
         if (getActivity() != null) {
-            boolean isOfflineReading = NetworkUtils.isConnected(getActivity());
+            boolean isOfflineReading = DateFormatter.isOnline(getActivity());
             if (!isOfflineReading) {
                 Capitulo savedChapter = ChapterDao.getChapter(getActivity(), historiaId, capituloId);
                 new Handler(Looper.getMainLooper()).post(() -> loadChapter(savedChapter, onEpisodeReceived));
@@ -169,7 +169,7 @@ public class ChapterFragment extends Fragment {
     }
 
     private void loadChapter(@NonNull Capitulo savedChapter, Callback<Capitulo> onEpisodeReceived) {
-        if (ActivityUtils.isValid(getActivity()) && isAdded()) {
+        if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
             if (savedChapter.getConteudoId() > 0) {
                 this.capitulo = savedChapter;
                 renderChapter();
@@ -275,7 +275,7 @@ public class ChapterFragment extends Fragment {
             });
             binding.webView.loadDataWithBaseURL(null, stringBuilder.toString(), "text/html", "utf-8", null);
         } catch (OutOfMemoryError e) {
-            Snackbar.make(binding.coordinator, R.string.out_of_memory_error, Snackbar.LENGTH_INDEFINITE).W();
+            Snackbar.make(binding.coordinator, R.string.out_of_memory_error, Snackbar.LENGTH_INDEFINITE).show();
         }
     }
 }

@@ -184,7 +184,7 @@ public class ChapterListFragment2 extends Fragment implements ChapterAdapter.Cha
                 intent.putExtra("itemHistoriaUsuarioId", userId);
                 intent.putExtra("itemHistoriaTitulo", storyTitle);
                 intent.putExtra("itemCapituloTitulo", capitulo.getConteudoTitulo());
-                intent.putExtra("itemCapituloUrl", ShareUtils.buildChapterUrl(storyId, storyName, capitulo.getConteudoId()));
+                intent.putExtra("itemCapituloUrl", ShareUtils.getCapituloUrlById(storyId, storyName, capitulo.getConteudoId()));
                 getActivity().startActivity(intent);
             }
         }

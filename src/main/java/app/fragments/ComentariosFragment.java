@@ -94,7 +94,7 @@ public class ComentariosFragment extends Fragment implements
             @Override
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta resposta = response.body();
-                if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // The app-level status in the body decides success. Retrofit returns a null
                     // body for non-2xx responses, and that goes to the error snackbar.
                     if (resposta != null && resposta.getStatus() == 200) {
@@ -118,7 +118,7 @@ public class ComentariosFragment extends Fragment implements
              */
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // Retry repeats the call with the same comment id. The indefinite snackbar
                     // stays until tapped or dismissed.
                     View.OnClickListener retryListener = v -> retry(comentarioId, v);
@@ -135,7 +135,7 @@ public class ComentariosFragment extends Fragment implements
 
         // Without an activity no request is made and no message is shown.
         if (getActivity() != null) {
-            Call<Resposta> call = RetrofitClient.getRetrofit(getActivity())
+            Call<Resposta> call = RetrofitClient.getClient(getActivity())
                     .create(ApiInterface.class)
                     .adicionarComentarioDestaque(comentarioId);
             call.enqueue(callback);
@@ -157,7 +157,7 @@ public class ComentariosFragment extends Fragment implements
             @Override
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta resposta = response.body();
-                if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // Same rules as the add-highlight response: body status 200 means success, and
                     // the list reloads from page 0.
                     if (resposta != null && resposta.getStatus() == 200) {
@@ -179,7 +179,7 @@ public class ComentariosFragment extends Fragment implements
              */
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     View.OnClickListener retryListener = v -> retry(comentarioId, v);
 
                     Snackbar.make(binding.coordinator, R.string.text_no_network,
@@ -193,7 +193,7 @@ public class ComentariosFragment extends Fragment implements
         };
 
         if (getActivity() != null) {
-            Call<Resposta> call = RetrofitClient.getRetrofit(getActivity())
+            Call<Resposta> call = RetrofitClient.getClient(getActivity())
                     .create(ApiInterface.class)
                     .removerComentarioDestaque(comentarioId);
             call.enqueue(callback);
@@ -215,7 +215,7 @@ public class ComentariosFragment extends Fragment implements
             @Override
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta resposta = response.body();
-                if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // On success the list reloads from page 0 so the removed comment disappears.
                     if (resposta != null && resposta.getStatus() == 200) {
                         pagina = 0;
@@ -236,7 +236,7 @@ public class ComentariosFragment extends Fragment implements
              */
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     View.OnClickListener retryListener = v -> retry(comentarioId, v);
 
                     Snackbar.make(binding.coordinator, R.string.text_no_network,
@@ -250,7 +250,7 @@ public class ComentariosFragment extends Fragment implements
         };
 
         if (getActivity() != null) {
-            Call<Resposta> call = RetrofitClient.getRetrofit(getActivity())
+            Call<Resposta> call = RetrofitClient.getClient(getActivity())
                     .create(ApiInterface.class)
                     .removerComentario(comentarioId);
             call.enqueue(callback);
@@ -300,7 +300,7 @@ public class ComentariosFragment extends Fragment implements
 
                 // A response without a body skips this whole block, including hiding the progress
                 // and refresh indicators.
-                if (ActivityUtils.isActivityValid(getActivity()) && isAdded() && list != null) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && list != null) {
                     binding.progressBar.setVisibility(View.GONE);
                     if (binding.swipeRefresh.isRefreshing())
                         binding.swipeRefresh.setRefreshing(false);
@@ -352,7 +352,7 @@ public class ComentariosFragment extends Fragment implements
              */
             @Override
             public void onFailure(Call<ArrayList> call, Throwable t) {
-                if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
 
                     // If nothing was ever shown, the footer with its retry title is used.
                     // Otherwise the list stays visible and a snackbar offers the retry.
@@ -384,7 +384,7 @@ public class ComentariosFragment extends Fragment implements
             if (!binding.swipeRefresh.isRefreshing())
                 binding.swipeRefresh.setRefreshing(true);
 
-            Call<ArrayList> call = RetrofitClient.getRetrofit(getActivity())
+            Call<ArrayList<Comentario>> call = RetrofitClient.getClient(getActivity())
                     .create(ApiInterface.class)
                     .getComentarios(capituloId, pagina);
             call.enqueue(callback);
@@ -452,7 +452,7 @@ public class ComentariosFragment extends Fragment implements
     public void onDelete(int position) {
         if (comentarios != null && position >= 0 && position < comentarios.size()) {
             final Comentario comentario = (Comentario) comentarios.get(position);
-            if (ActivityUtils.isActivityValid(getActivity()) && isAdded()) {
+            if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.menu_options_excluir)
                         .setMessage(R.string.text_dialog_confirm_remover_comentario)
@@ -581,7 +581,7 @@ public class ComentariosFragment extends Fragment implements
         // SRC_IN tints the spinner with the user's primary color. Parsing throws if that stored
         // color is invalid.
         binding.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(
-                PreferencesManager.getInstance(binding.progressBar.getContext()).getPrimaryColor()),
+                PreferencesManager.getInstance(binding.progressBar.getContext()).getThemeColor()),
                 android.graphics.PorterDuff.Mode.SRC_IN);
         binding.swipeRefresh.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.CYAN);
         binding.swipeRefresh.setOnRefreshListener(this);

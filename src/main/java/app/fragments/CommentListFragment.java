@@ -117,17 +117,17 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
             public void onFailure(@NonNull Call call, @NonNull Throwable t) {
                 // Network callbacks can arrive after the fragment has left its activity. binding
                 // is touched only while both are still alive.
-                if (ActivityUtils.isAlive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     Snackbar.make(binding.coordinatorLayout, R.string.error_internet, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.error_view_description, v -> retryAction(comentarioId, v))
-                            .W();
+                            .show();
                 }
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 Resposta resposta = (Resposta) response.body();
-                if (ActivityUtils.isAlive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // Success needs a body with status 200. A null body, which Retrofit returns
                     // for non-2xx HTTP responses, is reported as an error.
                     if (resposta != null && resposta.getStatus() == 200) {
@@ -135,9 +135,9 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
                         // flags and removed rows reflect the server state.
                         page = 0;
                         loadComments();
-                        Snackbar.make(binding.coordinatorLayout, R.string.message_highlight_add_success, Snackbar.LENGTH_LONG).W();
+                        Snackbar.make(binding.coordinatorLayout, R.string.message_highlight_add_success, Snackbar.LENGTH_LONG).show();
                     } else
-                        Snackbar.make(binding.coordinatorLayout, R.string.message_highlight_add_error, Snackbar.LENGTH_LONG).W();
+                        Snackbar.make(binding.coordinatorLayout, R.string.message_highlight_add_error, Snackbar.LENGTH_LONG).show();
                 }
             }
         };
@@ -157,23 +157,23 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
 
             @Override
             public void onFailure(@NonNull Call call, @NonNull Throwable t) {
-                if (ActivityUtils.isAlive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     Snackbar.make(binding.coordinatorLayout, R.string.error_internet, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.error_view_description, v -> retryAction(comentarioId, v))
-                            .W();
+                            .show();
                 }
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 Resposta resposta = (Resposta) response.body();
-                if (ActivityUtils.isAlive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     if (resposta != null && resposta.getStatus() == 200) {
                         page = 0;
                         loadComments();
-                        Snackbar.make(binding.coordinatorLayout, R.string.message_highlight_remove_success, Snackbar.LENGTH_LONG).W();
+                        Snackbar.make(binding.coordinatorLayout, R.string.message_highlight_remove_success, Snackbar.LENGTH_LONG).show();
                     } else
-                        Snackbar.make(binding.coordinatorLayout, R.string.message_highlight_remove_error, Snackbar.LENGTH_LONG).W();
+                        Snackbar.make(binding.coordinatorLayout, R.string.message_highlight_remove_error, Snackbar.LENGTH_LONG).show();
                 }
             }
         };
@@ -192,23 +192,23 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
 
             @Override
             public void onFailure(@NonNull Call call, @NonNull Throwable t) {
-                if (ActivityUtils.isAlive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     Snackbar.make(binding.coordinatorLayout, R.string.error_internet, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.error_view_description, v -> retryAction(comentarioId, v))
-                            .W();
+                            .show();
                 }
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 Resposta resposta = (Resposta) response.body();
-                if (ActivityUtils.isAlive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     if (resposta != null && resposta.getStatus() == 200) {
                         page = 0;
                         loadComments();
-                        Snackbar.make(binding.coordinatorLayout, R.string.message_comment_delete_success, Snackbar.LENGTH_LONG).W();
+                        Snackbar.make(binding.coordinatorLayout, R.string.message_comment_delete_success, Snackbar.LENGTH_LONG).show();
                     } else
-                        Snackbar.make(binding.coordinatorLayout, R.string.message_comment_delete_error, Snackbar.LENGTH_LONG).W();
+                        Snackbar.make(binding.coordinatorLayout, R.string.message_comment_delete_error, Snackbar.LENGTH_LONG).show();
                 }
             }
         };
@@ -226,7 +226,7 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
         if (!loading) {
             page = 0;
             if (layoutManager != null)
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
 
             loading = true;
             hasMore = true;
@@ -258,13 +258,13 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
         if (comments != null && position >= 0 && position < comments.size()) {
             Comentario comentario = (Comentario) comments.get(position);
 
-            if (ActivityUtils.isAlive(getActivity()) && isAdded()) {
+            if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                 optionsDialog = new AlertDialog.Builder(getActivity())
-                        .r(R.string.title_confirm)
-                        .h(R.string.message_comment_delete_confirm)
-                        .n(R.string.title_yes, (dialog, which) -> confirmDeleteComment(comentario, dialog, which))
-                        .k(android.R.string.cancel, null)
-                        .a();
+                        .setTitle(R.string.title_confirm)
+                        .setMessage(R.string.message_comment_delete_confirm)
+                        .setPositiveButton(R.string.title_yes, (dialog, which) -> confirmDeleteComment(comentario, dialog, which))
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .create();
                 optionsDialog.show();
             }
         }
@@ -382,7 +382,7 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
 
             @Override
             public void onFailure(@NonNull Call<ArrayList<Comentario>> call, @NonNull Throwable t) {
-                if (ActivityUtils.isAlive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // A GONE content layout means nothing has been shown yet, so the full-screen
                     // error is used. Otherwise the list stays and a snackbar offers a retry.
                     if (binding.contentLayout.getVisibility() == View.GONE)
@@ -390,12 +390,12 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
                     else {
                         Snackbar.make(binding.coordinatorLayout, R.string.error_internet, Snackbar.LENGTH_INDEFINITE)
                                 .setAction(R.string.error_view_description, v -> retryAction(v))
-                                .W();
+                                .show();
                     }
 
                     binding.progressBar.setVisibility(View.GONE);
 
-                    if (binding.swipeRefreshLayout.h())
+                    if (binding.swipeRefreshLayout.isRefreshing())
                         binding.swipeRefreshLayout.setRefreshing(false);
 
                     loading = false;
@@ -405,11 +405,11 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
             @Override
             public void onResponse(@NonNull Call<ArrayList<Comentario>> call, @NonNull Response<ArrayList<Comentario>> response) {
                 ArrayList<Comentario> comentarios = response.body();
-                if (ActivityUtils.isAlive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     if (comentarios != null) {
                         binding.progressBar.setVisibility(View.GONE);
 
-                        if (binding.swipeRefreshLayout.h())
+                        if (binding.swipeRefreshLayout.isRefreshing())
                             binding.swipeRefreshLayout.setRefreshing(false);
 
                         loading = false;
@@ -464,7 +464,7 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
         };
 
         if (getActivity() != null) {
-            if (!binding.swipeRefreshLayout.h())
+            if (!binding.swipeRefreshLayout.isRefreshing())
                 binding.swipeRefreshLayout.setRefreshing(true);
 
             ApiInterface mApiService = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);
@@ -486,7 +486,7 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
             public void onFailure(@NonNull Call<Comentario> call, @NonNull Throwable t) {
                 Snackbar.make(binding.coordinatorLayout, R.string.error_internet, Snackbar.LENGTH_INDEFINITE)
                         .setAction(R.string.error_view_description, v -> retryAction(v))
-                        .W();
+                        .show();
             }
 
             @Override
@@ -529,13 +529,13 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
                             // ClassCastException.
                             ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
                             if (actionBar != null)
-                                actionBar.y(capituloTitulo + " - " + getString(R.string.app_name));
+                                actionBar.setSubtitle(capituloTitulo + " - " + getString(R.string.app_name));
                         }
 
                         // The adapter was built with the argument values, so it receives the
                         // server values here before redrawing.
-                        adapter.setHistoriaUsuarioId(historiaUsuarioId);
-                        adapter.setHistoriaCoautor(coauthor);
+                        adapter.setCurrentUserId(historiaUsuarioId);
+                        adapter.setModerator(coauthor);
                         adapter.notifyDataSetChanged();
 
                         binding.contentLayout.setVisibility(View.VISIBLE);
@@ -548,7 +548,7 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
                 } else {
                     binding.progressBar.setVisibility(View.GONE);
 
-                    Snackbar.make(binding.coordinatorLayout, R.string.message_comment_empty, Snackbar.LENGTH_INDEFINITE).W();
+                    Snackbar.make(binding.coordinatorLayout, R.string.message_comment_empty, Snackbar.LENGTH_INDEFINITE).show();
                 }
             }
         };
@@ -608,12 +608,12 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
         adapter.setListener(this);
         binding.recyclerView.setAdapter(adapter);
 
-        binding.recyclerView.m(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // A next page is requested while scrolling only when hasMore is still true and the
                 // layout manager condition holds.
-                if (!binding.swipeRefreshLayout.h() && hasMore && (layoutManager.K() + layoutManager.b2() >= layoutManager.Z())) {
+                if (!binding.swipeRefreshLayout.isRefreshing() && hasMore && (layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() >= layoutManager.getItemCount())) {
                     binding.swipeRefreshLayout.setRefreshing(true);
 
                     loading = true;
@@ -645,9 +645,9 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
         // Request codes match the launches in this class: 1011 from onReport, 1012 from onEdit and
         // onRepliesClick, and 1030 from onAvatarClick.
         if (requestCode == 1011 && resultCode == Activity.RESULT_OK) {
-            Snackbar.make(binding.coordinatorLayout, R.string.message_report_success, Snackbar.LENGTH_LONG).W();
+            Snackbar.make(binding.coordinatorLayout, R.string.message_report_success, Snackbar.LENGTH_LONG).show();
         } else if ((requestCode == 1012 && resultCode == Activity.RESULT_OK)) {
-            Snackbar.make(binding.coordinatorLayout, R.string.message_comment_success, Snackbar.LENGTH_LONG).W();
+            Snackbar.make(binding.coordinatorLayout, R.string.message_comment_success, Snackbar.LENGTH_LONG).show();
 
             page = 0;
             loadComments();

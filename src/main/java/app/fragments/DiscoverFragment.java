@@ -185,7 +185,7 @@ public class DiscoverFragment extends Fragment {
         super.onResume();
 
         // Atualiza o titulo
-        if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+        if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
             // Title and menu selection are set on every resume so returning to this screen
             // restores them.
             getActivity().setTitle(getString(R.string.title_activity_discover));

@@ -70,7 +70,7 @@ public class ExcludedChaptersFragment extends Fragment implements DeletedChapter
             public void onFailure(Call call, Throwable t) {
                 // The reply can arrive after the fragment has left its activity, and touching
                 // binding then would act on a view that is no longer shown.
-                if (!ActivityUtils.isActivityValid(getActivity()) || !isAdded())
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded())
                     return;
 
                 // With no chapters on screen, the error takes the place of the content through
@@ -80,7 +80,7 @@ public class ExcludedChaptersFragment extends Fragment implements DeletedChapter
                     binding.progressBar.setVisibility(View.GONE);
                     binding.bottomBar.setVisibility(View.VISIBLE);
                 } else
-                    Snackbar.make(binding.container, R.string.fatal_error_message, Snackbar.LENGTH_INDEFINITE).setAction(R.string.fatal_error_button, v -> retry(v)).W();
+                    Snackbar.make(binding.container, R.string.fatal_error_message, Snackbar.LENGTH_INDEFINITE).setAction(R.string.fatal_error_button, v -> retry(v)).show();
             }
 
             private void retry(View v) {
@@ -91,7 +91,7 @@ public class ExcludedChaptersFragment extends Fragment implements DeletedChapter
             public void onResponse(Call call, Response response) {
                 ArrayList list = (ArrayList) response.body();
                 // A null body is ignored, which leaves the spinner in whatever state it had.
-                if (!ActivityUtils.isActivityValid(getActivity()) || !isAdded() || list == null)
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded() || list == null)
                     return;
 
                 binding.progressBar.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class ExcludedChaptersFragment extends Fragment implements DeletedChapter
 
         Context ctx = getActivity();
         if (ctx != null) {
-            Retrofit retrofit = RetrofitClient.getRetrofit(ctx);
+            Retrofit retrofit = RetrofitClient.getClient(ctx);
             ApiInterface apiInterface = retrofit.create(ApiInterface.class);
             apiInterface.getCapitulosExcluidos(historiaId).enqueue(callback);
         }
@@ -157,7 +157,7 @@ public class ExcludedChaptersFragment extends Fragment implements DeletedChapter
             historiaTitulo = args.getString("HistoriaTitulo");
         }
 
-        binding.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(PreferencesManager.getInstance(binding.progressBar.getContext()).getAccentColor()), PorterDuff.Mode.SRC_IN);
+        binding.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(PreferencesManager.getInstance(binding.progressBar.getContext()).getThemeColor()), PorterDuff.Mode.SRC_IN);
 
         layoutManager = new LinearLayoutManager(binding.recyclerView.getContext());
         binding.recyclerView.setLayoutManager(layoutManager);
@@ -191,14 +191,14 @@ public class ExcludedChaptersFragment extends Fragment implements DeletedChapter
         // 1003 matches the request code used in onRestore. On success the list is refetched so the
         // restored chapter drops out of it.
         if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
-            Snackbar.make(binding.container, getString(R.string.chapter_restored_message), Snackbar.LENGTH_SHORT).W();
+            Snackbar.make(binding.container, getString(R.string.chapter_restored_message), Snackbar.LENGTH_SHORT).show();
 
             if (layoutManager != null)
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
             loadChapters();
         } else if (requestCode == 1027 && resultCode == Activity.RESULT_OK) {
             if (layoutManager != null)
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
             loadChapters();
         } else
             super.onActivityResult(requestCode, resultCode, data);

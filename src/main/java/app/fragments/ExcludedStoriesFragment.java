@@ -85,11 +85,11 @@ public class ExcludedStoriesFragment extends Fragment implements SwipeRefreshLay
                 ArrayList<Historia> novas = response.body();
                 // Responses that arrive after the fragment or activity is gone are dropped without
                 // touching the binding.
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // A null body leaves progress, refresh state and loading exactly as they were.
                     if (novas != null) {
                         binding.progressBar.setVisibility(View.GONE);
-                        if (binding.refreshLayout.h()) binding.refreshLayout.setRefreshing(false);
+                        if (binding.refreshLayout.isRefreshing()) binding.refreshLayout.setRefreshing(false);
                         loading = false;
 
                         if (stories == null) {
@@ -132,16 +132,16 @@ public class ExcludedStoriesFragment extends Fragment implements SwipeRefreshLay
             }
             @Override
             public void onFailure(@NonNull Call<ArrayList<Historia>> call, @NonNull Throwable t) {
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // The snackbar appears only when topBar and footer are both visible. Otherwise
                     // the bottom retry bar is shown. Either path reloads the current page.
                     if (binding.topBar.getVisibility() != View.GONE && binding.footer.getVisibility() != View.GONE) {
-                        Snackbar.make(binding.container, R.string.offline, Snackbar.LENGTH_INDEFINITE).setAction(R.string.tente_novamente, this::retryFromSnackbar).W();
+                        Snackbar.make(binding.container, R.string.offline, Snackbar.LENGTH_INDEFINITE).setAction(R.string.tente_novamente, this::retryFromSnackbar).show();
                     } else {
                         binding.bottomBar.setVisibility(View.VISIBLE);
                     }
                     binding.progressBar.setVisibility(View.GONE);
-                    if (binding.refreshLayout.h()) binding.refreshLayout.setRefreshing(false);
+                    if (binding.refreshLayout.isRefreshing()) binding.refreshLayout.setRefreshing(false);
                     loading = false;
                 }
             }
@@ -149,8 +149,8 @@ public class ExcludedStoriesFragment extends Fragment implements SwipeRefreshLay
         if (getActivity() != null) {
             // The refresh indicator goes on before the request. The scroll listener checks it so
             // that it does not start a second page while one is loading.
-            if (!binding.refreshLayout.h()) binding.refreshLayout.setRefreshing(true);
-            ApiInterface apiService = RetrofitClient.getRetrofit(getActivity()).create(ApiInterface.class);
+            if (!binding.refreshLayout.isRefreshing()) binding.refreshLayout.setRefreshing(true);
+            ApiInterface apiService = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);
             Call<ArrayList<Historia>> call = apiService.getGerenciarExcluidas(page);
             call.enqueue(callback);
         }
@@ -168,7 +168,7 @@ public class ExcludedStoriesFragment extends Fragment implements SwipeRefreshLay
         // Resets to page 0, scrolls to the top and re-enables paging before reloading.
         if (!loading) {
             page = 0;
-            if (layoutManager != null) layoutManager.A1(0);
+            if (layoutManager != null) layoutManager.scrollToPosition(0);
             loading = true;
             hasMore = true;
             loadExcludedStories();
@@ -208,11 +208,11 @@ public class ExcludedStoriesFragment extends Fragment implements SwipeRefreshLay
         binding.recyclerView.setAdapter(adapter);
 
         // Loads the next page once the list is scrolled to its end
-        binding.recyclerView.m(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (!binding.refreshLayout.h()) {
-                    if (hasMore && (layoutManager.K() + layoutManager.b2()) >= layoutManager.Z()) {
+                if (!binding.refreshLayout.isRefreshing()) {
+                    if (hasMore && (layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition()) >= layoutManager.getItemCount()) {
                         binding.refreshLayout.setRefreshing(true);
                         loading = true;
                         // page advances before the request and is not rolled back on failure, so a
@@ -244,14 +244,14 @@ public class ExcludedStoriesFragment extends Fragment implements SwipeRefreshLay
         // 1001 is the code onMenuAction uses. It is started on the activity, so its result reaches
         // here only if the activity forwards it.
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
-            Snackbar.make(binding.container, getString(R.string.historia_restaurada_sucesso), Snackbar.LENGTH_LONG).W();
+            Snackbar.make(binding.container, getString(R.string.historia_restaurada_sucesso), Snackbar.LENGTH_LONG).show();
             page = 0;
-            if (layoutManager != null) layoutManager.A1(0);
+            if (layoutManager != null) layoutManager.scrollToPosition(0);
             hasMore = true;
             loadExcludedStories();
         } else if (requestCode == 1028 && resultCode == Activity.RESULT_OK) {
             page = 0;
-            if (layoutManager != null) layoutManager.A1(0);
+            if (layoutManager != null) layoutManager.scrollToPosition(0);
             hasMore = true;
             loadExcludedStories();
         } else if (requestCode == 1026 && data != null) {

@@ -93,9 +93,9 @@ public class FavoriteUsersFragment extends BaseUserFragment implements SwipeRefr
             conteudoId = args.getLong("ConteudoId");
         }
 
-        // getCorPrimaria must return a string that Color.parseColor accepts, such as "#RRGGBB".
+        // getThemeColor must return a string that Color.parseColor accepts, such as "#RRGGBB".
         // Otherwise this throws IllegalArgumentException.
-        mBinding.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(PreferencesManager.getInstance(mBinding.progressBar.getContext()).getCorPrimaria()), android.graphics.PorterDuff.Mode.SRC_IN);
+        mBinding.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(PreferencesManager.getInstance(mBinding.progressBar.getContext()).getThemeColor()), android.graphics.PorterDuff.Mode.SRC_IN);
 
         mBinding.refreshLayout.setColorSchemeColors(
                 Color.RED,

@@ -175,7 +175,7 @@ public class FavoritesFragment extends StoryActionsFragment implements SwipeRefr
 
         // Adaptador
         MobileAds.initialize(binding.recycler.getContext(), FavoritesFragment::logAdapterStatuses);
-        adapter = new StoryAdapter(stories, PreferencesManager.getInstance(binding.recycler.getContext()).getUserLogin(), themeColor);
+        adapter = new StoryAdapter(stories, PreferencesManager.getInstance(binding.recycler.getContext()).isPremium(), themeColor);
         adapter.setListener(this);
         binding.recycler.setAdapter(adapter);
 
@@ -261,7 +261,7 @@ public class FavoritesFragment extends StoryActionsFragment implements SwipeRefr
             @Override
             public void onResponse(Call<ArrayList<Historia>> call, Response<ArrayList<Historia>> response) {
                 // Verifica se a janela continua valida
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // A null body means the request did not succeed. Spinners and flags are left
                     // untouched in that case.
                     ArrayList<Historia> res = response.body();
@@ -313,7 +313,7 @@ public class FavoritesFragment extends StoryActionsFragment implements SwipeRefr
             @Override
             public void onFailure(Call<ArrayList<Historia>> call, Throwable t) {
                 // Verifica se a janela continua valida
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // The inline middleLayout error is used when either layout is hidden.
                     // Otherwise an indefinite snackbar offers to request the same page again.
                     if ((binding.topLayout.getVisibility() == View.GONE) || (binding.bottomLayout.getVisibility() == View.GONE)) {
@@ -406,7 +406,7 @@ public class FavoritesFragment extends StoryActionsFragment implements SwipeRefr
     @Override
     public void onRead(int position) {
         if ((stories != null) && (position >= 0) && (position < stories.size())) {
-            readHistoria(stories.get(position));
+            openHistoria(stories.get(position), null);
         }
     }
 

@@ -45,7 +45,7 @@ import retrofit2.Response;
  * changes, so historias, page and hasMore outlive the view, while binding is replaced on every
  * onCreateView.
  */
-public class FavoritosFragment extends BaseHistoriasFragment implements SwipeRefreshLayout.OnRefreshListener, StoryAdapter.StoryActionListener {
+public class FavoritosFragment extends StoryActionsFragment implements SwipeRefreshLayout.OnRefreshListener, StoryAdapter.StoryActionListener {
 
     private int          page    = 0;
     private boolean      loading = false;
@@ -102,10 +102,10 @@ public class FavoritosFragment extends BaseHistoriasFragment implements SwipeRef
                 else {
                     Snackbar.make(binding.coordinator, R.string.error_message, Snackbar.LENGTH_INDEFINITE)
                         .setAction(R.string.snackbar_action, view -> retry(view))
-                        .W();
+                        .show();
                 }
                 binding.progressBar.setVisibility(View.GONE);
-                if (binding.swipeRefresh.h())
+                if (binding.swipeRefresh.isRefreshing())
                     binding.swipeRefresh.setRefreshing(false);
                 loading = false;
             }
@@ -117,7 +117,7 @@ public class FavoritosFragment extends BaseHistoriasFragment implements SwipeRef
                     return;
 
                 binding.progressBar.setVisibility(View.GONE);
-                if (binding.swipeRefresh.h())
+                if (binding.swipeRefresh.isRefreshing())
                     binding.swipeRefresh.setRefreshing(false);
                 loading = false;
                 if (historias == null)
@@ -165,7 +165,7 @@ public class FavoritosFragment extends BaseHistoriasFragment implements SwipeRef
 
         // Without an activity there is no context for the client, so no request is sent.
         if (getActivity() != null) {
-            if (!binding.swipeRefresh.h())
+            if (!binding.swipeRefresh.isRefreshing())
                 binding.swipeRefresh.setRefreshing(true);
             ApiInterface service = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);
             service.getFavoritos(page).enqueue(callback);
@@ -224,17 +224,17 @@ public class FavoritosFragment extends BaseHistoriasFragment implements SwipeRef
 
         MobileAds.initialize(binding.recyclerView.getContext(), status -> logAdapterStatus(status));
 
-        adapter = new StoryAdapter(historias, PreferencesManager.getInstance(binding.recyclerView.getContext()).getListOption(), PreferencesManager.getInstance(binding.recyclerView.getContext()).getThemeColor());
+        adapter = new StoryAdapter(historias, PreferencesManager.getInstance(binding.recyclerView.getContext()).isPremium(), PreferencesManager.getInstance(binding.recyclerView.getContext()).getThemeColor());
         adapter.setListener(this);
         binding.recyclerView.setAdapter(adapter);
         // Each trigger increments page before loading, so requests run 0, 1, 2 and so on. hasMore
         // stops further requests once a page comes back empty.
-        binding.recyclerView.m(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Request the next page once the end of the list is visible
-                if (!binding.swipeRefresh.h() && hasMore) {
-                    if ((layoutManager.K() + layoutManager.b2()) >= layoutManager.Z()) {
+                if (!binding.swipeRefresh.isRefreshing() && hasMore) {
+                    if ((layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition()) >= layoutManager.getItemCount()) {
                         binding.swipeRefresh.setRefreshing(true);
                         loading = true;
                         page++;
@@ -262,7 +262,7 @@ public class FavoritosFragment extends BaseHistoriasFragment implements SwipeRef
             page = 0;
             // layoutManager stays null until onActivityCreated has run.
             if (layoutManager != null)
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
             loading = true;
             hasMore = true;
             loadFavoritos();

@@ -28,7 +28,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.binding.RecyclerSimpleBinding;
-import listeners.ItemClickListener;
+import app.ui.listeners.ItemClickListener;
 import app.ui.adapters.GenreAdapter;
 import util.ActivityUtils;
 import network.RetrofitClient;
@@ -116,7 +116,7 @@ public class GeneroListFragment extends Fragment implements ItemClickListener {
         };
         // Without an activity no request is sent and the spinner keeps spinning.
         if (getActivity() != null) {
-            RetrofitClient.getInstance(getActivity())
+            RetrofitClient.getClient(getActivity())
                     .create(ApiInterface.class)
                     .getGeneros()
                     .enqueue(loadCallback);

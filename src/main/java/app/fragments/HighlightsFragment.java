@@ -44,7 +44,7 @@ import retrofit2.Callback;
  * Paged list of highlighted stories from getDestaques, shown through StoryAdapter. Pull-to-refresh
  * restarts at page 0, and reaching the end of the list requests the next page.
  */
-public class HighlightsFragment extends BaseHistoriasFragment
+public class HighlightsFragment extends StoryActionsFragment
         implements SwipeRefreshLayout.OnRefreshListener, StoryAdapter.StoryActionListener {
 
     /**
@@ -83,7 +83,7 @@ public class HighlightsFragment extends BaseHistoriasFragment
         if (!loading) {
             page = 0;
             if (layoutManager != null)
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
             loading = true;
             hasMore = true;
             loadHighlights();
@@ -152,18 +152,18 @@ public class HighlightsFragment extends BaseHistoriasFragment
             logAdapterStatuses(initializationStatus);
         });
         adapter = new StoryAdapter(historias,
-                PreferencesManager.getInstance(binding.recyclerView.getContext()).getDisplayMode(),
+                PreferencesManager.getInstance(binding.recyclerView.getContext()).isPremium(),
                 PreferencesManager.getInstance(binding.recyclerView.getContext()).getThemeColor());
-        adapter.setStoryActionListener(this);
+        adapter.setListener(this);
         binding.recyclerView.setAdapter(adapter);
 
-        binding.recyclerView.m(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Load the next page once the end of the list comes into view
-                if (!binding.swipeRefresh.h() && hasMore) {
-                    int lastVisibleItemPosition = layoutManager.K() + layoutManager.b2();
-                    if (lastVisibleItemPosition >= layoutManager.Z()) {
+                if (!binding.swipeRefresh.isRefreshing() && hasMore) {
+                    int lastVisibleItemPosition = layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition();
+                    if (lastVisibleItemPosition >= layoutManager.getItemCount()) {
                         binding.swipeRefresh.setRefreshing(true);
                         loading = true;
                         page++;
@@ -227,7 +227,7 @@ public class HighlightsFragment extends BaseHistoriasFragment
                 }
 
                 binding.progressBar.setVisibility(View.GONE);
-                if (binding.swipeRefresh.h()) {
+                if (binding.swipeRefresh.isRefreshing()) {
                     binding.swipeRefresh.setRefreshing(false);
                 }
                 loading = false;
@@ -278,11 +278,11 @@ public class HighlightsFragment extends BaseHistoriasFragment
                             .setAction(R.string.sp_try_again,
                                     view -> retryLoad(view)
                             )
-                            .W();
+                            .show();
                 }
 
                 binding.progressBar.setVisibility(View.GONE);
-                if (binding.swipeRefresh.h()) {
+                if (binding.swipeRefresh.isRefreshing()) {
                     binding.swipeRefresh.setRefreshing(false);
                 }
                 loading = false;
@@ -295,15 +295,15 @@ public class HighlightsFragment extends BaseHistoriasFragment
         };
 
         // The callback is built first, but no request is made once the fragment has no activity,
-        // because RetrofitClient.getRetrofit is given the activity.
+        // because RetrofitClient.getClient is given the activity.
         if (getActivity() == null)
             return;
 
-        if (!binding.swipeRefresh.h()) {
+        if (!binding.swipeRefresh.isRefreshing()) {
             binding.swipeRefresh.setRefreshing(true);
         }
 
-        RetrofitClient.getRetrofit(getActivity())
+        RetrofitClient.getClient(getActivity())
                 .create(ApiInterface.class)
                 .getDestaques(page)
                 .enqueue(callback);
@@ -321,7 +321,7 @@ public class HighlightsFragment extends BaseHistoriasFragment
             return;
 
         final Historia item = (Historia) this.historias.get(position);
-        openStory(item, cover);
+        openHistoria(item, cover);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class HighlightsFragment extends BaseHistoriasFragment
             return;
 
         final Historia item = (Historia) this.historias.get(position);
-        favoriteStory(item.getConteudoId());
+        showListPicker(item.getConteudoId());
     }
 
     @Override
@@ -348,7 +348,7 @@ public class HighlightsFragment extends BaseHistoriasFragment
             return;
 
         final Historia item = (Historia) this.historias.get(position);
-        readStory(item);
+        shareHistoria(item);
     }
 
     @Override
@@ -357,7 +357,7 @@ public class HighlightsFragment extends BaseHistoriasFragment
             return;
 
         final Historia item = (Historia) this.historias.get(position);
-        downloadStory(item);
+        copyHistoriaLink(item);
     }
 
     @Override

@@ -133,17 +133,17 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
         // Runs each time the view is created; the callback only logs adapter states.
         MobileAds.initialize(binding.recyclerView.getContext(), HistoriaBrowseFragment::logAdapterStatuses);
         adapter = new StoryAdapter(historias,
-                PreferencesManager.getInstance(binding.recyclerView.getContext()).getDisplayMode(),
+                PreferencesManager.getInstance(binding.recyclerView.getContext()).isPremium(),
                 PreferencesManager.getInstance(binding.recyclerView.getContext()).getThemeColor());
         adapter.setListener(this);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.m(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Paging stops once an empty page has set hasMore to false, and resumes only after
                 // a refresh or reload resets it.
-                if (!binding.refreshLayout.h() && hasMore &&
-                        layoutManager.K() + layoutManager.b2() >= layoutManager.Z()) {
+                if (!binding.refreshLayout.isRefreshing() && hasMore &&
+                        layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() >= layoutManager.getItemCount()) {
                     // Carregar mais conteúdos
                     binding.refreshLayout.setRefreshing(true);
                     loading = true;
@@ -189,13 +189,13 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
                 position < 0 || position >= historias.size()) return;
         Historia historia = (Historia) historias.get(position);
         // No dialog is built when the activity is finishing or the fragment is detached.
-        if (!ActivityUtils.isActive(getActivity()) || !isAdded()) return;
+        if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) return;
         dialog3 = new AlertDialog.Builder(getActivity())
-                .r(R.string.confirmacao_history_removelist_title)
-                .h(R.string.confirmacao_history_removelist_message)
-                .n(R.string.acao_confirmacao, (dialogInterface, i) -> onConfirmRemove(historia, dialogInterface, i))
-                .k(android.R.string.cancel, null)
-                .a();
+                .setTitle(R.string.confirmacao_history_removelist_title)
+                .setMessage(R.string.confirmacao_history_removelist_message)
+                .setPositiveButton(R.string.acao_confirmacao, (dialogInterface, i) -> onConfirmRemove(historia, dialogInterface, i))
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
         dialog3.show();
     }
 
@@ -262,20 +262,20 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     Snackbar sn = Snackbar.make(binding.coordinator,
                             R.string.errors_general, Snackbar.LENGTH_INDEFINITE);
                     sn.setAction(R.string.button_retry, (v) -> {
                         onRetry(historiaId, v);
                     });
-                    sn.W();
+                    sn.show();
                 }
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 Resposta resposta = (Resposta) response.body();
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     if (resposta != null && resposta.getStatus() == 200) {
                         if (historias != null) {
                             // The lookup object is built from the id alone, so it finds the item
@@ -295,9 +295,9 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
                         }
                         // The success message shows even when the item was no longer in the local
                         // list.
-                        Snackbar.make(binding.coordinator, R.string.msg_history_removed_from_list_success, Snackbar.LENGTH_LONG).W();
+                        Snackbar.make(binding.coordinator, R.string.msg_history_removed_from_list_success, Snackbar.LENGTH_LONG).show();
                     } else {
-                        Snackbar.make(binding.coordinator, R.string.errors_history_removed_from_list_failed, Snackbar.LENGTH_LONG).W();
+                        Snackbar.make(binding.coordinator, R.string.errors_history_removed_from_list_failed, Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
@@ -341,7 +341,7 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // A snackbar with retry is used only while both header and footer are showing;
                     // otherwise the full-screen error layout is shown instead.
                     if (binding.headerLayout.getVisibility() != View.GONE &&
@@ -351,12 +351,12 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
                         sn.setAction(R.string.button_retry, (v) -> {
                             onRetry(v);
                         });
-                        sn.W();
+                        sn.show();
                     } else {
                         binding.emptyLayout.setVisibility(View.VISIBLE);
                     }
                     binding.progressBar.setVisibility(View.GONE);
-                    if (binding.refreshLayout.h()) {
+                    if (binding.refreshLayout.isRefreshing()) {
                         binding.refreshLayout.setRefreshing(false);
                     }
                     // Cleared on failure too, so a later pull-to-refresh is not blocked.
@@ -369,11 +369,11 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
             public void onResponse(Call call,
                                    Response response) {
                 ArrayList<Historia> historiaArrayList = (ArrayList<Historia>) response.body();
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // A null body returns before the progress bar and loading flag are reset.
                     if (historiaArrayList == null) return;
                     binding.progressBar.setVisibility(View.GONE);
-                    if (binding.refreshLayout.h()) {
+                    if (binding.refreshLayout.isRefreshing()) {
                         binding.refreshLayout.setRefreshing(false);
                     }
                     loading = false;
@@ -418,7 +418,7 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
         // Without an activity there is no context for the client, so nothing is requested and the
         // loading flag stays as it was.
         if (getActivity() != null) {
-            if (!binding.refreshLayout.h()) {
+            if (!binding.refreshLayout.isRefreshing()) {
                 binding.refreshLayout.setRefreshing(true);
             }
             Retrofit retrofit = RetrofitClient.getClient(getActivity());
@@ -440,7 +440,7 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
             // Atualizar todos os conteúdos
             offset = 0;
             if (layoutManager != null) {
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
             }
             loading = true;
             // A refresh reopens paging that an earlier empty page had closed.
@@ -451,7 +451,7 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
 
     public void setAdapterLoading(boolean z) {
         if (adapter != null) {
-            adapter.setLoading(z);
+            adapter.setCanEdit(z);
         }
     }
 
@@ -488,7 +488,7 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
             binding.headerLayout.setVisibility(View.GONE);
             offset = 0;
             if (layoutManager != null) {
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
             }
             hasMore = true;
             loadHistorias();
@@ -498,7 +498,7 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
             binding.headerLayout.setVisibility(View.GONE);
             offset = 0;
             if (layoutManager != null) {
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
             }
             hasMore = true;
             loadHistorias();

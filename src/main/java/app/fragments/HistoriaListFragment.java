@@ -45,7 +45,7 @@ import network.RetrofitClient;
  * Paged list of the stories of the user passed as usuarioLogin. The page, loading and hasMore
  * fields drive both pull-to-refresh and endless scrolling.
  */
-public class HistoriaListFragment extends BaseHistoriasFragment implements SwipeRefreshLayout.OnRefreshListener, StoryAdapter.StoryActionListener {
+public class HistoriaListFragment extends StoryActionsFragment implements SwipeRefreshLayout.OnRefreshListener, StoryAdapter.StoryActionListener {
 
     private RefreshPanelBinding binding;
     private StoryAdapter adapter;
@@ -171,7 +171,7 @@ public class HistoriaListFragment extends BaseHistoriasFragment implements Swipe
             if (!binding.refresh.isRefreshing()) {
                 binding.refresh.setRefreshing(true);
             }
-            RetrofitClient.getInstance(getActivity())
+            RetrofitClient.getClient(getActivity())
                     .create(ApiInterface.class)
                     .getPerfilHistorias(usuarioLogin, page)
                     .enqueue(loadCallback);
@@ -297,7 +297,7 @@ public class HistoriaListFragment extends BaseHistoriasFragment implements Swipe
         }
         MobileAds.initialize(binding.recycler.getContext(), HistoriaListFragment::logAdapterStatuses);
         // The adapter shares the historias object that the callbacks clear and fill.
-        adapter = new StoryAdapter(historias, PreferencesManager.getInstance(binding.recycler.getContext()).getStoryListSetting(), themeColor);
+        adapter = new StoryAdapter(historias, PreferencesManager.getInstance(binding.recycler.getContext()).isPremium(), themeColor);
         adapter.setListener(this);
         binding.recycler.setAdapter(adapter);
         // Loads the next page once the end of the list is visible

@@ -153,14 +153,14 @@ public class HistoriasFragment extends Fragment
         binding.recyclerView.setAdapter(adapter);
 
         // scroll listener: load the next page when the end of the list is reached
-        binding.recyclerView.m(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Once an empty page has arrived, hasMore is false and scrolling requests nothing
                 // more.
-                if (!binding.refreshLayout.h() && hasMore) {
-                    int seenItemCount = layoutManager.K() + layoutManager.b2();
-                    int totalItemCount = layoutManager.Z();
+                if (!binding.refreshLayout.isRefreshing() && hasMore) {
+                    int seenItemCount = layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition();
+                    int totalItemCount = layoutManager.getItemCount();
                     // For example, a seenItemCount of 20 against a totalItemCount of 20 requests
                     // the next page.
                     if (seenItemCount >= totalItemCount) {
@@ -185,7 +185,7 @@ public class HistoriasFragment extends Fragment
             // When UsuarioAtivado is 0, the indefinite activation prompt is shown on every view
             // creation, including after rotation.
             if (PreferencesManager.getInstance(getActivity()).getInt("UsuarioAtivado") == 0) {
-                Snackbar.l0(binding.container, R.string.activate_message, Snackbar.LENGTH_INDEFINITE).o0(R.string.activate, this::onActivateClick).W();
+                Snackbar.make(binding.container, R.string.activate_message, Snackbar.LENGTH_INDEFINITE).setAction(R.string.activate, this::onActivateClick).show();
             }
         }
     }
@@ -196,7 +196,7 @@ public class HistoriasFragment extends Fragment
         if (!loading) {
             page = 0;
             if (layoutManager != null) {
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
             }
             loading = true;
             // A refresh restarts from page 0 and turns scroll paging back on after an empty page
@@ -319,7 +319,7 @@ public class HistoriasFragment extends Fragment
                 if (clipboard != null) {
                     clipboard.setPrimaryClip(clip);
                 }
-                Snackbar.l0(binding.container, R.string.copied_link_to_clipboard, Snackbar.LENGTH_LONG).W();
+                Snackbar.make(binding.container, R.string.copied_link_to_clipboard, Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -346,34 +346,34 @@ public class HistoriasFragment extends Fragment
         if (requestCode == 1015 && resultCode == Activity.RESULT_OK) {
             page = 0;
             if (layoutManager != null) {
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
             }
             loadHistorias();
         } else if (requestCode == 1016 && resultCode == Activity.RESULT_OK) {
-            Snackbar.m0(binding.container, getString(R.string.card_votado_success), Snackbar.LENGTH_LONG).W();
+            Snackbar.make(binding.container, getString(R.string.card_votado_success), Snackbar.LENGTH_LONG).show();
             page = 0;
             if (layoutManager != null) {
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
             }
             loadHistorias();
         } else if (requestCode == 1018 && resultCode == Activity.RESULT_OK) {
             page = 0;
             if (layoutManager != null) {
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
             }
             loadHistorias();
         } else if (requestCode == 1028 && resultCode == Activity.RESULT_OK) {
-            Snackbar.m0(binding.container, getString(R.string.card_remove_success), Snackbar.LENGTH_LONG).W();
+            Snackbar.make(binding.container, getString(R.string.card_remove_success), Snackbar.LENGTH_LONG).show();
             page = 0;
             if (layoutManager != null) {
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
             }
             hasMore = true;
             loadHistorias();
         } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             page = 0;
             if (layoutManager != null) {
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
             }
             hasMore = true;
             loadHistorias();
@@ -426,9 +426,9 @@ public class HistoriasFragment extends Fragment
                 // Responses are dropped if they arrive after the fragment is detached or its
                 // activity is gone. A null body, which Retrofit returns for non-2xx responses, is
                 // dropped as well and leaves the list untouched.
-                if (ActivityUtils.isAlive(getActivity()) && isAdded() && serverData != null) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && serverData != null) {
                     binding.progressBar.setVisibility(View.GONE);
-                    if (binding.refreshLayout.h()) {
+                    if (binding.refreshLayout.isRefreshing()) {
                         binding.refreshLayout.setRefreshing(false);
                     }
                     loading = false;
@@ -474,17 +474,17 @@ public class HistoriasFragment extends Fragment
 
             @Override
             public void onFailure(Call<ArrayList<Historia>> call, Throwable t) {
-                if (ActivityUtils.isAlive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // The inline status text appears when either the bar or the footer is hidden;
                     // a retry snackbar shows only when both are visible.
                     if (binding.topBar.getVisibility() == View.GONE || binding.footer.getVisibility() == View.GONE) {
                         binding.statusText.setVisibility(View.VISIBLE);
                     } else {
-                        Snackbar.l0(binding.container, R.string.connection_error, Snackbar.LENGTH_INDEFINITE)
-                                .o0(R.string.card_tentar_novamente, this::onRetryLoad).W();
+                        Snackbar.make(binding.container, R.string.connection_error, Snackbar.LENGTH_INDEFINITE)
+                                .setAction(R.string.card_tentar_novamente, this::onRetryLoad).show();
                     }
                     binding.progressBar.setVisibility(View.GONE);
-                    if (binding.refreshLayout.h()) {
+                    if (binding.refreshLayout.isRefreshing()) {
                         binding.refreshLayout.setRefreshing(false);
                     }
                     loading = false;
@@ -499,7 +499,7 @@ public class HistoriasFragment extends Fragment
         };
 
         if (getActivity() != null) {
-            if (!binding.refreshLayout.h()) {
+            if (!binding.refreshLayout.isRefreshing()) {
                 binding.refreshLayout.setRefreshing(true);
             }
             Retrofit retrofit = RetrofitClient.getClient(getActivity());

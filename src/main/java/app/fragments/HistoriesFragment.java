@@ -238,7 +238,7 @@ public class HistoriesFragment
         if (tabLayout != null) tabLayout.setVisibility(View.GONE);
 
         binding.progressBar.getIndeterminateDrawable().setColorFilter(
-                Color.parseColor(PreferencesManager.getInstance(binding.progressBar.getContext()).getAccentColor()),
+                Color.parseColor(PreferencesManager.getInstance(binding.progressBar.getContext()).getThemeColor()),
                 android.graphics.PorterDuff.Mode.SRC_IN);
 
         binding.swipeRefresh.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.CYAN);
@@ -269,8 +269,8 @@ public class HistoriesFragment
 
         // The adapter is given the stored ad preference and accent colour when it is built.
         adapter = new StoryAdapter(histories,
-                PreferencesManager.getInstance(binding.recyclerView.getContext()).shouldShowAds(),
-                PreferencesManager.getInstance(binding.recyclerView.getContext()).getAccentColor());
+                PreferencesManager.getInstance(binding.recyclerView.getContext()).isPremium(),
+                PreferencesManager.getInstance(binding.recyclerView.getContext()).getThemeColor());
 
         adapter.setListener(this);
         binding.recyclerView.setAdapter(adapter);
@@ -319,8 +319,8 @@ public class HistoriesFragment
         if (requestCode == 1026 && data != null) {
             if (data.getBooleanExtra("itemThemeAlterado", false)) {
                 if (tabLayout != null) {
-                    tabLayout.setSelectedTabIndicatorColor(Color.parseColor(PreferencesManager.getInstance(binding.coordinatorLayout.getContext()).getAccentColor()));
-                    tabLayout.setTabTextColors(Color.GRAY, Color.parseColor(PreferencesManager.getInstance(binding.coordinatorLayout.getContext()).getAccentColor()));
+                    tabLayout.setSelectedTabIndicatorColor(Color.parseColor(PreferencesManager.getInstance(binding.coordinatorLayout.getContext()).getThemeColor()));
+                    tabLayout.setTabTextColors(Color.GRAY, Color.parseColor(PreferencesManager.getInstance(binding.coordinatorLayout.getContext()).getThemeColor()));
                 }
             }
         } else if (requestCode == 1025 && resultCode == Activity.RESULT_OK && data != null) {

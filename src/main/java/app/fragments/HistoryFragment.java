@@ -47,7 +47,7 @@ import retrofit2.Callback;
  * Paged reading history from getHistorico, with deletion of single entries after a confirmation
  * dialog. bottomPanel is the empty state and footerPanel the retry state.
  */
-public class HistoryFragment extends app.fragments.BaseHistoriasFragment
+public class HistoryFragment extends app.fragments.StoryActionsFragment
         implements SwipeRefreshLayout.OnRefreshListener, StoryAdapter.StoryActionListener {
 
     /**
@@ -89,7 +89,7 @@ public class HistoryFragment extends app.fragments.BaseHistoriasFragment
         if (!loading) {
             page = 0;
             if (layoutManager != null)
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
             loading = true;
             hasMore = true;
             loadHistorico();
@@ -160,21 +160,21 @@ public class HistoryFragment extends app.fragments.BaseHistoriasFragment
             logAdapterStatuses(initializationStatus);
         });
         adapter = new StoryAdapter(historias,
-                PreferencesManager.getInstance(binding.recyclerView.getContext()).getDisplayMode(),
+                PreferencesManager.getInstance(binding.recyclerView.getContext()).isPremium(),
                 PreferencesManager.getInstance(binding.recyclerView.getContext()).getThemeColor());
         // Unlike the highlights list, deletion is enabled here. onDelete asks for confirmation
         // before anything is removed.
-        adapter.setDeleteEnabled(true);
-        adapter.setStoryActionListener(this);
+        adapter.setCanRemove(true);
+        adapter.setListener(this);
         binding.recyclerView.setAdapter(adapter);
 
-        binding.recyclerView.m(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Load the next page once the end of the list comes into view
-                if (!binding.refreshLayout.h() && hasMore) {
-                    int lastVisibleItemPosition = layoutManager.K() + layoutManager.b2();
-                    if (lastVisibleItemPosition >= layoutManager.Z()) {
+                if (!binding.refreshLayout.isRefreshing() && hasMore) {
+                    int lastVisibleItemPosition = layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition();
+                    if (lastVisibleItemPosition >= layoutManager.getItemCount()) {
                         binding.refreshLayout.setRefreshing(true);
                         loading = true;
                         page++;
@@ -243,7 +243,7 @@ public class HistoryFragment extends app.fragments.BaseHistoriasFragment
                 }
 
                 binding.progressBar.setVisibility(View.GONE);
-                if (binding.refreshLayout.h()) {
+                if (binding.refreshLayout.isRefreshing()) {
                     binding.refreshLayout.setRefreshing(false);
                 }
                 loading = false;
@@ -298,14 +298,14 @@ public class HistoryFragment extends app.fragments.BaseHistoriasFragment
                             .setAction(R.string.sp_try_again,
                                     view -> retryLoad(view)
                             )
-                            .W();
+                            .show();
                 } else {
                     // In every other case, the retry footer is the error state.
                     binding.footerPanel.setVisibility(View.VISIBLE);
                 }
 
                 binding.progressBar.setVisibility(View.GONE);
-                if (binding.refreshLayout.h()) {
+                if (binding.refreshLayout.isRefreshing()) {
                     binding.refreshLayout.setRefreshing(false);
                 }
                 loading = false;
@@ -317,16 +317,16 @@ public class HistoryFragment extends app.fragments.BaseHistoriasFragment
 
         };
 
-        // No request is made once the fragment has no activity, because RetrofitClient.getRetrofit
+        // No request is made once the fragment has no activity, because RetrofitClient.getClient
         // is given the activity.
         if (getActivity() == null)
             return;
 
-        if (!binding.refreshLayout.h()) {
+        if (!binding.refreshLayout.isRefreshing()) {
             binding.refreshLayout.setRefreshing(true);
         }
 
-        RetrofitClient.getRetrofit(getActivity())
+        RetrofitClient.getClient(getActivity())
                 .create(ApiInterface.class)
                 .getHistorico(page)
                 .enqueue(callback);
@@ -344,7 +344,7 @@ public class HistoryFragment extends app.fragments.BaseHistoriasFragment
             return;
 
         final Historia item = (Historia) this.historias.get(position);
-        openStory(item, cover);
+        openHistoria(item, cover);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class HistoryFragment extends app.fragments.BaseHistoriasFragment
             return;
 
         final Historia item = (Historia) this.historias.get(position);
-        favoriteStory(item.getConteudoId());
+        showListPicker(item.getConteudoId());
     }
 
     @Override
@@ -371,7 +371,7 @@ public class HistoryFragment extends app.fragments.BaseHistoriasFragment
             return;
 
         final Historia item = (Historia) this.historias.get(position);
-        readStory(item);
+        shareHistoria(item);
     }
 
     @Override
@@ -380,7 +380,7 @@ public class HistoryFragment extends app.fragments.BaseHistoriasFragment
             return;
 
         final Historia item = (Historia) this.historias.get(position);
-        downloadStory(item);
+        copyHistoriaLink(item);
     }
 
     @Override
@@ -412,13 +412,13 @@ public class HistoryFragment extends app.fragments.BaseHistoriasFragment
         }
 
         dialog2 = new AlertDialog.Builder(getActivity())
-                .r(R.string.history_dialog_title)
-                .h(R.string.history_dialog_message)
-                .n(R.string.text_yes,
+                .setTitle(R.string.history_dialog_title)
+                .setMessage(R.string.history_dialog_message)
+                .setPositiveButton(R.string.text_yes,
                         (dialog, which) -> onDeleteConfirmed(item, dialog, which)
                 )
-                .k(android.R.string.cancel, null)
-                .a();
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
         dialog2.show();
     }
 
@@ -448,7 +448,7 @@ public class HistoryFragment extends app.fragments.BaseHistoriasFragment
                     Snackbar.make(binding.coordinator,
                             R.string.history_remove_error,
                             Snackbar.LENGTH_LONG)
-                            .W();
+                            .show();
                     return;
                 }
 
@@ -472,7 +472,7 @@ public class HistoryFragment extends app.fragments.BaseHistoriasFragment
                 Snackbar.make(binding.coordinator,
                         R.string.history_remove_success,
                         Snackbar.LENGTH_LONG)
-                        .W();
+                        .show();
             }
 
             @Override
@@ -486,7 +486,7 @@ public class HistoryFragment extends app.fragments.BaseHistoriasFragment
                             .setAction(R.string.sp_try_again,
                                     view -> retryRemove(id, view)
                             )
-                            .W();
+                            .show();
                 }
             }
 
@@ -498,7 +498,7 @@ public class HistoryFragment extends app.fragments.BaseHistoriasFragment
         if (getActivity() == null)
             return;
 
-        RetrofitClient.getRetrofit(getActivity())
+        RetrofitClient.getClient(getActivity())
                 .create(ApiInterface.class)
                 .removerHistorico(id)
                 .enqueue(callback);

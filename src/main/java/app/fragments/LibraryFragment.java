@@ -64,7 +64,7 @@ import retrofit2.Response;
  * row action checks the type before casting. setRetainInstance keeps items, page and the flags
  * alive across activity re-creation.
  */
-public class LibraryFragment extends BaseHistoriasFragment implements SwipeRefreshLayout.OnRefreshListener, LibraryAdapter.LibraryListener {
+public class LibraryFragment extends StoryActionsFragment implements SwipeRefreshLayout.OnRefreshListener, LibraryAdapter.LibraryListener {
 
     // Components
     private ListStatusBinding binding;
@@ -146,7 +146,7 @@ public class LibraryFragment extends BaseHistoriasFragment implements SwipeRefre
                 // The response can arrive after the fragment has left its activity. Returning here
                 // keeps binding and getActivity() from being used in that state. Every callback in
                 // this class starts with the same guard.
-                if (!ActivityUtils.isActivityValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
 
@@ -156,31 +156,31 @@ public class LibraryFragment extends BaseHistoriasFragment implements SwipeRefre
                     page = 0;
                     hasMore = true;
                     fetchBiblioteca();
-                    Snackbar.l0(binding.coordinatorLayout, R.string.historia_offline, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(binding.coordinatorLayout, R.string.historia_offline, Snackbar.LENGTH_LONG).show();
                     // The stored sync time is set to 0L after every successful offline change.
                     // deleteOffline does the same.
                     SincronizacaoDao.setLastSync(getActivity(), 0L);
                 } else if (resposta != null && !StringUtils.isEmpty(resposta.getMensagem()) && !resposta.getMensagem().contains("Error")) {
-                    dialog = new AlertDialog.Builder(getActivity()).r(R.string.storage_full).i(resposta.getMensagem()).n(android.R.string.ok, null).d(false).a();
+                    dialog = new AlertDialog.Builder(getActivity()).setTitle(R.string.storage_full).setMessage(resposta.getMensagem()).setPositiveButton(android.R.string.ok, null).setCancelable(false).create();
                     dialog.show();
                 } else {
-                    Snackbar.l0(binding.coordinatorLayout, R.string.error_historia_offline, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(binding.coordinatorLayout, R.string.error_historia_offline, Snackbar.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if (!ActivityUtils.isActivityValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
                 // The retry action calls the same method with the same id, so it repeats the full
                 // request.
-                Snackbar.l0(binding.coordinatorLayout, R.string.error_loading, Snackbar.LENGTH_INDEFINITE).o0(R.string.try_again, view -> addOffline(conteudoId)).W();
+                Snackbar.make(binding.coordinatorLayout, R.string.error_loading, Snackbar.LENGTH_INDEFINITE).setAction(R.string.try_again, view -> addOffline(conteudoId)).show();
             }
         };
 
         if (getActivity() != null) {
-            ApiInterface apiInterface = RetrofitClient.getRetrofit(getActivity()).create(ApiInterface.class);
+            ApiInterface apiInterface = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);
 
             apiInterface.adicionarBibliotecaOffline(conteudoId).enqueue(callback);
         }
@@ -195,7 +195,7 @@ public class LibraryFragment extends BaseHistoriasFragment implements SwipeRefre
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta resposta = response.body();
                 // Check if Activity is still in valid state
-                if (!ActivityUtils.isActivityValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
 
@@ -243,25 +243,25 @@ public class LibraryFragment extends BaseHistoriasFragment implements SwipeRefre
                                 binding.listLayout.setVisibility(View.GONE);
                                 binding.emptyLayout.setVisibility(View.VISIBLE);
                             }
-                            Snackbar.l0(binding.coordinatorLayout, R.string.arquivado, Snackbar.LENGTH_LONG).W();
+                            Snackbar.make(binding.coordinatorLayout, R.string.arquivado, Snackbar.LENGTH_LONG).show();
                         }
                     }
                 } else {
-                    Snackbar.l0(binding.coordinatorLayout, R.string.erro_arquivar, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(binding.coordinatorLayout, R.string.erro_arquivar, Snackbar.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if (!ActivityUtils.isActivityValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
-                Snackbar.l0(binding.coordinatorLayout, R.string.error_loading, Snackbar.LENGTH_INDEFINITE).o0(R.string.try_again, view -> archive(conteudoId)).W();
+                Snackbar.make(binding.coordinatorLayout, R.string.error_loading, Snackbar.LENGTH_INDEFINITE).setAction(R.string.try_again, view -> archive(conteudoId)).show();
             }
         };
 
         if (getActivity() != null) {
-            ApiInterface apiInterface = RetrofitClient.getRetrofit(getActivity()).create(ApiInterface.class);
+            ApiInterface apiInterface = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);
 
             apiInterface.arquivarBiblioteca(conteudoId).enqueue(callback);
         }
@@ -276,7 +276,7 @@ public class LibraryFragment extends BaseHistoriasFragment implements SwipeRefre
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta resposta = response.body();
                 // Check if Activity is still in valid state
-                if (!ActivityUtils.isActivityValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
 
@@ -316,25 +316,25 @@ public class LibraryFragment extends BaseHistoriasFragment implements SwipeRefre
                                 binding.listLayout.setVisibility(View.GONE);
                                 binding.emptyLayout.setVisibility(View.VISIBLE);
                             }
-                            Snackbar.l0(binding.coordinatorLayout, R.string.desarquivado, Snackbar.LENGTH_LONG).W();
+                            Snackbar.make(binding.coordinatorLayout, R.string.desarquivado, Snackbar.LENGTH_LONG).show();
                         }
                     }
                 } else {
-                    Snackbar.l0(binding.coordinatorLayout, R.string.erro_arquivar, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(binding.coordinatorLayout, R.string.erro_arquivar, Snackbar.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if (!ActivityUtils.isActivityValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
-                Snackbar.l0(binding.coordinatorLayout, R.string.error_loading, Snackbar.LENGTH_INDEFINITE).o0(R.string.try_again, view -> unarchive(conteudoId)).W();
+                Snackbar.make(binding.coordinatorLayout, R.string.error_loading, Snackbar.LENGTH_INDEFINITE).setAction(R.string.try_again, view -> unarchive(conteudoId)).show();
             }
         };
 
         if (getActivity() != null) {
-            ApiInterface apiInterface = RetrofitClient.getRetrofit(getActivity()).create(ApiInterface.class);
+            ApiInterface apiInterface = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);
 
             apiInterface.desarquivarBiblioteca(conteudoId).enqueue(callback);
         }
@@ -349,7 +349,7 @@ public class LibraryFragment extends BaseHistoriasFragment implements SwipeRefre
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta resposta = response.body();
                 // Check if Activity is still in valid state
-                if (!ActivityUtils.isActivityValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
 
@@ -368,25 +368,25 @@ public class LibraryFragment extends BaseHistoriasFragment implements SwipeRefre
                                 // back to true.
                                 hasMore = false;
                             }
-                            Snackbar.l0(binding.coordinatorLayout, R.string.removido, Snackbar.LENGTH_LONG).W();
+                            Snackbar.make(binding.coordinatorLayout, R.string.removido, Snackbar.LENGTH_LONG).show();
                         }
                     }
                 } else {
-                    Snackbar.l0(binding.coordinatorLayout, R.string.erro_remover, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(binding.coordinatorLayout, R.string.erro_remover, Snackbar.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if (!ActivityUtils.isActivityValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
-                Snackbar.l0(binding.coordinatorLayout, R.string.error_loading, Snackbar.LENGTH_INDEFINITE).o0(R.string.try_again, view -> deleteFromLibrary(conteudoId)).W();
+                Snackbar.make(binding.coordinatorLayout, R.string.error_loading, Snackbar.LENGTH_INDEFINITE).setAction(R.string.try_again, view -> deleteFromLibrary(conteudoId)).show();
             }
         };
 
         if (getActivity() != null) {
-            ApiInterface apiInterface = RetrofitClient.getRetrofit(getActivity()).create(ApiInterface.class);
+            ApiInterface apiInterface = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);
 
             apiInterface.removerBiblioteca(conteudoId).enqueue(callback);
         }
@@ -401,7 +401,7 @@ public class LibraryFragment extends BaseHistoriasFragment implements SwipeRefre
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta resposta = response.body();
                 // Check if Activity is still in valid state
-                if (!ActivityUtils.isActivityValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
 
@@ -411,24 +411,24 @@ public class LibraryFragment extends BaseHistoriasFragment implements SwipeRefre
                     page = 0;
                     hasMore = true;
                     fetchBiblioteca();
-                    Snackbar.l0(binding.coordinatorLayout, R.string.historia_offline_removido, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(binding.coordinatorLayout, R.string.historia_offline_removido, Snackbar.LENGTH_LONG).show();
                     SincronizacaoDao.setLastSync(getActivity(), 0L);
                 } else {
-                    Snackbar.l0(binding.coordinatorLayout, R.string.error_historia_offline_remover, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(binding.coordinatorLayout, R.string.error_historia_offline_remover, Snackbar.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if (!ActivityUtils.isActivityValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
-                Snackbar.l0(binding.coordinatorLayout, R.string.error_loading, Snackbar.LENGTH_INDEFINITE).o0(R.string.try_again, view -> deleteOffline(conteudoId)).W();
+                Snackbar.make(binding.coordinatorLayout, R.string.error_loading, Snackbar.LENGTH_INDEFINITE).setAction(R.string.try_again, view -> deleteOffline(conteudoId)).show();
             }
         };
 
         if (getActivity() != null) {
-            ApiInterface apiInterface = RetrofitClient.getRetrofit(getActivity()).create(ApiInterface.class);
+            ApiInterface apiInterface = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);
 
             apiInterface.removerBibliotecaOffline(conteudoId).enqueue(callback);
         }
@@ -481,20 +481,20 @@ public class LibraryFragment extends BaseHistoriasFragment implements SwipeRefre
 
             @Override
             public void onFailure(Call<BibliotecaListagem> call, Throwable t) {
-                if (!ActivityUtils.isActivityValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
 
                 // If the list or empty view is still showing, data stays visible and only a retry
                 // message is offered. Otherwise the full error view replaces it.
                 if (binding.listLayout.getVisibility() != View.GONE && binding.emptyLayout.getVisibility() != View.GONE) {
-                    Snackbar.l0(binding.coordinatorLayout, R.string.error_loading, Snackbar.LENGTH_INDEFINITE).o0(R.string.try_again, view -> fetchBiblioteca()).W();
+                    Snackbar.make(binding.coordinatorLayout, R.string.error_loading, Snackbar.LENGTH_INDEFINITE).setAction(R.string.try_again, view -> fetchBiblioteca()).show();
                 } else {
                     binding.errorLayout.setVisibility(View.VISIBLE);
                 }
 
                 binding.progressBar.setVisibility(View.GONE);
-                if (binding.swipeRefreshLayout.h()) {
+                if (binding.swipeRefreshLayout.isRefreshing()) {
                     binding.swipeRefreshLayout.setRefreshing(false);
                 }
                 loading = false;
@@ -502,7 +502,7 @@ public class LibraryFragment extends BaseHistoriasFragment implements SwipeRefre
         };
 
         if (getActivity() != null) {
-            if (!binding.swipeRefreshLayout.h()) {
+            if (!binding.swipeRefreshLayout.isRefreshing()) {
                 binding.swipeRefreshLayout.setRefreshing(true);
             }
 
@@ -521,7 +521,7 @@ public class LibraryFragment extends BaseHistoriasFragment implements SwipeRefre
                 // assigned in onActivityCreated before applyListagem calls notifyDataSetChanged.
                 new Handler(Looper.getMainLooper()).post(() -> showOfflineListagem(listagem));
             } else {
-                ApiInterface apiInterface = RetrofitClient.getRetrofit(getActivity()).create(ApiInterface.class);
+                ApiInterface apiInterface = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);
 
                 apiInterface.getBiblioteca(arquivo, page).enqueue(callback);
             }
@@ -562,12 +562,12 @@ public class LibraryFragment extends BaseHistoriasFragment implements SwipeRefre
      * Fill the list with a page of the library, adding the offline and stories headers
      */
     private void applyListagem(BibliotecaListagem listagem) {
-        if (!ActivityUtils.isActivityValid(getActivity()) || !isAdded()) {
+        if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
             return;
         }
 
         binding.progressBar.setVisibility(View.GONE);
-        if (binding.swipeRefreshLayout.h()) {
+        if (binding.swipeRefreshLayout.isRefreshing()) {
             binding.swipeRefreshLayout.setRefreshing(false);
         }
         loading = false;
@@ -696,12 +696,12 @@ public class LibraryFragment extends BaseHistoriasFragment implements SwipeRefre
         binding.recyclerView.setAdapter(adapter);
 
         // Scroll Listener
-        binding.recyclerView.m(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The refresh indicator and hasMore both gate this, so a scroll while a page is
                 // loading, or after the last page, does not fetch again.
-                if (!binding.swipeRefreshLayout.h() && hasMore && (layoutManager.K() + layoutManager.b2()) >= layoutManager.Z()) {
+                if (!binding.swipeRefreshLayout.isRefreshing() && hasMore && (layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition()) >= layoutManager.getItemCount()) {
                     binding.swipeRefreshLayout.setRefreshing(true);
                     // Set so a pull-to-refresh during a page load is ignored until this page is
                     // applied.
@@ -789,7 +789,7 @@ public class LibraryFragment extends BaseHistoriasFragment implements SwipeRefre
         if (!loading) {
             page = 0;
             if (layoutManager != null) {
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
             }
             loading = true;
             // hasMore is set again because a previous empty page or an emptied list may have
@@ -843,15 +843,15 @@ public class LibraryFragment extends BaseHistoriasFragment implements SwipeRefre
                 if (items.get(position) instanceof Biblioteca) {
                     final Biblioteca item = (Biblioteca) items.get(position);
 
-                    if (!ActivityUtils.isActivityValid(getActivity()) || !isAdded()) {
+                    if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                         return;
                     }
 
                     // The lambda parameter dialog shadows the field. Confirming leads to
                     // deleteFromLibrary for this item.
-                    dialog = new AlertDialog.Builder(getActivity()).s(item.getConteudoTitulo()).h(R.string.remove_biblioteca)
-                            .n(R.string.remover, (dialog, which) -> confirmRemove(item, dialog, which))
-                            .k(android.R.string.cancel, null).a();
+                    dialog = new AlertDialog.Builder(getActivity()).setTitle(item.getConteudoTitulo()).setMessage(R.string.remove_biblioteca)
+                            .setPositiveButton(R.string.remover, (dialog, which) -> confirmRemove(item, dialog, which))
+                            .setNegativeButton(android.R.string.cancel, null).create();
 
                     dialog.show();
                 }
@@ -878,7 +878,7 @@ public class LibraryFragment extends BaseHistoriasFragment implements SwipeRefre
     }
 
     @Override
-    public void copyLink(int position) {
+    public void shareItem(int position) {
         if (items != null) {
             if (position >= 0 && position < items.size()) {
                 if (items.get(position) instanceof Biblioteca) {
@@ -893,7 +893,7 @@ public class LibraryFragment extends BaseHistoriasFragment implements SwipeRefre
                             clipboard.setPrimaryClip(clip);
                         }
                         // The message is shown even when no clipboard service was returned.
-                        Snackbar.l0(binding.coordinatorLayout, R.string.link_copied, Snackbar.LENGTH_LONG).W();
+                        Snackbar.make(binding.coordinatorLayout, R.string.link_copied, Snackbar.LENGTH_LONG).show();
                     }
                 }
             }

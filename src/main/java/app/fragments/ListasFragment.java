@@ -199,7 +199,7 @@ public class ListasFragment extends Fragment implements SwipeRefreshLayout.OnRef
         if (listas != null && position >= 0 && position < listas.size()) {
             Lista item = (Lista) listas.get(position);
 
-            if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+            if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                 EditText editText = new EditText(getActivity());
                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                 editText.setHint(R.string.perfil_listas_dialog_hint);
@@ -261,7 +261,7 @@ public class ListasFragment extends Fragment implements SwipeRefreshLayout.OnRef
         if (listas != null && position >= 0 && position < listas.size()) {
             Lista item = (Lista) listas.get(position);
 
-            if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+            if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                 dialog = new AlertDialog.Builder(getActivity())
                         .setTitle(item.getListaTitulo())
                         .setMessage(R.string.perfil_listas_delete_body)
@@ -281,7 +281,7 @@ public class ListasFragment extends Fragment implements SwipeRefreshLayout.OnRef
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, item.getListaTitulo());
-            intent.putExtra(Intent.EXTRA_TEXT, ShareUtils.buildListaShareText(item.getListaNome(), item.getListaId()));
+            intent.putExtra(Intent.EXTRA_TEXT, ShareUtils.getListaUrl(item.getListaNome(), item.getListaId()));
             startActivity(Intent.createChooser(intent, getString(R.string.share_label)));
         }
     }
@@ -311,7 +311,7 @@ public class ListasFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 ArrayList newListasArrayList = response.body();
 
                 // Only a response with a body changes the views or the flags.
-                if (ActivityUtils.isActive(getActivity()) && isAdded() && newListasArrayList != null) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && newListasArrayList != null) {
                     binding.progressBar.setVisibility(View.GONE);
                     if (binding.swipeRefresh.isRefreshing()) {
                         binding.swipeRefresh.setRefreshing(false);
@@ -362,7 +362,7 @@ public class ListasFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             @Override
             public void onFailure(Call<ArrayList> call, Throwable t) {
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     if (binding.contentLayout.getVisibility() == View.GONE || binding.footerLayout.getVisibility() == View.GONE) {
                         binding.emptyLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -387,7 +387,7 @@ public class ListasFragment extends Fragment implements SwipeRefreshLayout.OnRef
             ApiInterface service = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);
             // The request uses the current page, so the retry and the error-view tap repeat the
             // last requested page.
-            Call<ArrayList> call = service.getPerfilListas(userLogin, page);
+            Call call = service.getPerfilListas(userLogin, page);
             call.enqueue(callback);
         }
     }
@@ -398,7 +398,7 @@ public class ListasFragment extends Fragment implements SwipeRefreshLayout.OnRef
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 final Resposta resposta = response.body();
 
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     if (resposta != null && resposta.getStatus() == 200) {
                         // Looked up by id, not by the position the dialog was opened for, so the
                         // removal still hits the right row if the list changed meanwhile.
@@ -424,7 +424,7 @@ public class ListasFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     Snackbar.make(binding.coordinatorLayout, R.string.error_common_message, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.error_common_action, view -> removeLista(listaId)).show();
                 }
@@ -444,7 +444,7 @@ public class ListasFragment extends Fragment implements SwipeRefreshLayout.OnRef
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 final Resposta resposta = response.body();
 
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     if (resposta != null && resposta.getStatus() == 200) {
                         // A rename reloads from page 0, which replaces every appended page with
                         // the first one only.
@@ -460,7 +460,7 @@ public class ListasFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     Snackbar.make(binding.coordinatorLayout, R.string.error_common_message, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.error_common_action, view -> editLista(listaId, listaTitulo)).show();
                 }

@@ -64,7 +64,7 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
         super.onActivityCreated(savedInstanceState);
         // Color.parseColor throws IllegalArgumentException if the stored theme is not a parseable
         // color string.
-        binding.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(PreferencesManager.getInstance(binding.progressBar.getContext()).getTheme()), PorterDuff.Mode.SRC_IN);
+        binding.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(PreferencesManager.getInstance(binding.progressBar.getContext()).getThemeColor()), PorterDuff.Mode.SRC_IN);
         binding.refreshLayout.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.CYAN);
         binding.refreshLayout.setOnRefreshListener(this);
         layoutManager = new LinearLayoutManager(binding.recyclerView.getContext());
@@ -85,7 +85,7 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
         binding.retryView.setOnClickListener(this::onRetryClick);
         // The adapter holds this same list object. Every refresh clears and refills it in place,
         // then notifies, so it must not be swapped for a new list while the adapter is attached.
-        adapter = new ListaAdapter(listas, PreferencesManager.getInstance(binding.recyclerView.getContext()).getTheme());
+        adapter = new ListaAdapter(listas, PreferencesManager.getInstance(binding.recyclerView.getContext()).getThemeColor());
         adapter.setListener(this);
         binding.recyclerView.setAdapter(adapter);
         binding.fab.setOnClickListener(this::onAddButtonClick);
@@ -104,7 +104,7 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
             boolean temaAlterado = data.getBooleanExtra("itemThemeAlterado", false);
             if (temaAlterado) {
                 if (adapter != null) {
-                    adapter.setTextColor(PreferencesManager.getInstance(binding.recyclerView.getContext()).getTheme());
+                    adapter.setTextColor(PreferencesManager.getInstance(binding.recyclerView.getContext()).getThemeColor());
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -119,7 +119,7 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
         Lista lista = (Lista) listas.get(position);
 
         // The dialog needs a live activity. Taps after detaching are dropped.
-        if (!ActivityUtils.isActive(getActivity()) || !isAdded()) return;
+        if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) return;
         final EditText editText = new EditText(getActivity());
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         editText.setHint(R.string.name_hint);
@@ -161,7 +161,7 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
         intent.putExtra(Intent.EXTRA_SUBJECT, lista.getListaTitulo());
         // The shared text is the link built from the list's name and id. The title goes in as the
         // subject.
-        intent.putExtra(Intent.EXTRA_TEXT, ShareUtils.buildLink(lista.getListaNome(), lista.getListaId()));
+        intent.putExtra(Intent.EXTRA_TEXT, ShareUtils.getListaUrl(lista.getListaNome(), lista.getListaId()));
         startActivity(Intent.createChooser(intent, getString(R.string.action_share)));
     }
 
@@ -170,7 +170,7 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
         if (listas == null || position < 0 || position >= listas.size()) return;
         Lista lista = (Lista) listas.get(position);
 
-        if (!ActivityUtils.isActive(getActivity()) || !isAdded()) return;
+        if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) return;
         alertDialog = new AlertDialog.Builder(getActivity()).setTitle(lista.getListaTitulo())
                 .setMessage(R.string.list_delete_message)
                 .setPositiveButton(R.string.delete, (di, i) -> confirmRemove(lista, di, i))
@@ -250,7 +250,7 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
 
             public void onResponse(@NonNull Call<Resposta> call, @NonNull Response<Resposta> response) {
                 Resposta resposta = response.body();
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     if (resposta == null || resposta.getStatus() != 200)
                         Snackbar.make(binding.container, R.string.list_edit_fail, Snackbar.LENGTH_LONG).show();
                     else {
@@ -263,7 +263,7 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
             }
 
             public void onFailure(@NonNull Call<Resposta> call, @NonNull Throwable t) {
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) onRetry();
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) onRetry();
             }
 
             private void onRetry() {
@@ -288,7 +288,7 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
 
             public void onResponse(@NonNull Call<Resposta> call, @NonNull Response<Resposta> response) {
                 Resposta resposta = response.body();
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     if (resposta == null || resposta.getStatus() != 200)
                         Snackbar.make(binding.container, R.string.list_create_error, Snackbar.LENGTH_LONG).show();
                     else {
@@ -301,7 +301,7 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
             }
 
             public void onFailure(@NonNull Call<Resposta> call, @NonNull Throwable t) {
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) onRetry();
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) onRetry();
             }
 
             private void onRetry() {
@@ -322,7 +322,7 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
 
             public void onResponse(@NonNull Call<Resposta> call, @NonNull Response<Resposta> response) {
                 Resposta resposta = response.body();
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     if (resposta == null || resposta.getStatus() != 200) {
                         Snackbar bar = Snackbar.make(binding.container, R.string.delete_failure, Snackbar.LENGTH_LONG);
                         bar.show();
@@ -344,7 +344,7 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
             }
 
             public void onFailure(@NonNull Call<Resposta> call, @NonNull Throwable t) {
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) onRetry();
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) onRetry();
             }
 
             private void onRetry() {
@@ -366,7 +366,7 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
             public void onResponse(@NonNull Call<ArrayList<Lista>> call, @NonNull Response<ArrayList<Lista>> response) {
                 ArrayList<Lista> resposta = response.body();
                 // A null body, as on an HTTP error, leaves the spinners and isLoading as they are.
-                if (ActivityUtils.isActive(getActivity()) && isAdded() && resposta != null) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && resposta != null) {
                     binding.progressBar.setVisibility(View.GONE);
                     if (binding.refreshLayout.isRefreshing()) binding.refreshLayout.setRefreshing(false);
                     isLoading = false;
@@ -394,7 +394,7 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
             }
 
             public void onFailure(@NonNull Call<ArrayList<Lista>> call, @NonNull Throwable t) {
-                if (ActivityUtils.isActive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // If either view is hidden, the full error state replaces the screen.
                     // Otherwise a retry snackbar is shown over the existing content.
                     if (binding.contentLayout.getVisibility() == View.GONE || binding.emptyView.getVisibility() == View.GONE)
@@ -453,7 +453,7 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
             }
         });
         // The check comes after the EditText is built, so nothing is shown when detached.
-        if (!ActivityUtils.isActive(getActivity()) || !isAdded()) return;
+        if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) return;
         alertDialog = new AlertDialog.Builder(getActivity()).setTitle(R.string.list_create_title)
                 .setMessage(R.string.list_create_message)
                 .setView(editText)

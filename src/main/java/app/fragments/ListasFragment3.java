@@ -19,7 +19,7 @@ import app.binding.SwipeRecyclerSecondBinding;
 
 import app.ui.adapters.ListaAdapter;
 
-import listeners.ItemClickListener;
+import app.ui.listeners.ItemClickListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.belnoza.android.activities.ListaActivity;
@@ -131,12 +131,12 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
         binding.recyclerView.setAdapter(adapter);
 
         // Load the next page once the end of the list is reached
-        binding.recyclerView.m(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!binding.swipeRefresh.h()) {
+                if (!binding.swipeRefresh.isRefreshing()) {
                     // Once hasMore is false, scrolling past the last row sends no further request.
-                    if (hasMore && (layoutManager.K() + layoutManager.b2()) >= layoutManager.Z()) {
+                    if (hasMore && (layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition()) >= layoutManager.getItemCount()) {
                         binding.swipeRefresh.setRefreshing(true);
                         loading = true;
                         // Incremented before the request and not rolled back on failure, so the
@@ -159,7 +159,7 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
         if (!loading) {
             page = 0;
             if (layoutManager != null) {
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
             }
             loading = true;
             hasMore = true;
@@ -215,7 +215,7 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
                 public void afterTextChanged(android.text.Editable editable) {
                     // Only allow confirming a non-empty title
                     if (dialog != null) {
-                        android.view.View button = dialog.l(android.content.DialogInterface.BUTTON_POSITIVE);
+                        android.view.View button = dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
                         if (button != null) {
                             // Only an empty field disables confirming; a title made only of spaces
                             // still enables it and is dropped later in onRenameConfirmed.
@@ -227,12 +227,12 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
             // The item is captured now, so a confirmed rename targets this list's id even if row
             // positions change while the dialog is open.
             dialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity())
-                    .r(2131952389)
-                    .h(2131952387)
-                    .t(editText)
-                    .n(2131952385, (dialogInterface, i) -> onRenameConfirmed(editText, item, dialogInterface, i))
-                    .k(android.R.string.cancel, (dialogInterface, i) -> onCancelRename(dialogInterface, i))
-                    .a();
+                    .setTitle(2131952389)
+                    .setMessage(2131952387)
+                    .setView(editText)
+                    .setPositiveButton(2131952385, (dialogInterface, i) -> onRenameConfirmed(editText, item, dialogInterface, i))
+                    .setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> onCancelRename(dialogInterface, i))
+                    .create();
             dialog.show();
         }
     }
@@ -246,7 +246,7 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
         android.content.Intent intent = new android.content.Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.SUBJECT", item.getListaTitulo());
-        intent.putExtra("android.intent.extra.TEXT", ShareUtils.buildShareText(item.getListaNome(), item.getListaId()));
+        intent.putExtra("android.intent.extra.TEXT", ShareUtils.getListaUrl(item.getListaNome(), item.getListaId()));
         startActivity(android.content.Intent.createChooser(intent, getString(2131951900)));
     }
 
@@ -258,11 +258,11 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
         Lista item = (Lista) listas.get(position);
         if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
             dialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity())
-                    .s(item.getListaTitulo())
-                    .h(2131952372)
-                    .n(2131951732, (dialogInterface, i) -> onRemoveConfirmed(item, dialogInterface, i))
-                    .k(android.R.string.cancel, (dialogInterface, i) -> onCancelRemove(dialogInterface, i))
-                    .a();
+                    .setTitle(item.getListaTitulo())
+                    .setMessage(2131952372)
+                    .setPositiveButton(2131951732, (dialogInterface, i) -> onRemoveConfirmed(item, dialogInterface, i))
+                    .setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> onCancelRemove(dialogInterface, i))
+                    .create();
             dialog.show();
         }
     }
@@ -313,7 +313,7 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
                     return;
                 }
                 binding.progressBar.setVisibility(android.view.View.GONE);
-                if (binding.swipeRefresh.h()) {
+                if (binding.swipeRefresh.isRefreshing()) {
                     binding.swipeRefresh.setRefreshing(false);
                 }
                 loading = false;
@@ -366,10 +366,10 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
                     View.OnClickListener retryListener = view -> retryLoad(view);
                     Snackbar.make(binding.coordinator, 2131952449, Snackbar.LENGTH_INDEFINITE)
                             .setAction(2131952435, retryListener)
-                            .W();
+                            .show();
                 }
                 binding.progressBar.setVisibility(android.view.View.GONE);
-                if (binding.swipeRefresh.h()) {
+                if (binding.swipeRefresh.isRefreshing()) {
                     binding.swipeRefresh.setRefreshing(false);
                 }
                 loading = false;
@@ -382,7 +382,7 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
 
         // Without an activity no request is sent and the refresh indicator is left unchanged.
         if (getActivity() != null) {
-            if (!binding.swipeRefresh.h()) {
+            if (!binding.swipeRefresh.isRefreshing()) {
                 binding.swipeRefresh.setRefreshing(true);
             }
             RetrofitClient.getClient(getActivity()).create(ApiInterface.class).getListasFavoritas(page).enqueue(callback);
@@ -399,7 +399,7 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
                 }
                 // Success is judged by the status inside the body; a null body counts as failure.
                 if (resposta == null || resposta.getStatus() != 200) {
-                    Snackbar.make(binding.coordinator, 2131952386, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(binding.coordinator, 2131952386, Snackbar.LENGTH_LONG).show();
                 } else {
                     if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                         // After a rename the list is reloaded from page 0 instead of being patched
@@ -407,7 +407,7 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
                         page = 0;
                         loadListas();
                     }
-                    Snackbar.make(binding.coordinator, 2131952388, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(binding.coordinator, 2131952388, Snackbar.LENGTH_LONG).show();
                 }
             }
 
@@ -420,7 +420,7 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
                 View.OnClickListener retryListener = view -> retryRename(listaId, newTitle, view);
                 Snackbar.make(binding.coordinator, 2131952449, Snackbar.LENGTH_INDEFINITE)
                         .setAction(2131952435, retryListener)
-                        .W();
+                        .show();
             }
 
             private void retryRename(long id, String title, android.view.View v) {
@@ -442,7 +442,7 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
                     return;
                 }
                 if (resposta == null || resposta.getStatus() != 200) {
-                    Snackbar.make(binding.coordinator, 2131952375, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(binding.coordinator, 2131952375, Snackbar.LENGTH_LONG).show();
                 } else {
                     // A probe built only from the id; the lookup finds the row only if
                     // Lista.equals matches it against the loaded item.
@@ -455,7 +455,7 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
                         // Only the removed row is animated; the rows after it shift up by one.
                         adapter.notifyItemRemoved(idx);
                     }
-                    Snackbar.make(binding.coordinator, 2131952378, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(binding.coordinator, 2131952378, Snackbar.LENGTH_LONG).show();
                 }
             }
 
@@ -468,7 +468,7 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
                 View.OnClickListener retryListener = this::retryRemoval;
                 Snackbar.make(binding.coordinator, 2131952449, Snackbar.LENGTH_INDEFINITE)
                         .setAction(2131952435, retryListener)
-                        .W();
+                        .show();
             }
 
             private void retryRemoval(android.view.View v) {

@@ -55,7 +55,7 @@ import app.ui.listeners.ItemClickListener;
  * pull-to-refresh, loading more on scroll, retry, and edit, delete, open and share actions on each
  * list.
  */
-public class ListasFragment4 extends BaseHistoriasFragment implements SwipeRefreshLayout.OnRefreshListener, ItemClickListener, ListaAdapter.ListaActionListener {
+public class ListasFragment4 extends StoryActionsFragment implements SwipeRefreshLayout.OnRefreshListener, ItemClickListener, ListaAdapter.ListaActionListener {
 
     private SwipeRecyclerBinding binding;
     private LinearLayoutManager layoutManager;
@@ -488,7 +488,7 @@ public class ListasFragment4 extends BaseHistoriasFragment implements SwipeRefre
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, item.getListaTitulo());
-                sendIntent.putExtra(Intent.EXTRA_TEXT, ShareUtils.buildListaLink(item.getListaNome(), item.getListaId()));
+                sendIntent.putExtra(Intent.EXTRA_TEXT, ShareUtils.getListaUrl(item.getListaNome(), item.getListaId()));
                 startActivity(Intent.createChooser(sendIntent, getString(R.string.title_share_capitulo)));
             }
         }

@@ -1,6 +1,6 @@
 package app.fragments;
 
-import prefs.LinkBuilder;
+import prefs.ShareUtils;
 import prefs.PreferencesManager;
 
 import util.ActivityUtils;
@@ -188,7 +188,7 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
 
                 // Drops results that arrive after the fragment has left its activity, so binding
                 // is not touched for a view that is gone.
-                if (!ActivityUtils.isActive(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
 
@@ -247,7 +247,7 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
             @Override
             public void onFailure(@NonNull Call<ArrayList<Lista>> call, @NonNull Throwable t) {
 
-                if (!ActivityUtils.isActive(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
 
@@ -331,7 +331,7 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
 
             final Lista lista = listas.get(position);
 
-            if (!ActivityUtils.isActive(getActivity()) || !isAdded()) {
+            if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                 return;
             }
 
@@ -400,7 +400,7 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, lista.getListaTitulo());
             shareIntent.putExtra(Intent.EXTRA_TEXT,
-                    LinkBuilder.getListaUrl(lista.getListaNome(), lista.getListaId()));
+                    ShareUtils.getListaUrl(lista.getListaNome(), lista.getListaId()));
 
             // The chooser lets the user pick the target app. The text is the list URL built from
             // its name and id.
@@ -417,7 +417,7 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
 
             final Lista lista = listas.get(position);
 
-            if (!ActivityUtils.isActive(getActivity()) || !isAdded()) {
+            if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                 return;
             }
 
@@ -449,7 +449,7 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
 
                 Resposta resposta = response.body();
 
-                if (!ActivityUtils.isActive(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
 
@@ -475,7 +475,7 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
             @Override
             public void onFailure(@NonNull Call<Resposta> call, @NonNull Throwable t) {
 
-                if (!ActivityUtils.isActive(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
 
@@ -503,7 +503,7 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
 
                 Resposta resposta = response.body();
 
-                if (!ActivityUtils.isActive(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
 
@@ -522,7 +522,7 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
             @Override
             public void onFailure(@NonNull Call<Resposta> call, @NonNull Throwable t) {
 
-                if (!ActivityUtils.isActive(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
 

@@ -206,7 +206,7 @@ public class MembersFragment
         }
 
         binding.progressBar.getIndeterminateDrawable().setColorFilter(
-                Color.parseColor(PreferencesManager.getInstance(binding.progressBar.getContext()).getAccentColor()),
+                Color.parseColor(PreferencesManager.getInstance(binding.progressBar.getContext()).getThemeColor()),
                 android.graphics.PorterDuff.Mode.SRC_IN);
 
         binding.swipeRefresh.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.CYAN);

@@ -82,7 +82,7 @@ public class MessageListFragment extends Fragment implements SwipeRefreshLayout.
 
                 // The response can arrive after the fragment is detached, so this check runs
                 // before anything touches binding.
-                if(!ActivityUtils.isValid(getActivity()) || !isAdded()) return;
+                if(!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) return;
 
                 // Only a body with status 200 counts as success. A null body takes the error
                 // branch.
@@ -118,7 +118,7 @@ public class MessageListFragment extends Fragment implements SwipeRefreshLayout.
 
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if(!ActivityUtils.isValid(getActivity()) || !isAdded()) return;
+                if(!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) return;
 
                 // The snackbar stays until acted on, and its retry repeats the delete with the
                 // same id.
@@ -162,7 +162,7 @@ public class MessageListFragment extends Fragment implements SwipeRefreshLayout.
             public void onResponse(Call<ArrayList<Mensagem>> call, Response<ArrayList<Mensagem>> response) {
                 ArrayList<Mensagem> mensagens = response.body();
 
-                if(!ActivityUtils.isValid(getActivity()) || !isAdded()) return;
+                if(!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) return;
 
                 if(mensagens != null) {
                     binding.progressBar.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class MessageListFragment extends Fragment implements SwipeRefreshLayout.
             @Override
             public void onFailure(Call<ArrayList<Mensagem>> call, Throwable t) {
 
-                if(!ActivityUtils.isValid(getActivity()) || !isAdded()) return;
+                if(!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) return;
 
                 // The inline error panel or a retry snackbar is chosen from which panels are
                 // currently hidden.
@@ -350,7 +350,7 @@ public class MessageListFragment extends Fragment implements SwipeRefreshLayout.
                     if (mLayoutManager.getChildCount() + mLayoutManager.findFirstVisibleItemPosition() >= mLayoutManager.getItemCount()) {
                         binding.refreshLayout.setRefreshing(true);
                         mLoading = true;
-                        mPage = 0;
+                        mPage++;
                         loadMensagens();
                     }
                 }
@@ -491,7 +491,7 @@ public class MessageListFragment extends Fragment implements SwipeRefreshLayout.
         Mensagem mensagem = mMensagens.get(position);
 
         // Building a dialog needs a live activity.
-        if(!ActivityUtils.isValid(getActivity()) || !isAdded()) return;
+        if(!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) return;
 
         dialog = new AlertDialog.Builder(getActivity())
         .setTitle(R.string.remover_mensagem)

@@ -132,7 +132,7 @@ public class NotificacoesFragment extends Fragment implements SwipeRefreshLayout
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
                 Activity activity = getActivity();
-                if (ActivityUtils.isActivityActive(activity) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(activity) && isAdded()) {
                     Snackbar.make(binding.container, R.string.main_texterror, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.main_texterror_retry, view -> retryRemoveNotificacoes(notificacoes, mode, view))
                             .show();
@@ -143,7 +143,7 @@ public class NotificacoesFragment extends Fragment implements SwipeRefreshLayout
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta resposta = response.body();
                 Activity activity = getActivity();
-                if (ActivityUtils.isActivityActive(activity) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(activity) && isAdded()) {
                     if (resposta != null && resposta.getStatus() == HttpsURLConnection.HTTP_OK) {
                         if (NotificacoesFragment.this.notificacoes != null) {
                             // Rows are removed one at a time from the live list, and each position
@@ -278,7 +278,7 @@ public class NotificacoesFragment extends Fragment implements SwipeRefreshLayout
             @Override
             public void onFailure(Call<ArrayList<Notificacao>> call, Throwable t) {
                 Activity activity = getActivity();
-                if (ActivityUtils.isActivityActive(activity) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(activity) && isAdded()) {
                     // A Snackbar with retry is shown when both emptyState and footer are visible;
                     // otherwise the full error view replaces them.
                     if (binding.emptyState.getVisibility() != View.GONE && binding.footer.getVisibility() != View.GONE) {
@@ -300,7 +300,7 @@ public class NotificacoesFragment extends Fragment implements SwipeRefreshLayout
             public void onResponse(Call<ArrayList<Notificacao>> call, Response<ArrayList<Notificacao>> response) {
                 ArrayList<Notificacao> list = response.body();
                 Activity activity = getActivity();
-                if (ActivityUtils.isActivityActive(activity) && isAdded() && list != null) {
+                if (ActivityUtils.isActivityAlive(activity) && isAdded() && list != null) {
                     binding.progressBar.setVisibility(View.GONE);
                     if (binding.refreshLayout.isRefreshing()) {
                         binding.refreshLayout.setRefreshing(false);

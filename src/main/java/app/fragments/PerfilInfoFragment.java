@@ -70,11 +70,11 @@ public class PerfilInfoFragment extends Fragment {
         else {
             binding.detailText.setVisibility(View.GONE);
         }
-        String label = getString(R.string.perfil_regdate) + ": " + DateFormatter.formatDate(getContext(), dataRegistro);
+        String label = getString(R.string.perfil_regdate) + ": " + DateFormatter.format(getContext(), dataRegistro);
         SpannableStringBuilder title = new SpannableStringBuilder(label);
         title.setSpan(new StyleSpan(Typeface.BOLD), 0, getString(R.string.perfil_regdate).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.titleText.setText(title);
-        binding.subtitleText.setText(StringUtils.formatText(descricao, true));
+        binding.subtitleText.setText(StringUtils.fromHtml(descricao));
 
         binding.subtitleText.setLinkTextColor(Color.parseColor(themeColor));
         // Order matters, because addLinks with a mask removes existing URL spans and would drop

@@ -44,7 +44,7 @@ import retrofit2.Response;
  * Paged list of recent stories. Pull-to-refresh reloads page 0, scrolling to the end appends the
  * next page, and every item action ignores positions outside the list.
  */
-public class RecentesFragment extends BaseHistoriasFragment implements SwipeRefreshLayout.OnRefreshListener, StoryAdapter.StoryActionListener {
+public class RecentesFragment extends StoryActionsFragment implements SwipeRefreshLayout.OnRefreshListener, StoryAdapter.StoryActionListener {
 
     private RefreshListBinding4 binding;
     /**
@@ -118,12 +118,12 @@ public class RecentesFragment extends BaseHistoriasFragment implements SwipeRefr
                                         onRetry(view);
                                     }
                                 })
-                                .W();
+                                .show();
                     }
                     binding.progressBar.setVisibility(View.GONE);
                     // Indicators and loading are reset so the next refresh or scroll can start a
                     // request.
-                    if (binding.refreshLayout.h()) {
+                    if (binding.refreshLayout.isRefreshing()) {
                         binding.refreshLayout.setRefreshing(false);
                     }
                     loading = false;
@@ -135,7 +135,7 @@ public class RecentesFragment extends BaseHistoriasFragment implements SwipeRefr
                 ArrayList tmpList = (ArrayList) response.body();
                 if (ActivityUtils.isActivityAlive(getActivity()) && (isAdded()) && tmpList != null) {
                     binding.progressBar.setVisibility(View.GONE);
-                    if (binding.refreshLayout.h()) {
+                    if (binding.refreshLayout.isRefreshing()) {
                         binding.refreshLayout.setRefreshing(false);
                     }
                     loading = false;
@@ -173,7 +173,7 @@ public class RecentesFragment extends BaseHistoriasFragment implements SwipeRefr
 
         // The Retrofit client is built from the activity, so no request is made without one.
         if (getActivity() != null) {
-            if (!binding.refreshLayout.h()) {
+            if (!binding.refreshLayout.isRefreshing()) {
                 binding.refreshLayout.setRefreshing(true);
             }
 
@@ -198,7 +198,7 @@ public class RecentesFragment extends BaseHistoriasFragment implements SwipeRefr
             // had ended.
             page = 0;
             if (layoutManager != null) {
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
             }
             loading = true;
             hasMore = true;
@@ -296,14 +296,14 @@ public class RecentesFragment extends BaseHistoriasFragment implements SwipeRefr
                 }
         );
         // Built after historias is non-null, so the adapter always gets a list.
-        adapter = new StoryAdapter(historias, PreferencesManager.getInstance(binding.recyclerList.getContext()).getListStyle(), PreferencesManager.getInstance(binding.recyclerList.getContext()).getThemeColor());
+        adapter = new StoryAdapter(historias, PreferencesManager.getInstance(binding.recyclerList.getContext()).isPremium(), PreferencesManager.getInstance(binding.recyclerList.getContext()).getThemeColor());
         adapter.setListener(this);
         binding.recyclerList.setAdapter(adapter);
-        binding.recyclerList.m(new RecyclerView.OnScrollListener() {
+        binding.recyclerList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int i, int i2) {
                 // Carrega a próxima página ao chegar no fim da lista.
-                if (!binding.refreshLayout.h() && hasMore && layoutManager.K() + layoutManager.b2() >= layoutManager.Z()) {
+                if (!binding.refreshLayout.isRefreshing() && hasMore && layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() >= layoutManager.getItemCount()) {
                     binding.refreshLayout.setRefreshing(true);
                     // loading is set and page advanced before the fetch, so the callback sees the
                     // new page number.

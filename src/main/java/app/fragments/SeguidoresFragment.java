@@ -94,7 +94,7 @@ public class SeguidoresFragment extends BaseUserFragment implements SwipeRefresh
             page = 0;
 
             if (layoutManager != null)
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
 
             loading = true;
             hasMore = true;
@@ -134,11 +134,11 @@ public class SeguidoresFragment extends BaseUserFragment implements SwipeRefresh
                 // every update below.
                 final ArrayList<Usuario> usuarios = response.body();
 
-                if (ActivityUtils.isActive(getActivity()) && isAdded() && usuarios != null)
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && usuarios != null)
                 {
                     binding.progressBar.setVisibility(View.GONE);
 
-                    if (binding.swipeRefresh.h())
+                    if (binding.swipeRefresh.isRefreshing())
                         binding.swipeRefresh.setRefreshing(false);
 
                     loading = false;
@@ -197,7 +197,7 @@ public class SeguidoresFragment extends BaseUserFragment implements SwipeRefresh
             @Override
             public void onFailure(Call<ArrayList<Usuario>> call, Throwable t)
             {
-                if (ActivityUtils.isActive(getActivity()) && isAdded())
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded())
                 {
                     // With the content or the empty state hidden, the retry layout shows.
                     // Otherwise a snackbar offers retry.
@@ -209,12 +209,12 @@ public class SeguidoresFragment extends BaseUserFragment implements SwipeRefresh
                     else
                     {
                         Snackbar.make(binding.coordinatorLayout, R.string.network_error, Snackbar.LENGTH_INDEFINITE)
-                                .setAction(R.string.retry, v -> retry(v)).W();
+                                .setAction(R.string.retry, v -> retry(v)).show();
                     }
 
                     binding.progressBar.setVisibility(View.GONE);
 
-                    if (binding.swipeRefresh.h())
+                    if (binding.swipeRefresh.isRefreshing())
                         binding.swipeRefresh.setRefreshing(false);
 
                     loading = false;
@@ -230,7 +230,7 @@ public class SeguidoresFragment extends BaseUserFragment implements SwipeRefresh
         // The client is built from the activity, so nothing is sent while detached.
         if (getActivity() != null)
         {
-            if (!binding.swipeRefresh.h())
+            if (!binding.swipeRefresh.isRefreshing())
                 binding.swipeRefresh.setRefreshing(true);
 
             RetrofitClient.getClient(getActivity()).create(ApiInterface.class)
@@ -347,14 +347,14 @@ public class SeguidoresFragment extends BaseUserFragment implements SwipeRefresh
         binding.recyclerView.setAdapter(adapter);
 
         // Load the next page once the end of the list is reached
-        binding.recyclerView.m(new RecyclerView.OnScrollListener()
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrolled(RecyclerView recyclerView, int i, int j)
             {
-                if (!binding.swipeRefresh.h() && hasMore)
+                if (!binding.swipeRefresh.isRefreshing() && hasMore)
                 {
-                    if (layoutManager.K() + layoutManager.b2() >= layoutManager.Z())
+                    if (layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() >= layoutManager.getItemCount())
                     {
                         binding.swipeRefresh.setRefreshing(true);
                         loading = true;

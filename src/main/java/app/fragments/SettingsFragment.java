@@ -21,7 +21,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceScreen;
-import androidx.preference.h_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -45,7 +45,7 @@ import com.belnoza.android.activities.UsuariosBloqueadosActivity;
  * 1006 and 1014 are started on the hosting activity, so onActivityResult here sees their results
  * only if that activity passes them on.
  */
-public class SettingsFragment extends h_2 {
+public class SettingsFragment extends PreferenceFragmentCompat {
 
     /**
      * Kept in a field so onDestroy can dismiss a logout dialog that is still showing.
@@ -54,12 +54,12 @@ public class SettingsFragment extends h_2 {
 
     private void showLogoutDialog(Context context) {
         dialog = new AlertDialog.Builder(context)
-            .r(R.string.sair)
-            .h(R.string.mensagem_desconectar)
-            .n(R.string.usuario_conta_sair, (dialogInterface, i) -> logout(context, dialogInterface, i))
-            .k(android.R.string.cancel, null)
-            .d(false)
-            .a();
+            .setTitle(R.string.sair)
+            .setMessage(R.string.mensagem_desconectar)
+            .setPositiveButton(R.string.usuario_conta_sair, (dialogInterface, i) -> logout(context, dialogInterface, i))
+            .setNegativeButton(android.R.string.cancel, null)
+            .setCancelable(false)
+            .create();
         dialog.show();
     }
 
@@ -77,7 +77,7 @@ public class SettingsFragment extends h_2 {
             // removed.
             PreferencesManager prefs = PreferencesManager.getInstance(context);
             prefs.setToken("");
-            prefs.setUserData("");
+            prefs.setLogin("");
             prefs.putString("FCMToken", "");
             // MainActivity is started and this activity is finished, so Back does not return to
             // the settings of the signed-out account.
@@ -236,12 +236,12 @@ public class SettingsFragment extends h_2 {
     }
 
     /**
-     * Y receives the preference XML. The preferences that onCreate looks up by key come from that
+     * addPreferencesFromResource receives the preference XML. The preferences that onCreate looks up by key come from that
      * resource.
      */
     @Override
-    public void g0(@Nullable Bundle savedInstanceState, @Nullable String rootKey) {
-        Y(R.xml.preferences);
+    public void onCreatePreferences(@Nullable Bundle savedInstanceState, @Nullable String rootKey) {
+        addPreferencesFromResource(R.xml.preferences);
     }
 
     @Override
@@ -251,10 +251,10 @@ public class SettingsFragment extends h_2 {
         if (requestCode == 1076 && resultCode == Activity.RESULT_OK) {
             // This cast and those below throw ClassCastException if the XML gives the key a
             // different preference type.
-            Preference idiomPreference = (PreferenceScreen) x("PreferenciaLeituraIdioma");
+            Preference idiomPreference = (PreferenceScreen) findPreference("PreferenciaLeituraIdioma");
             if (getActivity() != null) {
                 if (idiomPreference != null) {
-                    idiomPreference.t0(LanguagePrefs.getInstance(getActivity()).getLanguageSummary());
+                    idiomPreference.setSummary(LanguagePrefs.getInstance(getActivity()).getLanguageSummary());
                 }
                 // The flag is handed to the activity so it can act on a language change when it
                 // finishes.
@@ -271,16 +271,16 @@ public class SettingsFragment extends h_2 {
                 ((ConfiguracoesActivity) getActivity()).themeAlterado = themeAlterado;
             }
         } else if (requestCode == 1006 && resultCode == Activity.RESULT_OK) {
-            PreferenceCategory preference = (PreferenceCategory) x("PreferenciaUsuario");
+            PreferenceCategory preference = (PreferenceCategory) findPreference("PreferenciaUsuario");
             if (getActivity() != null && preference != null) {
                 PreferencesManager prefs = PreferencesManager.getInstance(getActivity());
-                preference.w0(prefs.getString("UsuarioUsuario"));
+                preference.setTitle(prefs.getString("UsuarioUsuario"));
             }
         } else if (requestCode == 1014 && resultCode == Activity.RESULT_OK) {
-            Preference preference = (PreferenceScreen) x("PreferenciaEditarEmail");
+            Preference preference = (PreferenceScreen) findPreference("PreferenciaEditarEmail");
             if (getActivity() != null && preference != null) {
                 PreferencesManager prefs = PreferencesManager.getInstance(getActivity());
-                preference.t0(prefs.getString("UsuarioEmail"));
+                preference.setSummary(prefs.getString("UsuarioEmail"));
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -291,82 +291,82 @@ public class SettingsFragment extends h_2 {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ListPreference appearancePreference = (ListPreference) x("PreferenciaAparencia");
+        ListPreference appearancePreference = (ListPreference) findPreference("PreferenciaAparencia");
         if (appearancePreference != null) {
             appearancePreference.setOnPreferenceChangeListener((preference, newValue) -> applyThemeMode(preference, newValue));
         }
-        Preference themePreference = (PreferenceScreen) x("PreferenciaPersonalizarTheme");
+        Preference themePreference = (PreferenceScreen) findPreference("PreferenciaPersonalizarTheme");
         if (themePreference != null) {
             themePreference.setOnPreferenceClickListener(this::openThemeSettings);
         }
 
-        Preference idiomPreference = (PreferenceScreen) x("PreferenciaLeituraIdioma");
+        Preference idiomPreference = (PreferenceScreen) findPreference("PreferenciaLeituraIdioma");
         if (getActivity() != null && idiomPreference != null) {
-            idiomPreference.t0(LanguagePrefs.getInstance(getActivity()).getLanguageSummary());
+            idiomPreference.setSummary(LanguagePrefs.getInstance(getActivity()).getLanguageSummary());
             idiomPreference.setOnPreferenceClickListener(this::openLanguageSettings);
         }
 
-        Preference usuarioPreference = (PreferenceCategory) x("PreferenciaUsuario");
+        Preference usuarioPreference = (PreferenceCategory) findPreference("PreferenciaUsuario");
         if (getActivity() != null && usuarioPreference != null) {
             PreferencesManager prefs = PreferencesManager.getInstance(getActivity());
-            usuarioPreference.w0(prefs.getString("UsuarioUsuario"));
+            usuarioPreference.setTitle(prefs.getString("UsuarioUsuario"));
         }
-        Preference editProfile = (PreferenceScreen) x("PreferenciaEditarPerfil");
+        Preference editProfile = (PreferenceScreen) findPreference("PreferenciaEditarPerfil");
         if (editProfile != null) {
             editProfile.setOnPreferenceClickListener(this::openEditProfile);
         }
-        Preference editEmail = (PreferenceScreen) x("PreferenciaEditarEmail");
+        Preference editEmail = (PreferenceScreen) findPreference("PreferenciaEditarEmail");
         if (getActivity() != null && editEmail != null) {
             PreferencesManager prefs = PreferencesManager.getInstance(getActivity());
-            editEmail.t0(prefs.getString("UsuarioEmail"));
+            editEmail.setSummary(prefs.getString("UsuarioEmail"));
             editEmail.setOnPreferenceClickListener(this::openEditEmail);
         }
-        Preference editPassword = (PreferenceScreen) x("PreferenciaEditarSenha");
+        Preference editPassword = (PreferenceScreen) findPreference("PreferenciaEditarSenha");
         if (editPassword != null) {
             editPassword.setOnPreferenceClickListener(this::openEditPassword);
         }
-        Preference blacklist = (PreferenceScreen) x("PreferenciaUsuariosBloqueados");
+        Preference blacklist = (PreferenceScreen) findPreference("PreferenciaUsuariosBloqueados");
         if (blacklist != null) {
             blacklist.setOnPreferenceClickListener(this::openBlockedUsers);
         }
-        Preference deleteAcount = (PreferenceScreen) x("PreferenciaApagarConta");
+        Preference deleteAcount = (PreferenceScreen) findPreference("PreferenciaApagarConta");
         if (deleteAcount != null) {
             deleteAcount.setOnPreferenceClickListener(this::openDeleteAccount);
         }
-        Preference logout = (PreferenceScreen) x("PreferenciaSair");
+        Preference logout = (PreferenceScreen) findPreference("PreferenciaSair");
         if (logout != null) {
             logout.setOnPreferenceClickListener(this::confirmLogout);
         }
 
-        Preference avaliarPreference = (PreferenceScreen) x("PreferenciaAvaliar");
+        Preference avaliarPreference = (PreferenceScreen) findPreference("PreferenciaAvaliar");
         if (avaliarPreference != null) {
             avaliarPreference.setOnPreferenceClickListener(this::rateApp);
         }
-        Preference bugReportPreference = (PreferenceScreen) x("PreferenciaReportarBug");
+        Preference bugReportPreference = (PreferenceScreen) findPreference("PreferenciaReportarBug");
         if (bugReportPreference != null) {
             bugReportPreference.setOnPreferenceClickListener(this::openBugReport);
         }
-        Preference licencasPreference = (PreferenceScreen) x("PreferenciaLicencas");
+        Preference licencasPreference = (PreferenceScreen) findPreference("PreferenciaLicencas");
         if (licencasPreference != null) {
             licencasPreference.setOnPreferenceClickListener(this::openLicenses);
         }
-        Preference regrasPreference = (PreferenceScreen) x("PreferenciaRegras");
+        Preference regrasPreference = (PreferenceScreen) findPreference("PreferenciaRegras");
         if (regrasPreference != null) {
             regrasPreference.setOnPreferenceClickListener(this::openRules);
         }
-        Preference termosPreference = (PreferenceScreen) x("PreferenciaTermos");
+        Preference termosPreference = (PreferenceScreen) findPreference("PreferenciaTermos");
         if (termosPreference != null) {
             termosPreference.setOnPreferenceClickListener(this::openTerms);
         }
-        Preference politicaPreference = (PreferenceScreen) x("PreferenciaPolitica");
+        Preference politicaPreference = (PreferenceScreen) findPreference("PreferenciaPolitica");
         if (politicaPreference != null) {
             politicaPreference.setOnPreferenceClickListener(this::openPrivacyPolicy);
         }
         // The version label comes from DateFormatter.getAppVersion.
         if (getActivity() != null) {
-            Preference infosDoAplicativoPreference = (PreferenceScreen) x("PreferenciaVersao");
+            Preference infosDoAplicativoPreference = (PreferenceScreen) findPreference("PreferenciaVersao");
             if (getActivity() != null && infosDoAplicativoPreference != null) {
-                infosDoAplicativoPreference.t0(DateFormatter.getAppVersion(getActivity()));
+                infosDoAplicativoPreference.setSummary(DateFormatter.getAppVersion(getActivity()));
             }
         }
     }

@@ -70,26 +70,26 @@ abstract class StoryActionsFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<Resposta> call, @NonNull Response<Resposta> response) {
                 Resposta resposta = response.body();
-                if (!ActivityUtils.isValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
                 if (resposta != null && resposta.getStatus() == 200) {
                     historia.setBiblioteca(true);
-                    Snackbar.make(getSnackbarContainer(), R.string.add_library_success, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(getSnackbarContainer(), R.string.add_library_success, Snackbar.LENGTH_LONG).show();
                 } else if (resposta != null && !StringUtils.isEmpty(resposta.getMensagem()) && !resposta.getMensagem().contains("Error")) {
-                    Snackbar.make(getSnackbarContainer(), resposta.getMensagem(), Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(getSnackbarContainer(), resposta.getMensagem(), Snackbar.LENGTH_LONG).show();
                 } else {
-                    Snackbar.make(getSnackbarContainer(), R.string.add_library_error, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(getSnackbarContainer(), R.string.add_library_error, Snackbar.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<Resposta> call, @NonNull Throwable t) {
-                if (!ActivityUtils.isValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
                 Snackbar.make(getSnackbarContainer(), R.string.add_conn_error, Snackbar.LENGTH_INDEFINITE)
-                        .setAction(R.string.add_conn_button, view -> addToLibrary(historia)).W();
+                        .setAction(R.string.add_conn_button, view -> addToLibrary(historia)).show();
             }
         };
         if (getActivity() != null) {
@@ -105,7 +105,7 @@ abstract class StoryActionsFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<ArrayList<Lista>> call, @NonNull Response<ArrayList<Lista>> response) {
                 ArrayList<Lista> listas = response.body();
-                if (!ActivityUtils.isValid(getActivity()) || !isAdded() || listas == null) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded() || listas == null) {
                     return;
                 }
                 final String[] listTitulos = new String[listas.size() + 1];
@@ -123,17 +123,17 @@ abstract class StoryActionsFragment extends Fragment {
                     } else {
                         retryAddStoryToList(selectedId, historiaId);
                     }
-                }).a();
+                }).create();
                 dialog.show();
             }
 
             @Override
             public void onFailure(@NonNull Call<ArrayList<Lista>> call, @NonNull Throwable t) {
-                if (!ActivityUtils.isValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
                 Snackbar.make(getSnackbarContainer(), R.string.add_conn_error, Snackbar.LENGTH_INDEFINITE)
-                        .setAction(R.string.add_conn_button, view -> showListPicker(historiaId)).W();
+                        .setAction(R.string.add_conn_button, view -> showListPicker(historiaId)).show();
             }
         };
         RetrofitClient.getClient(getActivity()).create(ApiInterface.class).getListas().enqueue(callback);
@@ -144,26 +144,26 @@ abstract class StoryActionsFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<Resposta> call, @NonNull Response<Resposta> response) {
                 Resposta resposta = response.body();
-                if (!ActivityUtils.isValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
                 if (resposta != null && resposta.getStatus() == 200) {
                     refreshStories();
-                    Snackbar.make(getSnackbarContainer(), R.string.add_list_story_success, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(getSnackbarContainer(), R.string.add_list_story_success, Snackbar.LENGTH_LONG).show();
                 } else if (resposta != null && resposta.getStatus() == 302) {
-                    Snackbar.make(getSnackbarContainer(), R.string.lista_historia_duplicada, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(getSnackbarContainer(), R.string.lista_historia_duplicada, Snackbar.LENGTH_LONG).show();
                 } else {
-                    Snackbar.make(getSnackbarContainer(), R.string.add_list_story_error, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(getSnackbarContainer(), R.string.add_list_story_error, Snackbar.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<Resposta> call, @NonNull Throwable t) {
-                if (!ActivityUtils.isValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
                 Snackbar.make(getSnackbarContainer(), R.string.add_conn_error, Snackbar.LENGTH_INDEFINITE)
-                        .setAction(R.string.add_conn_button, view -> retryAddStoryToList(listaId, historiaId)).W();
+                        .setAction(R.string.add_conn_button, view -> retryAddStoryToList(listaId, historiaId)).show();
             }
         };
         if (getActivity() != null) {
@@ -172,7 +172,7 @@ abstract class StoryActionsFragment extends Fragment {
     }
 
     private void showCreateListDialog(final long historiaId) {
-        if (!ActivityUtils.isValid(getActivity()) || !isAdded()) {
+        if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
             return;
         }
         EditText editText = new EditText(getActivity());
@@ -189,20 +189,20 @@ abstract class StoryActionsFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (dialog != null && dialog.l(DialogInterface.BUTTON_POSITIVE) != null) {
-                    dialog.l(DialogInterface.BUTTON_POSITIVE).setEnabled(s.length() > 0);
+                if (dialog != null && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(s.length() > 0);
                 }
             }
         });
         dialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity())
-                .r(R.string.dialog_create_list_title)
-                .h(R.string.dialog_create_list_message)
-                .t(editText)
-                .n(R.string.dialog_create_list_confirm, (dialog, which) -> onCreateListConfirmed(editText, historiaId, dialog, which))
-                .k(android.R.string.cancel, StoryActionsFragment::onCancelDialog).a();
+                .setTitle(R.string.dialog_create_list_title)
+                .setMessage(R.string.dialog_create_list_message)
+                .setView(editText)
+                .setPositiveButton(R.string.dialog_create_list_confirm, (dialog, which) -> onCreateListConfirmed(editText, historiaId, dialog, which))
+                .setNegativeButton(android.R.string.cancel, StoryActionsFragment::onCancelDialog).create();
         dialog.show();
-        if (dialog.l(DialogInterface.BUTTON_POSITIVE) != null) {
-            dialog.l(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+        if (dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         }
     }
 
@@ -211,32 +211,32 @@ abstract class StoryActionsFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<Resposta> call, @NonNull Response<Resposta> response) {
                 Resposta resposta = response.body();
-                if (!ActivityUtils.isValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
                 if (resposta != null && resposta.getStatus() == 200) {
                     refreshStories();
                     if (historiaId > 0) {
-                        Snackbar.make(getSnackbarContainer(), R.string.add_list_story_success, Snackbar.LENGTH_LONG).W();
+                        Snackbar.make(getSnackbarContainer(), R.string.add_list_story_success, Snackbar.LENGTH_LONG).show();
                     } else {
-                        Snackbar.make(getSnackbarContainer(), R.string.lista_nova_criada_sucesso, Snackbar.LENGTH_LONG).W();
+                        Snackbar.make(getSnackbarContainer(), R.string.lista_nova_criada_sucesso, Snackbar.LENGTH_LONG).show();
                     }
                 } else {
                     if (historiaId > 0) {
-                        Snackbar.make(getSnackbarContainer(), R.string.add_list_story_error, Snackbar.LENGTH_LONG).W();
+                        Snackbar.make(getSnackbarContainer(), R.string.add_list_story_error, Snackbar.LENGTH_LONG).show();
                     } else {
-                        Snackbar.make(getSnackbarContainer(), R.string.lista_nova_criada_erro, Snackbar.LENGTH_LONG).W();
+                        Snackbar.make(getSnackbarContainer(), R.string.lista_nova_criada_erro, Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<Resposta> call, @NonNull Throwable t) {
-                if (!ActivityUtils.isValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
                 Snackbar.make(getSnackbarContainer(), R.string.add_conn_error, Snackbar.LENGTH_INDEFINITE)
-                        .setAction(R.string.add_conn_button, view -> retryCreateList(nome, historiaId)).W();
+                        .setAction(R.string.add_conn_button, view -> retryCreateList(nome, historiaId)).show();
             }
         };
         if (getActivity() != null) {
@@ -248,7 +248,7 @@ abstract class StoryActionsFragment extends Fragment {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, historia.getConteudoTitulo());
-        intent.putExtra(Intent.EXTRA_TEXT, ShareUtils.getStoryUrl(historia.getConteudoId(), historia.getConteudoNome()));
+        intent.putExtra(Intent.EXTRA_TEXT, ShareUtils.buildHistoriaLink(historia.getConteudoId(), historia.getConteudoNome()));
         startActivity(Intent.createChooser(intent, getString(R.string.share_activity_title)));
     }
 
@@ -257,11 +257,11 @@ abstract class StoryActionsFragment extends Fragment {
             return;
         }
         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("Copied Text", ShareUtils.getStoryUrl(historia.getConteudoId(), historia.getConteudoNome()));
+        ClipData clip = ClipData.newPlainText("Copied Text", ShareUtils.buildHistoriaLink(historia.getConteudoId(), historia.getConteudoNome()));
         if (clipboard != null) {
             clipboard.setPrimaryClip(clip);
         }
-        Snackbar.make(getSnackbarContainer(), R.string.share_activity_copied_magazine, Snackbar.LENGTH_LONG).W();
+        Snackbar.make(getSnackbarContainer(), R.string.share_activity_copied_magazine, Snackbar.LENGTH_LONG).show();
     }
 
     void removeFromLibrary(Historia historia) {
@@ -269,26 +269,26 @@ abstract class StoryActionsFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<Resposta> call, @NonNull Response<Resposta> response) {
                 Resposta resposta = response.body();
-                if (!ActivityUtils.isValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
                 if (resposta != null && resposta.getStatus() == 200) {
                     historia.setBiblioteca(false);
-                    Snackbar.make(getSnackbarContainer(), R.string.remove_library_success, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(getSnackbarContainer(), R.string.remove_library_success, Snackbar.LENGTH_LONG).show();
                 } else if (resposta != null && !StringUtils.isEmpty(resposta.getMensagem()) && !resposta.getMensagem().contains("Error")) {
-                    Snackbar.make(getSnackbarContainer(), resposta.getMensagem(), Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(getSnackbarContainer(), resposta.getMensagem(), Snackbar.LENGTH_LONG).show();
                 } else {
-                    Snackbar.make(getSnackbarContainer(), R.string.remove_library_error, Snackbar.LENGTH_LONG).W();
+                    Snackbar.make(getSnackbarContainer(), R.string.remove_library_error, Snackbar.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<Resposta> call, @NonNull Throwable t) {
-                if (!ActivityUtils.isValid(getActivity()) || !isAdded()) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
                 Snackbar.make(getSnackbarContainer(), R.string.add_conn_error, Snackbar.LENGTH_INDEFINITE)
-                        .setAction(R.string.add_conn_button, view -> removeFromLibrary(historia)).W();
+                        .setAction(R.string.add_conn_button, view -> removeFromLibrary(historia)).show();
             }
         };
         if (getActivity() != null) {

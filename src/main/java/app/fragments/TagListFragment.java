@@ -36,7 +36,7 @@ import app.binding.SwipeRecyclerThirdBinding;
 
 import app.ui.adapters.TagAdapter;
 
-import listeners.ItemClickListener;
+import app.ui.listeners.ItemClickListener;
 
 /**
  * Paged list of favorite tags, with pull-to-refresh, load-on-scroll, and favorite state updated
@@ -80,7 +80,7 @@ public class TagListFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                 // The callback can run after detach, so this check comes before any use of
                 // binding.
-                if(!ActivityUtils.isValid(getActivity()) || !isAdded()) return;
+                if(!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) return;
 
                 if(tags != null) {
                     binding.progressBar.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class TagListFragment extends Fragment implements SwipeRefreshLayout.OnRe
             @Override
             public void onFailure(Call<ArrayList<Tag>> call, Throwable t) {
 
-                if(!ActivityUtils.isValid(getActivity()) || !isAdded()) return;
+                if(!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) return;
 
                 // The footer error panel or a retry snackbar is chosen from current panel
                 // visibility.

@@ -34,11 +34,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import binding.TagListBinding;
+import app.binding.RecyclerScreenBinding;
 
 import app.ui.adapters.TagAdapter;
 
-import listeners.ItemClickListener;
+import app.ui.listeners.ItemClickListener;
 
 /**
  * Shows the tags matching a search query, paged from the server. Scrolling to the end loads the
@@ -47,7 +47,7 @@ import listeners.ItemClickListener;
 public class TagSearchFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, ItemClickListener {
 
     private String query;
-    private TagListBinding mBinding;
+    private RecyclerScreenBinding mBinding;
     private TagAdapter adapter;
     private LinearLayoutManager layoutManager;
     private ArrayList<Tag> items;
@@ -79,7 +79,7 @@ public class TagSearchFragment extends Fragment implements SwipeRefreshLayout.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mBinding = TagListBinding.inflate(inflater, container, false);
+        mBinding = RecyclerScreenBinding.inflate(inflater, container, false);
         return mBinding.getRoot();
     }
 
@@ -93,9 +93,9 @@ public class TagSearchFragment extends Fragment implements SwipeRefreshLayout.On
             query = args.getString("Query");
         }
 
-        // getCorPrimaria must return a string that Color.parseColor accepts, or this throws
+        // getThemeColor must return a string that Color.parseColor accepts, or this throws
         // IllegalArgumentException.
-        mBinding.progress.getIndeterminateDrawable().setColorFilter(Color.parseColor(PreferencesManager.getInstance(mBinding.progress.getContext()).getCorPrimaria()), android.graphics.PorterDuff.Mode.SRC_IN);
+        mBinding.progress.getIndeterminateDrawable().setColorFilter(Color.parseColor(PreferencesManager.getInstance(mBinding.progress.getContext()).getThemeColor()), android.graphics.PorterDuff.Mode.SRC_IN);
 
         mBinding.swipeRefresh.setColorSchemeColors(
                 Color.RED,
@@ -179,7 +179,7 @@ public class TagSearchFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void onTagClick(int position) {
+    public void onItemClick(int position) {
         // The range check ignores clicks whose position no longer exists in the list.
         if (items != null && position >= 0 && position < items.size()) {
             Tag item = items.get(position);

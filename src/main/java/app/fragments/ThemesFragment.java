@@ -114,7 +114,7 @@ public class ThemesFragment extends Fragment implements ItemClickListener {
     @SuppressWarnings("all")
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1088 returns from the subscription screen opened in onThemeClick. It was started with
+        // 1088 returns from the subscription screen opened in onItemClick. It was started with
         // the fragment's own startActivityForResult, so the result arrives here. The grid is
         // redrawn whatever the result code.
         if (requestCode == 1088) {
@@ -146,7 +146,7 @@ public class ThemesFragment extends Fragment implements ItemClickListener {
             @Override
             public void onResponse(Call<ArrayList<Theme>> call, Response<ArrayList<Theme>> response) {
                 ArrayList<Theme> serverData = response.body();
-                if (ActivityUtils.isAlive(getActivity()) && isAdded() && serverData != null) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && serverData != null) {
                     binding.progressBar.setVisibility(View.GONE);
 
                     if (themes == null) {
@@ -171,15 +171,15 @@ public class ThemesFragment extends Fragment implements ItemClickListener {
 
             @Override
             public void onFailure(Call<ArrayList<Theme>> call, Throwable t) {
-                if (ActivityUtils.isAlive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // With nothing shown yet, the footer offers the retry. Once the grid is
                     // visible, a snackbar is used instead so the loaded colors stay on screen.
                     if (binding.containerLayout.getVisibility() == View.GONE) {
                         binding.progressBar.setVisibility(View.GONE);
                         binding.footerLayout.setVisibility(View.VISIBLE);
                     } else {
-                        Snackbar.l0(binding.coordinator, R.string.connection_error, Snackbar.LENGTH_INDEFINITE)
-                                .o0(R.string.card_tentar_novamente, this::onRetrySnackbar).W();
+                        Snackbar.make(binding.coordinator, R.string.connection_error, Snackbar.LENGTH_INDEFINITE)
+                                .setAction(R.string.card_tentar_novamente, this::onRetrySnackbar).show();
                     }
                 }
             }
@@ -206,7 +206,7 @@ public class ThemesFragment extends Fragment implements ItemClickListener {
             public void onResponse(Call<Theme> call, Response<Theme> response) {
                 Theme serverData = response.body();
 
-                if (ActivityUtils.isAlive(getActivity()) && isAdded()) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // Success means the body's status field is 200. The color saved is the one the
                     // server returns, not necessarily the one sent.
                     if (serverData != null && serverData.getStatus() == 200) {
@@ -222,16 +222,16 @@ public class ThemesFragment extends Fragment implements ItemClickListener {
                     } else if (serverData != null) {
                         // Any other status shows the server's message, and a null body shows
                         // nothing.
-                        Snackbar.m0(binding.coordinator, serverData.getMensagem(), Snackbar.LENGTH_LONG).W();
+                        Snackbar.make(binding.coordinator, serverData.getMensagem(), Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<Theme> call, Throwable t) {
-                if (ActivityUtils.isAlive(getActivity()) && isAdded()) {
-                    Snackbar.l0(binding.coordinator, R.string.connection_error, Snackbar.LENGTH_INDEFINITE)
-                            .o0(R.string.card_tentar_novamente, this::onRetryApply).W();
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
+                    Snackbar.make(binding.coordinator, R.string.connection_error, Snackbar.LENGTH_INDEFINITE)
+                            .setAction(R.string.card_tentar_novamente, this::onRetryApply).show();
                 }
             }
 
@@ -250,13 +250,13 @@ public class ThemesFragment extends Fragment implements ItemClickListener {
     }
 
     @Override
-    public void onThemeClick(int position) {
+    public void onItemClick(int position) {
         if (themes != null && position >= 0 && position < themes.size()) {
             Theme theme = themes.get(position);
             if (getActivity() != null) {
                 // Premium colors need an active subscription. Without one, the subscription screen
                 // opens and nothing is sent to the server.
-                if (!PreferencesManager.getInstance(getActivity()).isSubscribed() && theme.isThemeColorPremium()) {
+                if (!PreferencesManager.getInstance(getActivity()).isPremium() && theme.isThemeColorPremium()) {
                     Intent intent = new Intent(getActivity(), AssinaturaActivity.class);
                     startActivityForResult(intent, 1088);
                 } else {

@@ -81,10 +81,10 @@ public class UsuarioSeguindoFragment extends BaseUserFragment implements SwipeRe
                 else {
                     Snackbar.make(binding.coordinatorLayout, R.string.error_message, Snackbar.LENGTH_INDEFINITE)
                         .setAction(R.string.snackbar_action, view -> retry(view))
-                        .W();
+                        .show();
                 }
                 binding.progressBar.setVisibility(View.GONE);
-                if (binding.swipeRefresh.h())
+                if (binding.swipeRefresh.isRefreshing())
                     binding.swipeRefresh.setRefreshing(false);
                 loading = false;
             }
@@ -96,7 +96,7 @@ public class UsuarioSeguindoFragment extends BaseUserFragment implements SwipeRe
                     return;
 
                 binding.progressBar.setVisibility(View.GONE);
-                if (binding.swipeRefresh.h())
+                if (binding.swipeRefresh.isRefreshing())
                     binding.swipeRefresh.setRefreshing(false);
                 loading = false;
                 if (usuarios == null)
@@ -143,7 +143,7 @@ public class UsuarioSeguindoFragment extends BaseUserFragment implements SwipeRe
         };
 
         if (getActivity() != null) {
-            if (!binding.swipeRefresh.h())
+            if (!binding.swipeRefresh.isRefreshing())
                 binding.swipeRefresh.setRefreshing(true);
             ApiInterface service = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);
             // login is sent as read from the arguments, and is null when none were given.
@@ -203,12 +203,12 @@ public class UsuarioSeguindoFragment extends BaseUserFragment implements SwipeRe
         adapter.setListener(this);
         binding.recyclerView.setAdapter(adapter);
         // Paging continues while hasMore holds, incrementing page before each request.
-        binding.recyclerView.m(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Request the next page once the end of the list is visible
-                if (!binding.swipeRefresh.h() && hasMore) {
-                    if ((layoutManager.K() + layoutManager.b2()) >= layoutManager.Z()) {
+                if (!binding.swipeRefresh.isRefreshing() && hasMore) {
+                    if ((layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition()) >= layoutManager.getItemCount()) {
                         binding.swipeRefresh.setRefreshing(true);
                         loading = true;
                         page++;
@@ -233,7 +233,7 @@ public class UsuarioSeguindoFragment extends BaseUserFragment implements SwipeRe
         if (!loading) {
             page = 0;
             if (layoutManager != null)
-                layoutManager.A1(0);
+                layoutManager.scrollToPosition(0);
             loading = true;
             hasMore = true;
             loadSeguindo();

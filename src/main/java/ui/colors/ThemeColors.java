@@ -1,6 +1,6 @@
 package ui.colors;
 
-import resources.ThemeAttrs;
+import com.google.android.material.resources.MaterialAttributes;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -20,16 +20,16 @@ public abstract class ThemeColors {
     }
 
     public static int resolveColorAttr(Context ctx, int colorAttrRes, int fallbackColor) {
-        TypedValue tv = ThemeAttrs.resolve(ctx, colorAttrRes);
+        TypedValue tv = MaterialAttributes.resolve(ctx, colorAttrRes);
         return tv != null ? resolveTypedValueColor(ctx, tv) : fallbackColor;
     }
 
     public static int resolveColorByName(Context ctx, int attrRes, String resolveFn) {
-        return resolveTypedValueColor(ctx, ThemeAttrs.resolveRequired(ctx, attrRes, resolveFn));
+        return resolveTypedValueColor(ctx, MaterialAttributes.resolveTypedValueOrThrow(ctx, attrRes, resolveFn));
     }
 
     public static int resolveViewColor(View view, int colorAttrRes) {
-        return resolveTypedValueColor(view.getContext(), ThemeAttrs.resolveRequiredForView(view, colorAttrRes));
+        return resolveTypedValueColor(view.getContext(), MaterialAttributes.resolveTypedValueOrThrow(view, colorAttrRes));
     }
 
     public static int resolveViewColorOrDefault(View view, int colorAttrRes, int fallbackColor) {
@@ -37,13 +37,13 @@ public abstract class ThemeColors {
     }
 
     public static ColorStateList resolveColorStateListAttr(Context ctx, int colorAttrRes, ColorStateList fallback) {
-        TypedValue tv = ThemeAttrs.resolve(ctx, colorAttrRes);
+        TypedValue tv = MaterialAttributes.resolve(ctx, colorAttrRes);
         ColorStateList resolved = tv != null ? resolveTypedValueColorStateList(ctx, tv) : null;
         return resolved != null ? resolved : fallback;
     }
 
     public static ColorStateList resolveColorStateList(Context ctx, int attrRes) {
-        TypedValue tv = ThemeAttrs.resolve(ctx, attrRes);
+        TypedValue tv = MaterialAttributes.resolve(ctx, attrRes);
         if (tv == null) return null;
         if (tv.resourceId != 0) {
             return ContextCompat.getColorStateList(ctx, tv.resourceId);

@@ -64,7 +64,7 @@ public class AvisoAdapter extends RecyclerView.Adapter {
         };
 
         int[] colors = new int[]{
-                Color.parseColor(preferences.getPrimaryColor()),
+                Color.parseColor(preferences.getThemeColor()),
                 ThemeColors.resolveColorAttr(context, R.attr.colorOnSurface, Color.BLACK)
         };
 

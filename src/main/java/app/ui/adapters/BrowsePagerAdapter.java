@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.belnoza.android.R;
 import com.belnoza.android.domain.BrowseOpcoes;
@@ -16,7 +16,7 @@ import com.belnoza.android.domain.BrowseOpcoes;
  * Esta classe corresponde ao adapter para navegação entre as telas de exploração de histórias
  * com ordenações diferentes.
  */
-public class BrowsePagerAdapter extends x_2 {
+public class BrowsePagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Each tab's fragment is created lazily in getItem and stays null until that tab is first
      * requested.

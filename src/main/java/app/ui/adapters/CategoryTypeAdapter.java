@@ -2,7 +2,7 @@ package app.ui.adapters;
 
 import prefs.PreferencesManager;
 
-import listeners.ItemClickListener;
+import app.ui.listeners.ItemClickListener;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;

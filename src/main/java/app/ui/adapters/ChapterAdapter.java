@@ -149,7 +149,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
                     .getThemeColor()));
 
             this.title.setText(chapter.getConteudoTitulo());
-            this.dateLabel.setText(DateFormatter.formatDate(context, chapter.getConteudoData()));
+            this.dateLabel.setText(DateFormatter.format(context, chapter.getConteudoData()));
 
             // Each counter shows its label followed by the number in bold
             String formattedComment = context.getString(R.string.reviewer_chapter_comment_label) + " " +

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.belnoza.android.domain.Capitulo;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Esta classe contém o adaptador usado para criação e navegação da fragmentação
  * dos capítulos da história.
  */
-public class ChapterPagerAdapter extends z_2 {
+public class ChapterPagerAdapter extends FragmentPagerAdapter {
     /**
      * There is one cached fragment per chapter, sized from the list at construction. getCount
      * reads the list's current size, so the chapter count must not change afterwards.

@@ -9,7 +9,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.belnoza.android.R;
 
@@ -17,7 +17,7 @@ import com.belnoza.android.R;
  * Two tabs: position 1 shows deleted chapters and every other position shows the chapter list. The
  * story arguments are fixed at construction and passed only when each fragment is first created.
  */
-public class ChapterTabsPagerAdapter extends x_2 {
+public class ChapterTabsPagerAdapter extends FragmentStatePagerAdapter {
 
     private final String[] tabTitles;
     private final long storyId, userId;
@@ -27,7 +27,7 @@ public class ChapterTabsPagerAdapter extends x_2 {
     private ExcludedChaptersFragment deletedFragment;
 
     public ChapterTabsPagerAdapter(Context context, FragmentManager fragmentManager, long storyId, long userId, String storyTitle, String storySlug, boolean isOwner) {
-        super(fragmentManager, x_2.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.tabTitles = context.getResources().getStringArray(R.array.chapter_tabs);
         this.storyId = storyId;
         this.userId = userId;

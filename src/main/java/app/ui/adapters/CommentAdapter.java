@@ -265,11 +265,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
             userName.setText(spannableBuilder);
 
-            dateLabel.setText(DateFormatter.formatDate(context, comment.getComentarioData()));
+            dateLabel.setText(DateFormatter.format(context, comment.getComentarioData()));
             // Without this movement method, links in the spanned content would not respond to
             // taps.
             this.contentLabel.setMovementMethod(LinkMovementMethod.getInstance());
-            this.contentLabel.setText(StringUtils.toSpanned(comment.getComentarioTexto(), true));
+            this.contentLabel.setText(StringUtils.fromHtml(comment.getComentarioTexto()));
 
             if (!(StringUtils.isEmpty(comment.getUsuarioAvatar()))) {
                 ImageLoader.load(context, Uri.parse(comment.getUsuarioAvatar()), this.avatar);

@@ -122,7 +122,7 @@ public class DeletedChapterAdapter extends RecyclerView.Adapter<DeletedChapterAd
             this.title.setText(chapter.getConteudoTitulo());
             // The label and the formatted date are joined by a single space.
             this.deletedDate.setText(context.getString(R.string.reviewer_chapter_deleted_on_label)
-                    .concat(" " + DateFormatter.formatDate(context, chapter.getConteudoExcluidoData())));
+                    .concat(" " + DateFormatter.format(context, chapter.getConteudoExcluidoData())));
 
             this.reasonLabel.setText(chapter.getConteudoExcluidoMotivo());
 

@@ -9,12 +9,12 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Two tabs built from username alone. Each fragment is created once and then reused.
  */
-public class FollowPagerAdapter extends x_2 {
+public class FollowPagerAdapter extends FragmentStatePagerAdapter {
 
     private final String[] tabTitles;
 
@@ -31,18 +31,18 @@ public class FollowPagerAdapter extends x_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabTitles[position];
     }
 
     @NonNull
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         // Position 1 returns the UsuarioSeguindoFragment. Every other position, including
         // out-of-range ones, returns the SeguidoresFragment.
         switch (position) {

@@ -17,7 +17,7 @@ import com.belnoza.android.domain.Genero;
 
 import java.util.ArrayList;
 
-import listeners.ItemClickListener;
+import app.ui.listeners.ItemClickListener;
 
 /**
  * Keeps the caller's list rather than a copy, and the whole row is the click target.

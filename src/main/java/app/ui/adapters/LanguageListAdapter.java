@@ -1,7 +1,7 @@
 package app.ui.adapters;
 
 import prefs.LanguagePrefs;
-import listeners.ItemClickListener;
+import app.ui.listeners.ItemClickListener;
 
 import android.content.Context;
 import android.view.LayoutInflater;

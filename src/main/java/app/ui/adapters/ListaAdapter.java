@@ -159,8 +159,8 @@ public class ListaAdapter extends RecyclerView.Adapter<ListaAdapter.ListaViewHol
                     popupMenu.getMenuInflater().inflate(2131689506, menu);
 
                     // Excluir e editar só aparecem para o dono da lista
-                    menu.findItem(2131361985).setVisible(item.getUsuarioId() == PreferencesManager.getInstance(view.getContext()).getInt("UsuarioId"));
-                    menu.findItem(2131362046).setVisible(item.getUsuarioId() == PreferencesManager.getInstance(view.getContext()).getInt("UsuarioId"));
+                    menu.findItem(2131361985).setVisible(item.getUsuarioId() == PreferencesManager.getInstance(view.getContext()).getLong("UsuarioId"));
+                    menu.findItem(2131362046).setVisible(item.getUsuarioId() == PreferencesManager.getInstance(view.getContext()).getLong("UsuarioId"));
 
                     // The lambda keeps the position read when the menu button was tapped.
                     popupMenu.setOnMenuItemClickListener(menuItem -> {

@@ -99,9 +99,9 @@ public class MensagemAdapter extends RecyclerView.Adapter<MensagemAdapter.Mensag
 
         // Formatação de Remetente / Destinatário
         if (item.getMensagemTipo() == 2) {
-            holder.remetente.setText(StringUtils.fromHtml(context.getString(2131952321) + " " + item.getUsuarioPrefix() + "<b>" + item.getUsuarioUsuario() + "</b>", true));
+            holder.remetente.setText(StringUtils.fromHtml(context.getString(2131952321) + " " + item.getUsuarioPrefix() + "<b>" + item.getUsuarioUsuario() + "</b>"));
         } else {
-            holder.remetente.setText(StringUtils.fromHtml(context.getString(2131952343) + " " + item.getUsuarioPrefix() + "<b>" + item.getUsuarioUsuario() + "</b>", true));
+            holder.remetente.setText(StringUtils.fromHtml(context.getString(2131952343) + " " + item.getUsuarioPrefix() + "<b>" + item.getUsuarioUsuario() + "</b>"));
         }
 
         // Formatação de Data

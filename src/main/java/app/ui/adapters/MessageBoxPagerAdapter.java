@@ -8,13 +8,13 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Adapter do ViewPager para as caixas de mensagem.
  * Gerencia os três fragmentos de caixas de mensagem: Entrada, Enviadas e Lixeira.
  */
-public class MessageBoxPagerAdapter extends x_2 {
+public class MessageBoxPagerAdapter extends FragmentStatePagerAdapter {
 
     private final String[] titles;
 
@@ -30,18 +30,18 @@ public class MessageBoxPagerAdapter extends x_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return 3; // Entrada, Enviadas, Lixeira
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     @NonNull
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         // Each fragment is built on first request and the same instance is returned afterwards.
         // Any position other than 1 or 2 gets the inbox.
         switch (position) {

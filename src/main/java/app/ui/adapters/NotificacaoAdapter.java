@@ -156,7 +156,7 @@ public class NotificacaoAdapter extends RecyclerView.Adapter<NotificacaoAdapter.
         // Usuário que gerou o evento
         if (!StringUtils.isEmpty(item.getUsuarioUsuario())) {
             // The prefix sits outside the <b> tag, so only the user name is bold.
-            holder.usuario.setText(StringUtils.fromHtml(context.getString(2131952343) + " " + item.getUsuarioPrefix() + "<b>" + item.getUsuarioUsuario() + "</b>", true));
+            holder.usuario.setText(StringUtils.fromHtml(context.getString(2131952343) + " " + item.getUsuarioPrefix() + "<b>" + item.getUsuarioUsuario() + "</b>"));
 
             if (!StringUtils.isEmpty(item.getUsuarioAvatar())) {
                 ImageLoader.load(context, Uri.parse(item.getUsuarioAvatar()), holder.avatar);
@@ -176,7 +176,7 @@ public class NotificacaoAdapter extends RecyclerView.Adapter<NotificacaoAdapter.
 
         } else {
             // Notificação do Sistema
-            holder.usuario.setText(StringUtils.fromHtml(context.getString(2131952343) + " <b>" + context.getString(2131951743) + "</b>", true));
+            holder.usuario.setText(StringUtils.fromHtml(context.getString(2131952343) + " <b>" + context.getString(2131951743) + "</b>"));
             // A notification with no user gets a fixed logo, the verified icon shown and the
             // premium icon hidden.
             ImageLoader.load(context, Uri.parse("https://static.stories.example/img/Logo72x72.png"), holder.avatar);

@@ -12,7 +12,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.Date;
 
@@ -20,7 +20,7 @@ import java.util.Date;
  * Five profile tabs. Each fragment is built on first request from the constructor's profile data
  * and reused afterwards.
  */
-public class ProfilePagerAdapter extends x_2 {
+public class ProfilePagerAdapter extends FragmentStatePagerAdapter {
 
     private final String[] tabTitles;
 
@@ -31,6 +31,7 @@ public class ProfilePagerAdapter extends x_2 {
     private final String cidade;
     private final Date dataNascimento;
     private final String sexo;
+    private final String themeColor;
 
     // Referências para acesso direto se necessário (ex: Activity Result)
     private PerfilInfoFragment overviewFragment;
@@ -41,9 +42,10 @@ public class ProfilePagerAdapter extends x_2 {
 
     public ProfilePagerAdapter(Context context, @NonNull FragmentManager fm,
                                final String username, final String nome, final String cidade,
-                               final Date dataNascimento, final String sexo, final String userId) {
+                               final Date dataNascimento, final String sexo, final String userId,
+                               final String themeColor) {
         super(fm, 1); // apenas o fragmento atual é retomado
-        // The array must hold at least five entries, or e throws for the later tabs.
+        // The array must hold at least five entries, or getPageTitle throws for the later tabs.
         this.tabTitles = context.getResources().getStringArray(2130903056);
         this.username = username;
         this.nome = nome;
@@ -51,53 +53,54 @@ public class ProfilePagerAdapter extends x_2 {
         this.dataNascimento = dataNascimento;
         this.sexo = sexo;
         this.userId = userId;
+        this.themeColor = themeColor;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return 5;
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabTitles[position];
     }
 
     @NonNull
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
 
-        // Tab 0 takes nome, cidade, dataNascimento, sexo and userId, while tabs 1 to 4 take
-        // username and userId. Any position outside 1 to 4 returns the tab 0 fragment.
+        // Tab 0 takes nome, cidade, dataNascimento, sexo and themeColor, while tabs 1 to 4 take
+        // username and themeColor. Any position outside 1 to 4 returns the tab 0 fragment.
         switch (position) {
             case 1:
                 if (storiesFragment == null) {
-                    storiesFragment = HistoriaListFragment.newInstance(username, userId);
+                    storiesFragment = HistoriaListFragment.newInstance(username, themeColor);
                 }
                 return storiesFragment;
 
             case 2:
                 if (commentsFragment == null) {
-                    commentsFragment = ActivityFeedFragment2.newInstance(username, userId);
+                    commentsFragment = ActivityFeedFragment2.newInstance(username, themeColor);
                 }
                 return commentsFragment;
 
             case 3:
                 if (followersFragment == null) {
-                    followersFragment = FavoritesFragment.newInstance(username, userId);
+                    followersFragment = FavoritesFragment.newInstance(username, themeColor);
                 }
                 return followersFragment;
 
             case 4:
                 if (messagesFragment == null) {
-                    messagesFragment = ListasFragment.newInstance(username, userId);
+                    messagesFragment = ListasFragment.newInstance(username, themeColor);
                 }
                 return messagesFragment;
 
             case 0:
             default:
                 if (overviewFragment == null) {
-                    overviewFragment = PerfilInfoFragment.newInstance(nome, cidade, dataNascimento, sexo, userId);
+                    overviewFragment = PerfilInfoFragment.newInstance(nome, cidade, dataNascimento, sexo, themeColor);
                 }
                 return overviewFragment;
         }

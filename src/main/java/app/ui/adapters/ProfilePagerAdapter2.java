@@ -59,7 +59,7 @@ public class ProfilePagerAdapter2 extends FragmentPagerAdapter {
             firstFragment.onActivityResult(requestCode, resultCode, data);
         }
         if (secondFragment != null && secondFragment.isAdded()) {
-            secondFragment.refresh();
+            secondFragment.onRefresh();
         }
     }
 }

@@ -126,7 +126,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
                     PreferencesManager prefs = PreferencesManager.getInstance(view.getContext());
                     // Library actions are hidden for the user's own stories. Otherwise, only the
                     // one matching the current library state is shown.
-                    final boolean isMyStory = prefs.getInt("UsuarioId") == historia.getUsuarioId();
+                    final boolean isMyStory = prefs.getLong("UsuarioId") == historia.getUsuarioId();
                     if (!isMyStory) {
                         menu.findItem(R.id.action_library).setVisible(!historia.isBiblioteca());
                         menu.findItem(R.id.action_library_remove).setVisible(historia.isBiblioteca());

@@ -503,7 +503,7 @@ public class StoryListAdapter extends RecyclerView.Adapter {
                     PreferencesManager prefs = PreferencesManager.getInstance(view.getContext());
                     // The story's own author sees neither library action; other users see only
                     // "add" or only "remove", depending on isBiblioteca.
-                    if (prefs.getInt("UsuarioId") != historia.getUsuarioId()) {
+                    if (prefs.getLong("UsuarioId") != historia.getUsuarioId()) {
                         menu.findItem(R.id.addLibrary).setVisible(!historia.isBiblioteca());
                         menu.findItem(R.id.removeLibrary).setVisible(historia.isBiblioteca());
                     } else {

@@ -80,7 +80,7 @@ public class StoryListAdapter2 extends RecyclerView.Adapter {
         holder.titleView.setText(historia.getConteudoTitulo());
         // The title colour is read from preferences on every bind. Color.parseColor throws
         // IllegalArgumentException when the stored string is not a valid colour.
-        holder.titleView.setTextColor(Color.parseColor(PreferencesManager.getInstance(context).getTitleColor()));
+        holder.titleView.setTextColor(Color.parseColor(PreferencesManager.getInstance(context).getThemeColor()));
         // Only a non-empty title gets a letter avatar, built from its first char and a colour
         // picked from the whole title.
         if (!StringUtils.isEmpty(historia.getConteudoTitulo())) {

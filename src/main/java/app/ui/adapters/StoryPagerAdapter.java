@@ -14,7 +14,7 @@ import app.fragments.HistoriasFragment;
 /**
  * Two fixed tabs: stories at position 0 and deleted stories at position 1.
  */
-public class StoryPagerAdapter extends androidx.fragment.app.x_2 {
+public class StoryPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
 
     private HistoriasFragment firstFragment;
@@ -28,21 +28,21 @@ public class StoryPagerAdapter extends androidx.fragment.app.x_2 {
     }
 
     @Override
-    public int c() {
-        // This count must not exceed tabTitles' length, or e() throws
+    public int getCount() {
+        // This count must not exceed tabTitles' length, or getPageTitle() throws
         // ArrayIndexOutOfBoundsException.
         return 2;
     }
 
     @Nullable
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabTitles[position];
     }
 
     @NonNull
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         // Each fragment is created once and cached, so results reach the same instances. Any
         // position other than 1 yields the first fragment.
         if (position == 1) {

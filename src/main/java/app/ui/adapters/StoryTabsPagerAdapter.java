@@ -1,7 +1,7 @@
 package app.ui.adapters;
 
 import app.fragments.CategoriesFragment;
-import app.fragments.ChapterListFragment;
+import app.fragments.HighlightsFragment;
 import app.fragments.GeneroListFragment;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.belnoza.android.R;
 
@@ -18,15 +18,15 @@ import com.belnoza.android.R;
  * Three fixed tabs titled from R.array.story_tabs. That array needs at least 3 entries, or
  * getPageTitle throws ArrayIndexOutOfBoundsException.
  */
-public class StoryTabsPagerAdapter extends x_2 {
+public class StoryTabsPagerAdapter extends FragmentStatePagerAdapter {
 
     private final String[] tabTitles;
     private CategoriesFragment descriptionFragment;
-    private ChapterListFragment chapterListFragment;
+    private HighlightsFragment chapterListFragment;
     private GeneroListFragment commentsFragment;
 
     public StoryTabsPagerAdapter(Context context, FragmentManager fragmentManager) {
-        super(fragmentManager, x_2.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         tabTitles = context.getResources().getStringArray(R.array.story_tabs);
     }
 
@@ -50,7 +50,7 @@ public class StoryTabsPagerAdapter extends x_2 {
         switch (position) {
             case 1:
                 if (this.chapterListFragment == null) {
-                    chapterListFragment = ChapterListFragment.newInstance();
+                    chapterListFragment = HighlightsFragment.newInstance();
                 }
                 return chapterListFragment;
             case 2:

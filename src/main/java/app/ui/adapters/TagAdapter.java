@@ -17,7 +17,7 @@ import com.belnoza.android.domain.Tag;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
-import listeners.ItemClickListener;
+import app.ui.listeners.ItemClickListener;
 
 /**
  * Lists tags with their title in the primary colour and an optional usage count.
@@ -56,7 +56,7 @@ public class TagAdapter extends RecyclerView.Adapter {
         holder.titleText.setText(tag.getTagTitulo());
         // Color.parseColor throws IllegalArgumentException if the stored primary colour cannot be
         // parsed.
-        holder.titleText.setTextColor(Color.parseColor(preferences.getPrimaryColor()));
+        holder.titleText.setTextColor(Color.parseColor(preferences.getThemeColor()));
 
         // A count of 0 or below shows nothing, 1 uses the singular string, and anything above uses
         // the plural. The number is grouped for the default locale; 12345 becomes "12,345" in a US

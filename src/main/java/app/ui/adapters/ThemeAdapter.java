@@ -18,7 +18,7 @@ import com.belnoza.android.domain.Theme;
 
 import java.util.ArrayList;
 
-import listeners.ItemClickListener;
+import app.ui.listeners.ItemClickListener;
 
 /**
  * Shows one colour swatch per Theme. It marks the current primary colour and flags premium colours
@@ -61,7 +61,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 
         // This is an exact string match, so the same colour written in different case or format
         // does not get the check mark.
-        if(preferences.getPrimaryColor().equals(theme.getThemeColor())) {
+        if(preferences.getThemeColor().equals(theme.getThemeColor())) {
             Drawable icon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.baseline_check_black_18, null);
             holder.iconView.setImageDrawable(icon);
         } else {

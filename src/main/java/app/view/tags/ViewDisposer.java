@@ -1,8 +1,8 @@
 package app.view.tags;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import androidx.appcompat.app.E_2;
+import androidx.customview.poolingcontainer.PoolingContainerListener;
 
 import java.util.ArrayList;
 
@@ -12,10 +12,9 @@ final class ViewDisposer {
 
     public final void disposeAll() {
         // With an empty list, lastIndex is -1 and nothing runs.
-        int i = CollectionUtils.lastIndex(disposables);
-        if (-1 < i) {
-            E_2.a(disposables.get(i));
-            throw null;
+        int i = CollectionsKt.getLastIndex(disposables);
+        for (; -1 < i; i--) {
+            ((PoolingContainerListener) disposables.get(i)).onRelease();
         }
     }
 

@@ -74,7 +74,7 @@ import prefs.PreferencesManager;
 import prefs.ShareUtils;
 import util.ActivityUtils;
 import util.StringUtils;
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 abstract class BaseActivity extends AppCompatActivity {
 
@@ -94,7 +94,7 @@ abstract class BaseActivity extends AppCompatActivity {
             String token = intent.getStringExtra("token");
 
             if (token != null) {
-                if (!StringUtils.isEmpty(PreferencesManager.getInstance(BaseActivity.this).getSessionToken())) {
+                if (!StringUtils.isEmpty(PreferencesManager.getInstance(BaseActivity.this).getToken())) {
                     sendFcmToken(token);
                 }
             }
@@ -107,7 +107,7 @@ abstract class BaseActivity extends AppCompatActivity {
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta result  = response.body();
 
-                if (!ActivityUtils.isAlive(BaseActivity.this)){
+                if (!ActivityUtils.isActivityAlive(BaseActivity.this)){
                     return;
                 }
 
@@ -299,7 +299,7 @@ abstract class BaseActivity extends AppCompatActivity {
             } else if (uri.getHost().equals("www.stories.example") || uri.getHost().equals("stories.example")) {
                 String path0 = DateFormatter.getPathSegment(uri, 0);
                 if (path0 == null) {
-                    startActivity(DateFormatter.createViewIntent(this, uri));
+                    startActivity(DateFormatter.getBrowserIntent(this, uri));
                     return;
                 }
                 switch (path0) {
@@ -362,7 +362,7 @@ abstract class BaseActivity extends AppCompatActivity {
                                 intent.putExtra("itemCapituloUrl", ShareUtils.getCapituloUrlByNumero(historiaId, historiaNome, capituloNumero));
                                 startActivity(intent);
                             } else if (historiaId > 0 && capituloId > 0) {
-                                boolean adFree = PreferencesManager.getInstance(this).isAdFree();
+                                boolean adFree = PreferencesManager.getInstance(this).isPremium();
                                 if (adFree) {
                                     Intent intent = new Intent(this, CapituloActivity.class);
                                     intent.putExtra("itemHistoriaId", historiaId);
@@ -379,7 +379,7 @@ abstract class BaseActivity extends AppCompatActivity {
                                     startActivity(intent);
                                 }
                             } else if (historiaId > 0 && capituloNumero > 0) {
-                                boolean adFree = PreferencesManager.getInstance(this).isAdFree();
+                                boolean adFree = PreferencesManager.getInstance(this).isPremium();
                                 if (adFree) {
                                     Intent intent = new Intent(this, CapituloActivity.class);
                                     intent.putExtra("itemHistoriaId", historiaId);
@@ -595,7 +595,7 @@ abstract class BaseActivity extends AppCompatActivity {
                         if (url != null) {
                             Uri linkUri = Uri.parse(url);
                             if (linkUri != null) {
-                                startActivity(DateFormatter.createViewIntent(this, linkUri));
+                                startActivity(DateFormatter.getBrowserIntent(this, linkUri));
                             }
                         }
                         break;
@@ -612,7 +612,7 @@ abstract class BaseActivity extends AppCompatActivity {
                         break;
                 }
             } else {
-                startActivity(DateFormatter.createViewIntent(this, uri));
+                startActivity(DateFormatter.getBrowserIntent(this, uri));
             }
         }
     }
@@ -681,7 +681,7 @@ abstract class BaseActivity extends AppCompatActivity {
 
         createNotificationChannels();
 
-        if (!StringUtils.isEmpty(PreferencesManager.getInstance(this).getSessionToken())) {
+        if (!StringUtils.isEmpty(PreferencesManager.getInstance(this).getToken())) {
             long usuarioId = PreferencesManager.getInstance(this).getLong("UsuarioId");
 
             FirebaseCrashlytics.getInstance().setUserId(String.valueOf(usuarioId));
@@ -722,13 +722,13 @@ abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcast.getInstance(this).unregisterReceiver(tokenReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         IntentFilter iFilter = new IntentFilter("com.belnoza.android.service.SpiritFirebaseMessagingService");
-        LocalBroadcast.getInstance(this).registerReceiver(tokenReceiver, iFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver, iFilter);
     }
 }

@@ -191,9 +191,9 @@ public class BrowseActivity extends BaseActivity {
         binding.tabLayout.setupWithViewPager(binding.viewPager);
 
         binding.tabLayout
-                .setSelectedTabIndicatorColor(Color.parseColor(PreferencesManager.getInstance(this).getCorPrimaria()));
+                .setSelectedTabIndicatorColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
         binding.tabLayout.setTabTextColors(Color.GRAY,
-                Color.parseColor(PreferencesManager.getInstance(this).getCorPrimaria()));
+                Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
 
         // Tab positions: 0 is "recente", 2 is "comentario", and 1 is used for any other or missing
         // ordem.
@@ -260,7 +260,7 @@ public class BrowseActivity extends BaseActivity {
             // Needs categoriaNome to build the link. Without it the item is consumed and nothing
             // opens.
             if (categoriaNome != null) {
-                Intent intent = DateFormatter.buildViewIntent(this, Uri.parse(ShareUtils.getLink(categoriaNome)));
+                Intent intent = DateFormatter.getBrowserIntent(this, Uri.parse(ShareUtils.getLink(categoriaNome)));
                 startActivity(intent);
             }
             return true;
@@ -337,7 +337,7 @@ public class BrowseActivity extends BaseActivity {
         super.onResume();
         // A screen view is logged on every resume, named after the category title. Nothing is
         // logged while the title is unknown.
-        if (ActivityUtils.isActive(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             if (categoriaTitulo != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Categoria: " + categoriaTitulo);
@@ -365,7 +365,7 @@ public class BrowseActivity extends BaseActivity {
         Callback mCallback = new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
-                if (ActivityUtils.isActive(BrowseActivity.this)) {
+                if (ActivityUtils.isActivityAlive(BrowseActivity.this)) {
                     Snackbar.make(binding.coordinatorLayout, R.string.aviso_erro_conexao, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.text_tentar_novamente, view -> retry(view)).show();
                 }
@@ -382,7 +382,7 @@ public class BrowseActivity extends BaseActivity {
                 // Success is the status field inside the body, not the HTTP code. A non-2xx reply
                 // gives a null body from Retrofit and falls through to the local failure text.
                 Resposta resposta = (Resposta) response.body();
-                if (ActivityUtils.isActive(BrowseActivity.this)) {
+                if (ActivityUtils.isActivityAlive(BrowseActivity.this)) {
                     if (resposta != null && resposta.getStatus() == 200) {
                         favorito = true;
                         if (categoria != null) categoria.setFavorito(true);
@@ -572,7 +572,7 @@ public class BrowseActivity extends BaseActivity {
         Callback mCallback = new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
-                if (ActivityUtils.isActive(BrowseActivity.this)) {
+                if (ActivityUtils.isActivityAlive(BrowseActivity.this)) {
                     Snackbar.make(binding.coordinatorLayout, R.string.aviso_erro_conexao, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.text_tentar_novamente, view -> retry(view)).show();
                 }
@@ -589,7 +589,7 @@ public class BrowseActivity extends BaseActivity {
                 // categoria is stored even when the screen is no longer active. A null body leaves
                 // it null, so a later carregarFiltros asks for it again.
                 categoria = (Categoria) response.body();
-                if (ActivityUtils.isActive(BrowseActivity.this)) {
+                if (ActivityUtils.isActivityAlive(BrowseActivity.this)) {
                     // Only an id above zero counts as found. The not-found snackbar stays until it
                     // is dismissed and offers no retry.
                     if (categoria != null && categoria.getCategoriaId() > 0) {
@@ -612,7 +612,7 @@ public class BrowseActivity extends BaseActivity {
             Callback mCallback = new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable t) {
-                    if (ActivityUtils.isActive(BrowseActivity.this)) {
+                    if (ActivityUtils.isActivityAlive(BrowseActivity.this)) {
                         Snackbar.make(binding.coordinatorLayout, R.string.aviso_erro_conexao, Snackbar.LENGTH_INDEFINITE)
                                 .setAction(R.string.text_tentar_novamente, view -> retry(view)).show();
                     }
@@ -625,7 +625,7 @@ public class BrowseActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call call, Response response) {
                     ArrayList lista = (ArrayList) response.body();
-                    if (ActivityUtils.isActive(BrowseActivity.this) && lista != null) {
+                    if (ActivityUtils.isActivityAlive(BrowseActivity.this) && lista != null) {
                         // The order here is fixed. First comes "todas" with a null nome, then
                         // "remover-crossovers", then the server entries. aplicarFiltros and
                         // populateCategoriaSpinner both depend on these positions.
@@ -657,7 +657,7 @@ public class BrowseActivity extends BaseActivity {
         Callback mCallback = new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
-                if (ActivityUtils.isActive(BrowseActivity.this)) {
+                if (ActivityUtils.isActivityAlive(BrowseActivity.this)) {
                     Snackbar.make(binding.coordinatorLayout, R.string.aviso_erro_conexao, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.text_tentar_novamente, view -> retry(view)).show();
                 }
@@ -670,7 +670,7 @@ public class BrowseActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 ArrayList lista = (ArrayList) response.body();
-                if (ActivityUtils.isActive(BrowseActivity.this) && lista != null) {
+                if (ActivityUtils.isActivityAlive(BrowseActivity.this) && lista != null) {
                     if (generos == null) {
                         generos = new ArrayList();
                     }
@@ -722,7 +722,7 @@ public class BrowseActivity extends BaseActivity {
             Callback mCallback = new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable t) {
-                    if (ActivityUtils.isActive(BrowseActivity.this)) {
+                    if (ActivityUtils.isActivityAlive(BrowseActivity.this)) {
                         Snackbar.make(binding.coordinatorLayout, R.string.aviso_erro_conexao, Snackbar.LENGTH_INDEFINITE)
                                 .setAction(R.string.text_tentar_novamente, view -> retry(view)).show();
                     }
@@ -735,7 +735,7 @@ public class BrowseActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call call, Response response) {
                     ArrayList lista = (ArrayList) response.body();
-                    if (ActivityUtils.isActive(BrowseActivity.this) && lista != null) {
+                    if (ActivityUtils.isActivityAlive(BrowseActivity.this) && lista != null) {
                         if (personagens == null) {
                             personagens = new ArrayList();
                         }
@@ -759,7 +759,7 @@ public class BrowseActivity extends BaseActivity {
         Callback mCallback = new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
-                if (ActivityUtils.isActive(BrowseActivity.this)) {
+                if (ActivityUtils.isActivityAlive(BrowseActivity.this)) {
                     Snackbar.make(binding.coordinatorLayout, R.string.aviso_erro_conexao, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.text_tentar_novamente, view -> retry(view)).show();
                 }
@@ -772,7 +772,7 @@ public class BrowseActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 ArrayList lista = (ArrayList) response.body();
-                if (ActivityUtils.isActive(BrowseActivity.this) && lista != null) {
+                if (ActivityUtils.isActivityAlive(BrowseActivity.this) && lista != null) {
                     if (tags == null) {
                         tags = new ArrayList();
                     }
@@ -906,8 +906,8 @@ public class BrowseActivity extends BaseActivity {
         }
 
         // Title and button take the user's primary colour, as the tab indicator does in onCreate.
-        filtrosBinding.title.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getCorPrimaria()));
-        filtrosBinding.button.setBackgroundColor(Color.parseColor(PreferencesManager.getInstance(this).getCorPrimaria()));
+        filtrosBinding.title.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
+        filtrosBinding.button.setBackgroundColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
         filtrosBinding.button.setOnClickListener(view -> aplicarFiltros(view));
     }
 
@@ -1134,7 +1134,7 @@ public class BrowseActivity extends BaseActivity {
         Callback mCallback = new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
-                if (ActivityUtils.isActive(BrowseActivity.this)) {
+                if (ActivityUtils.isActivityAlive(BrowseActivity.this)) {
                     Snackbar.make(binding.coordinatorLayout, R.string.aviso_erro_conexao, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.text_tentar_novamente, view -> retry(view)).show();
                 }
@@ -1148,7 +1148,7 @@ public class BrowseActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Resposta resposta = (Resposta) response.body();
-                if (ActivityUtils.isActive(BrowseActivity.this)) {
+                if (ActivityUtils.isActivityAlive(BrowseActivity.this)) {
                     // Mirrors adicionarFavorito. Only status 200 in the body clears favorito and
                     // swaps the two menu items back.
                     if (resposta != null && resposta.getStatus() == 200) {

@@ -28,7 +28,7 @@ import com.belnoza.android.network.ApiInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.RetrofitClient;
+import network.RetrofitClient;
 import ui.colors.ThemeColors;
 import app.binding.SpinnerFormBinding2;
 import prefs.PreferencesManager;
@@ -38,7 +38,7 @@ import retrofit2.Response;
 import util.ActivityUtils;
 import util.StringUtils;
 
-public class BuscaFiltroHistoriasActivity extends SpiritBaseActivity {
+public class BuscaFiltroHistoriasActivity extends BaseActivity {
     // Widgets
     private SpinnerFormBinding2 binding;
     // Args
@@ -473,7 +473,7 @@ public class BuscaFiltroHistoriasActivity extends SpiritBaseActivity {
      */
     private void populatePersonagens() {
         if (browseOpcoes != null) {
-            if (!StringUtils.isEmpty(browseOpcoes.getCategoriaNome()) && !browseOpcoes.getCategoriaNome().equals("originais")) {
+            if (!StringUtils.isEmpty(browseOpcoes.getCategoriaNome()) && !browseOpcoes.getCategoriaNome().equals("historias-originais")) {
                 List listSpinner = new ArrayList();
                 int selectedPos = 0;
                 if (personagens != null) {
@@ -544,7 +544,7 @@ public class BuscaFiltroHistoriasActivity extends SpiritBaseActivity {
 
     /**
      * Tags feed three spinners (first, second, excluded) and need only a non-empty category, so
-     * they appear for "originais" as well.
+     * they appear for "historias-originais" as well.
      */
     private void populateTags() {
         if (browseOpcoes != null) {
@@ -629,7 +629,7 @@ public class BuscaFiltroHistoriasActivity extends SpiritBaseActivity {
                 // list untouched and shows no retry prompt. Only transport failures reach
                 // onFailure.
                 ArrayList<Categoria> responseArray = (ArrayList<Categoria>) response.body();
-                if (ActivityUtils.isActive(BuscaFiltroHistoriasActivity.this)) {
+                if (ActivityUtils.isActivityAlive(BuscaFiltroHistoriasActivity.this)) {
                     if (responseArray != null) {
                         // The list stays null until a non-null body arrives. That is what lets
                         // loadFilterDataIfMissing request only the lists that are still missing.
@@ -652,7 +652,7 @@ public class BuscaFiltroHistoriasActivity extends SpiritBaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                if (ActivityUtils.isActive(BuscaFiltroHistoriasActivity.this)) {
+                if (ActivityUtils.isActivityAlive(BuscaFiltroHistoriasActivity.this)) {
                     // An indefinite snackbar stays until the user taps retry or another snackbar
                     // replaces it.
                     Snackbar.make(binding.rootCoordinator, R.string.html_error, Snackbar.LENGTH_INDEFINITE).setAction(
@@ -677,7 +677,7 @@ public class BuscaFiltroHistoriasActivity extends SpiritBaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 ArrayList<Genero> responseArray = (ArrayList<Genero>) response.body();
-                if (ActivityUtils.isActive(BuscaFiltroHistoriasActivity.this)) {
+                if (ActivityUtils.isActivityAlive(BuscaFiltroHistoriasActivity.this)) {
                     if (responseArray != null) {
                         if (generos == null) {
                             generos = new ArrayList<>();
@@ -695,7 +695,7 @@ public class BuscaFiltroHistoriasActivity extends SpiritBaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                if (ActivityUtils.isActive(BuscaFiltroHistoriasActivity.this)) {
+                if (ActivityUtils.isActivityAlive(BuscaFiltroHistoriasActivity.this)) {
                     Snackbar.make(binding.rootCoordinator, R.string.html_error, Snackbar.LENGTH_INDEFINITE).setAction(
                             R.string.retry,
                             view -> {
@@ -726,14 +726,14 @@ public class BuscaFiltroHistoriasActivity extends SpiritBaseActivity {
 
     private void fetchPersonagens() {
         if (browseOpcoes != null) {
-            // Characters are not fetched for an empty category or for "originais". Tags only
+            // Characters are not fetched for an empty category or for "historias-originais". Tags only
             // require a non-empty category.
-            if (!StringUtils.isEmpty(browseOpcoes.getCategoriaNome()) && !browseOpcoes.getCategoriaNome().equals("originais")) {
+            if (!StringUtils.isEmpty(browseOpcoes.getCategoriaNome()) && !browseOpcoes.getCategoriaNome().equals("historias-originais")) {
                 Callback responseCallback = new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
                         ArrayList<Personagem> responseArray = (ArrayList<Personagem>) response.body();
-                        if (ActivityUtils.isActive(BuscaFiltroHistoriasActivity.this)) {
+                        if (ActivityUtils.isActivityAlive(BuscaFiltroHistoriasActivity.this)) {
                             if (responseArray != null) {
                                 if (personagens == null) {
                                     personagens = new ArrayList<>();
@@ -756,7 +756,7 @@ public class BuscaFiltroHistoriasActivity extends SpiritBaseActivity {
 
                     @Override
                     public void onFailure(Call call, Throwable t) {
-                        if (ActivityUtils.isActive(BuscaFiltroHistoriasActivity.this)) {
+                        if (ActivityUtils.isActivityAlive(BuscaFiltroHistoriasActivity.this)) {
                             Snackbar.make(binding.rootCoordinator, R.string.html_error, Snackbar.LENGTH_INDEFINITE).setAction(
                                     R.string.retry,
                                     view -> {
@@ -781,7 +781,7 @@ public class BuscaFiltroHistoriasActivity extends SpiritBaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) {
                         ArrayList<Tag> responseArray = (ArrayList<Tag>) response.body();
-                        if (ActivityUtils.isActive(BuscaFiltroHistoriasActivity.this)) {
+                        if (ActivityUtils.isActivityAlive(BuscaFiltroHistoriasActivity.this)) {
                             if (responseArray != null) {
                                 if (tags == null) {
                                     tags = new ArrayList<>();
@@ -803,7 +803,7 @@ public class BuscaFiltroHistoriasActivity extends SpiritBaseActivity {
 
                     @Override
                     public void onFailure(Call call, Throwable t) {
-                        if (ActivityUtils.isActive(BuscaFiltroHistoriasActivity.this)) {
+                        if (ActivityUtils.isActivityAlive(BuscaFiltroHistoriasActivity.this)) {
                             Snackbar.make(binding.rootCoordinator, R.string.html_error, Snackbar.LENGTH_INDEFINITE).setAction(
                                     R.string.retry,
                                     view -> {
@@ -826,14 +826,14 @@ public class BuscaFiltroHistoriasActivity extends SpiritBaseActivity {
     private void setupToolbar() {
         setSupportActionBar(binding.includedBar.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             Drawable arrowDrawable = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_toolbar);
             if (arrowDrawable != null) {
                 Drawable wrappedDrawable = DrawableCompat.wrap(arrowDrawable);
-                DrawableCompat.setTint(wrappedDrawable, ThemeColors.getColor(this, R.attr.colorSecondary, Color.BLACK));
-                getSupportActionBar().v(wrappedDrawable);
+                DrawableCompat.setTint(wrappedDrawable, ThemeColors.resolveColorAttr(this, R.attr.colorSecondary, Color.BLACK));
+                getSupportActionBar().setHomeAsUpIndicator(wrappedDrawable);
             } else {
-                getSupportActionBar().u(R.drawable.ic_arrow_back_toolbar);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_toolbar);
             }
         }
     }
@@ -965,7 +965,7 @@ public class BuscaFiltroHistoriasActivity extends SpiritBaseActivity {
     public void onResume() {
         super.onResume();
         // A screen-view event is logged on every resume, not only on first display.
-        if (ActivityUtils.isActive(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             Bundle params = new Bundle();
             params.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Busca Filtros");
             FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);

@@ -27,16 +27,16 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class EditarEmailActivity extends SpiritBaseActivity {
+public class EditarEmailActivity extends BaseActivity {
     private AlertDialog alertDialog;
     private EditFormBinding2 binding;
     private String newEmail;
     private ProgressDialog progressDialog;
 
     private void setupToolbar() {
-        Q(binding.toolbarLayout.toolbar);
-        if (H() != null) {
-            H().t(true);
+        setSupportActionBar(binding.toolbarLayout.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -80,7 +80,7 @@ public class EditarEmailActivity extends SpiritBaseActivity {
 
                     Snackbar.make(binding.coordinator, R.string.error_cant_establish_connection, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.action_retry, v -> retry(v))
-                            .W();
+                            .show();
                 }
             }
 
@@ -114,11 +114,11 @@ public class EditarEmailActivity extends SpiritBaseActivity {
                             // Any status other than 200 shows the server's message instead of
                             // closing the screen.
                             alertDialog = new AlertDialog.Builder(EditarEmailActivity.this)
-                                    .r(R.string.dialog_default_title)
-                                    .i(resposta.getMensagem())
-                                    .n(android.R.string.ok, null)
-                                    .d(false)
-                                    .a();
+                                    .setTitle(R.string.dialog_default_title)
+                                    .setMessage(resposta.getMensagem())
+                                    .setPositiveButton(android.R.string.ok, null)
+                                    .setCancelable(false)
+                                    .create();
                             alertDialog.show();
                         }
                     }
@@ -126,7 +126,7 @@ public class EditarEmailActivity extends SpiritBaseActivity {
             }
         };
 
-        ApiInterface api = RetrofitClient.getRetrofit(this).create(ApiInterface.class);
+        ApiInterface api = RetrofitClient.getClient(this).create(ApiInterface.class);
         api.editarEmail(newEmail, password).enqueue(callback);
     }
 

@@ -15,6 +15,7 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
@@ -42,7 +43,7 @@ import util.ActivityUtils;
 import util.ImageLoader;
 import util.StringUtils;
 
-public class EditarPerfilActivity extends SpiritBaseActivity {
+public class EditarPerfilActivity extends BaseActivity {
     private AlertDialog alertDialog;
     private DetailFormBinding binding;
     private String coverPath;
@@ -60,17 +61,17 @@ public class EditarPerfilActivity extends SpiritBaseActivity {
      */
     ActivityResultLauncher coverPickerLauncher =
             registerForActivityResult(
-                    new c.d_2(),
+                    new ActivityResultContracts.PickVisualMedia(),
                     uri -> EditarPerfilActivity.this.onCoverPicked(uri));
     ActivityResultLauncher avatarPickerLauncher =
             registerForActivityResult(
-                    new c.d_2(),
+                    new ActivityResultContracts.PickVisualMedia(),
                     uri -> EditarPerfilActivity.this.onAvatarPicked(uri));
 
     private void setupToolbar() {
-        Q(binding.toolbarLayout.toolbar);
-        if (H() != null) {
-            H().t(true);
+        setSupportActionBar(binding.toolbarLayout.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -104,7 +105,7 @@ public class EditarPerfilActivity extends SpiritBaseActivity {
                     // -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until the user retries or
                     // it is replaced.
                     Snackbar.make(binding.coordinator, R.string.error_cant_establish_connection, -2)
-                            .setAction(R.string.action_retry, view -> retry(view)).W();
+                            .setAction(R.string.action_retry, view -> retry(view)).show();
                 }
             }
 
@@ -143,11 +144,11 @@ public class EditarPerfilActivity extends SpiritBaseActivity {
                         supportFinishAfterTransition();
                     } else {
                         alertDialog = new AlertDialog.Builder(EditarPerfilActivity.this)
-                                .r(R.string.dialog_default_title)
-                                .i(usuario.getMensagem())
-                                .n(android.R.string.ok, null)
-                                .d(false)
-                                .a();
+                                .setTitle(R.string.dialog_default_title)
+                                .setMessage(usuario.getMensagem())
+                                .setPositiveButton(android.R.string.ok, null)
+                                .setCancelable(false)
+                                .create();
                         alertDialog.show();
                     }
                 }
@@ -169,7 +170,7 @@ public class EditarPerfilActivity extends SpiritBaseActivity {
                         RequestBody.create(MediaType.parse("image/*"), file));
             }
         }
-        ApiInterface api = RetrofitClient.getRetrofit(this)
+        ApiInterface api = RetrofitClient.getClient(this)
                 .create(ApiInterface.class);
         api.editarPerfil(part,
                 part2,
@@ -233,12 +234,12 @@ public class EditarPerfilActivity extends SpiritBaseActivity {
 
     private void launchAvatarPicker() {
         avatarPickerLauncher.launch(new PickVisualMediaRequest.Builder()
-                .b(c.d_2.c_2.a).build());
+                .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
     }
 
     private void launchCoverPicker() {
         coverPickerLauncher.launch(new PickVisualMediaRequest.Builder()
-                .b(c.d_2.c_2.a).build());
+                .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
     }
 
     // ── Lifecycle ────────────────────────────────────────────────────────────

@@ -15,7 +15,7 @@ import com.belnoza.android.domain.Resposta;
 import com.belnoza.android.network.ApiInterface;
 
 import app.binding.LoginFormBinding3;
-import network.ApiClientFactory;
+import network.RetrofitClient;
 import prefs.PreferencesManager;
 import util.ActivityUtils;
 
@@ -23,7 +23,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class EsqueceuSenhaActivity extends SpiritBaseActivity {
+public class EsqueceuSenhaActivity extends BaseActivity {
 
     private AlertDialog alertDialog;
     private LoginFormBinding3 binding;
@@ -34,9 +34,9 @@ public class EsqueceuSenhaActivity extends SpiritBaseActivity {
     private ProgressDialog progressDialog;
 
     private void setupToolbar() {
-        Q(binding.toolbarLayout.toolbar);
-        if (H() != null) {
-            H().t(true);
+        setSupportActionBar(binding.toolbarLayout.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -76,7 +76,7 @@ public class EsqueceuSenhaActivity extends SpiritBaseActivity {
 
                     Snackbar.make(binding.container, R.string.error_cant_establish_connection, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.action_retry, v -> retry(v))
-                            .W();
+                            .show();
                 }
             }
 
@@ -92,18 +92,18 @@ public class EsqueceuSenhaActivity extends SpiritBaseActivity {
                     // other status just closes the progress dialog and shows nothing.
                     if (resposta != null && (resposta.getStatus() == 500 || resposta.getStatus() == 200)) {
                         alertDialog = new AlertDialog.Builder(EsqueceuSenhaActivity.this)
-                                .r(R.string.dialog_default_title)
-                                .i(resposta.getMensagem())
-                                .n(android.R.string.ok, null)
-                                .d(false)
-                                .a();
+                                .setTitle(R.string.dialog_default_title)
+                                .setMessage(resposta.getMensagem())
+                                .setPositiveButton(android.R.string.ok, null)
+                                .setCancelable(false)
+                                .create();
                         alertDialog.show();
                     }
                 }
             }
         };
 
-        ApiInterface api = ApiClientFactory.getRetrofit(this).create(ApiInterface.class);
+        ApiInterface api = RetrofitClient.getClient(this).create(ApiInterface.class);
         api.novaSenha(email).enqueue(callback);
     }
 

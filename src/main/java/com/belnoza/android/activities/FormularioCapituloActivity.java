@@ -49,7 +49,7 @@ import util.StringUtils;
  * Atividade para criar e editar capítulos
  */
 
-public class FormularioCapituloActivity extends SpiritBaseActivity {
+public class FormularioCapituloActivity extends BaseActivity {
 
     // endereço do recurso imageUri
     private Uri imageUri;
@@ -460,7 +460,7 @@ public class FormularioCapituloActivity extends SpiritBaseActivity {
                     if (termo != null) {
                         // Color.parseColor throws IllegalArgumentException if the stored primary
                         // color is not a valid color string.
-                        binding.countView.setLinkTextColor(Color.parseColor(PreferencesManager.getInstance(FormularioCapituloActivity.this).getPrimaryColor()));
+                        binding.countView.setLinkTextColor(Color.parseColor(PreferencesManager.getInstance(FormularioCapituloActivity.this).getThemeColor()));
                         // Result: the label, ":", the date in bold, two line breaks, then the
                         // terms HTML.
                         binding.countView.setText(StringUtils.fromHtml(getString(R.string.termos_ultima_atualizacao) + ":" + " <strong>" + termo.getData() + "</strong><br /><br />" + termo.getTexto()));
@@ -532,7 +532,7 @@ public class FormularioCapituloActivity extends SpiritBaseActivity {
             imageUri = uri;
             // If no path resolves, imageUri still changes but imagePath is null. Nothing is
             // previewed, and saving uploads no image.
-            imagePath = UriUtils.getPath(this, imageUri);
+            imagePath = UriUtils.getFilePath(this, imageUri);
 
             if (imagePath != null) {
                 binding.imageView.setVisibility(View.GONE);
@@ -579,13 +579,13 @@ public class FormularioCapituloActivity extends SpiritBaseActivity {
                     html = html.replace("<div", "<p").replace("</div>", "</p>");
                 }
                 // html can still be null here when the item holds neither HTML nor text.
-                binding.editor.k(html);
+                binding.editor.setHtml((binding.editor.getHtml() == null ? "" : binding.editor.getHtml()) + (html == null ? "" : html));
             }
         }
     }
 
     private void clearFormatting(View view) {
-        binding.editor.t();
+        binding.editor.removeFormat();
     }
 
     private void onEditorFocusChanged(View v, boolean hasFocus) {
@@ -619,35 +619,35 @@ public class FormularioCapituloActivity extends SpiritBaseActivity {
     }
 
     private void applyEditorCommandL(View view) {
-        binding.editor.l();
+        binding.editor.setBold();
     }
 
     private void applyEditorCommandQ(View view) {
-        binding.editor.q();
+        binding.editor.setBlockquote();
     }
 
     private void applyEditorCommandR(View view) {
-        binding.editor.r();
+        binding.editor.setBullets();
     }
 
     private void applyEditorCommandS(View view) {
-        binding.editor.s();
+        binding.editor.redo();
     }
 
     private void applyEditorCommandN(View view) {
-        binding.editor.n();
+        binding.editor.setItalic();
     }
 
     private void applyEditorCommandM(View view) {
-        binding.editor.m();
+        binding.editor.setUnderline();
     }
 
     private void applyEditorCommandO(View view) {
-        binding.editor.o();
+        binding.editor.setStrikeThrough();
     }
 
     private void applyEditorCommandP(View view) {
-        binding.editor.p();
+        binding.editor.setNumbers();
     }
 
     private void setupToolbar() {
@@ -771,14 +771,14 @@ public class FormularioCapituloActivity extends SpiritBaseActivity {
         setupToolbar();
 
         // cor do progresso e dos rótulos
-        binding.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()), PorterDuff.Mode.SRC_IN);
+        binding.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()), PorterDuff.Mode.SRC_IN);
 
-        binding.labelCount.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
-        binding.labelTitle.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
-        binding.labelVisible.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
-        binding.labelLink.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
-        binding.labelDescription.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
-        binding.labelContent.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
+        binding.labelCount.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
+        binding.labelTitle.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
+        binding.labelVisible.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
+        binding.labelLink.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
+        binding.labelDescription.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
+        binding.labelContent.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
 
         // limita o tamanho do título
         binding.contentInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(60)});
@@ -788,7 +788,7 @@ public class FormularioCapituloActivity extends SpiritBaseActivity {
         binding.iconView.setOnClickListener(this::onPickImageClick);
 
         // envia o formulário
-        binding.cancelButton.setBackgroundColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
+        binding.cancelButton.setBackgroundColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
         binding.cancelButton.setClickable(true);
         // cancelButton submits the form.
         binding.cancelButton.setOnClickListener(this::onSaveClick);

@@ -217,7 +217,7 @@ public class FormularioHistoriaActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Historia> call, Throwable t) {
-                if (!ActivityUtils.isActivityValid(FormularioHistoriaActivity.this)) {
+                if (!ActivityUtils.isActivityAlive(FormularioHistoriaActivity.this)) {
                     return;
                 }
                 Snackbar.make(binding.coordinator, 2131952449, Snackbar.LENGTH_INDEFINITE).setAction(2131952435, view -> retry(view)).show();
@@ -228,7 +228,7 @@ public class FormularioHistoriaActivity extends BaseActivity {
                 // historia is stored before the validity check because preencherSpinnerIdiomas
                 // also reads this field.
                 historia = apiResponse.body();
-                if (!ActivityUtils.isActivityValid(FormularioHistoriaActivity.this)) {
+                if (!ActivityUtils.isActivityAlive(FormularioHistoriaActivity.this)) {
                     return;
                 }
                 // Only a body with a positive conteudo id fills the form; any other response
@@ -333,7 +333,7 @@ public class FormularioHistoriaActivity extends BaseActivity {
                 }
             }
         };
-        ApiInterface apiService = RetrofitClient.getInstance(this).create(ApiInterface.class);
+        ApiInterface apiService = RetrofitClient.getClient(this).create(ApiInterface.class);
         Call<Historia> call = apiService.getHistoria(historiaId);
         call.enqueue(callback);
     }
@@ -415,7 +415,7 @@ public class FormularioHistoriaActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<Historia> call, Throwable t) {
-                    if (!ActivityUtils.isActivityValid(FormularioHistoriaActivity.this)) {
+                    if (!ActivityUtils.isActivityAlive(FormularioHistoriaActivity.this)) {
                         return;
                     }
                     // Dismissing a dialog whose window is already detached throws
@@ -434,7 +434,7 @@ public class FormularioHistoriaActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<Historia> call, Response<Historia> response) {
                     Historia resposta = response.body();
-                    if (!ActivityUtils.isActivityValid(FormularioHistoriaActivity.this)) {
+                    if (!ActivityUtils.isActivityAlive(FormularioHistoriaActivity.this)) {
                         return;
                     }
                     try {
@@ -507,7 +507,7 @@ public class FormularioHistoriaActivity extends BaseActivity {
             for (String item : (ArrayList<String>) tags) {
                 tagsList.add(RequestBody.create(MediaType.parse("text/plain"), item));
             }
-            ApiInterface apiService = RetrofitClient.getInstance(this).create(ApiInterface.class);
+            ApiInterface apiService = RetrofitClient.getClient(this).create(ApiInterface.class);
             Call<Historia> call;
             // Editing sends historiaId as an extra first part. Otherwise both calls take the same
             // parts in the same order, with the finished flag as "1" or "0".
@@ -613,7 +613,7 @@ public class FormularioHistoriaActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ArrayList> call, Throwable t) {
-                if (!ActivityUtils.isActivityValid(FormularioHistoriaActivity.this)) {
+                if (!ActivityUtils.isActivityAlive(FormularioHistoriaActivity.this)) {
                     return;
                 }
                 Snackbar.make(binding.coordinator, 2131952449, Snackbar.LENGTH_INDEFINITE).setAction(2131952435, view -> retry(view)).show();
@@ -622,7 +622,7 @@ public class FormularioHistoriaActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ArrayList> call, Response<ArrayList> response) {
                 ArrayList<Idioma> results = response.body();
-                if (!ActivityUtils.isActivityValid(FormularioHistoriaActivity.this)) {
+                if (!ActivityUtils.isActivityAlive(FormularioHistoriaActivity.this)) {
                     return;
                 }
                 if (results == null) {
@@ -643,8 +643,8 @@ public class FormularioHistoriaActivity extends BaseActivity {
                 preencherSpinnerIdiomas();
             }
         };
-        ApiInterface apiService = RetrofitClient.getInstance(this).create(ApiInterface.class);
-        Call<ArrayList> call = apiService.getIdiomas();
+        ApiInterface apiService = RetrofitClient.getClient(this).create(ApiInterface.class);
+        Call call = apiService.getIdiomas();
         call.enqueue(callback);
     }
 
@@ -710,7 +710,7 @@ public class FormularioHistoriaActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Termo> call, Throwable t) {
-                if (!ActivityUtils.isActivityValid(FormularioHistoriaActivity.this)) {
+                if (!ActivityUtils.isActivityAlive(FormularioHistoriaActivity.this)) {
                     return;
                 }
                 Snackbar.make(binding.coordinator, 2131952449, Snackbar.LENGTH_INDEFINITE).setAction(2131952435, view -> retry(view)).show();
@@ -719,7 +719,7 @@ public class FormularioHistoriaActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Termo> call, Response<Termo> response) {
                 Termo termo = response.body();
-                if (!ActivityUtils.isActivityValid(FormularioHistoriaActivity.this)) {
+                if (!ActivityUtils.isActivityAlive(FormularioHistoriaActivity.this)) {
                     return;
                 }
                 // layoutJ is shown and the progress hidden even when the body is null, which
@@ -731,7 +731,7 @@ public class FormularioHistoriaActivity extends BaseActivity {
                 }
                 // Color.parseColor throws IllegalArgumentException if the stored primary color
                 // cannot be parsed. The same holds for every tint applied in onCreate.
-                binding.valueLabel.setLinkTextColor(Color.parseColor(PreferencesManager.getInstance(FormularioHistoriaActivity.this).getPrimaryColor()));
+                binding.valueLabel.setLinkTextColor(Color.parseColor(PreferencesManager.getInstance(FormularioHistoriaActivity.this).getThemeColor()));
                 binding.valueLabel.setText(StringUtils.fromHtml(getString(2131952566) + ": <strong>" + termo.getData() + "</strong><br /><br />" + termo.getTexto()));
                 // A Linkify failure is logged, and the terms stay displayed without links.
                 try {
@@ -742,7 +742,7 @@ public class FormularioHistoriaActivity extends BaseActivity {
             }
         };
         binding.progress.setVisibility(View.VISIBLE);
-        ApiInterface apiService = RetrofitClient.getInstance(this).create(ApiInterface.class);
+        ApiInterface apiService = RetrofitClient.getClient(this).create(ApiInterface.class);
         Call<Termo> call = apiService.getHistoriaTermos();
         call.enqueue(callback);
     }
@@ -755,7 +755,7 @@ public class FormularioHistoriaActivity extends BaseActivity {
             imagemUri = uri;
             // When UriUtils returns null, imagemUri is still kept but the preview is not updated
             // and no image will be uploaded.
-            imagemPath = UriUtils.getPathFromUri(this, uri);
+            imagemPath = UriUtils.getFilePath(this, uri);
             if (imagemPath != null) {
                 binding.valueIcon.setVisibility(View.GONE);
                 Glide.with(this).load(imagemUri).into(binding.iconImage);
@@ -821,7 +821,7 @@ public class FormularioHistoriaActivity extends BaseActivity {
         // categories, characters or genres hold data. Tags, warnings, co-authors and a picked
         // image alone do not trigger it.
         if (historiaId == 0 && (binding.modeInput.length() > 0 || binding.fontInput.length() > 0 || !categorias.isEmpty() || !personagens.isEmpty() || !generos.isEmpty())) {
-            if (ActivityUtils.isActivityValid(FormularioHistoriaActivity.this)) {
+            if (ActivityUtils.isActivityAlive(FormularioHistoriaActivity.this)) {
                 dialog = new AlertDialog.Builder(FormularioHistoriaActivity.this).setMessage(2131951947).setPositiveButton(android.R.string.ok, (dialog, i) -> sairDaTela(dialog, i)).setNegativeButton(android.R.string.cancel, (dialog, i) -> cancelarSaida(dialog, i)).create();
                 dialog.show();
             }
@@ -918,19 +918,19 @@ public class FormularioHistoriaActivity extends BaseActivity {
             Glide.with(this).load(imagemUri).into(binding.iconImage);
         }
         configurarToolbar();
-        binding.progress.getIndeterminateDrawable().setColorFilter(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()), PorterDuff.Mode.SRC_IN);
-        binding.infoLabel11.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
-        binding.infoLabel7.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
-        binding.infoLabel4.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
-        binding.infoLabel2.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
-        binding.infoLabel6.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
-        binding.infoLabel1.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
-        binding.infoLabel8.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
-        binding.statusLabel.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
-        binding.infoLabel5.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
-        binding.infoLabel3.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
-        binding.infoLabel9.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
-        binding.infoLabel10.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
+        binding.progress.getIndeterminateDrawable().setColorFilter(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()), PorterDuff.Mode.SRC_IN);
+        binding.infoLabel11.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
+        binding.infoLabel7.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
+        binding.infoLabel4.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
+        binding.infoLabel2.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
+        binding.infoLabel6.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
+        binding.infoLabel1.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
+        binding.infoLabel8.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
+        binding.statusLabel.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
+        binding.infoLabel5.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
+        binding.infoLabel3.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
+        binding.infoLabel9.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
+        binding.infoLabel10.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
 
         binding.modeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(60)});
 
@@ -963,12 +963,12 @@ public class FormularioHistoriaActivity extends BaseActivity {
         binding.layoutG.setOnClickListener(v -> abrirDialogoTags(v));
 
         // Salvar
-        binding.buttonC.setBackgroundColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
+        binding.buttonC.setBackgroundColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
         binding.buttonC.setClickable(true);
         binding.buttonC.setOnClickListener(v -> onSalvarClick(v));
 
         // Ativação
-        binding.buttonB.setBackgroundColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
+        binding.buttonB.setBackgroundColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
         binding.buttonB.setClickable(true);
         binding.buttonB.setOnClickListener(v -> abrirAtivacao(v));
 
@@ -1008,7 +1008,7 @@ public class FormularioHistoriaActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (!ActivityUtils.isActivityValid(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return;
         }
         Bundle bundle = new Bundle();

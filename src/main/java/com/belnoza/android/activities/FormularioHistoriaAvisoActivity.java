@@ -42,7 +42,7 @@ import util.ActivityUtils;
  * extra and goes back under the same key with RESULT_OK on save. Leaving by back or up asks for
  * confirmation first.
  */
-public class FormularioHistoriaAvisoActivity extends SpiritBaseActivity {
+public class FormularioHistoriaAvisoActivity extends BaseActivity {
 
     private AvisoAdapter adapter;
     private ArrayList avisos;
@@ -110,7 +110,7 @@ public class FormularioHistoriaAvisoActivity extends SpiritBaseActivity {
             }
         };
 
-        ApiInterface apiService = RetrofitClient.getRetrofit(this).create(ApiInterface.class);
+        ApiInterface apiService = RetrofitClient.getClient(this).create(ApiInterface.class);
         // This local Call shadows the avisos field; the field keeps the list itself.
         Call<ArrayList<Aviso>> avisos = apiService.getAvisos();
         avisos.enqueue(callback);

@@ -51,7 +51,7 @@ import util.StringUtils;
  * that type in sortSpinner, then the add button. Tapping a listed item removes it, and save
  * returns the list under "itemListaCategorias".
  */
-public class FormularioHistoriaCategoriaActivity extends SpiritBaseActivity implements CategoriaAdapter.CategoriaListener {
+public class FormularioHistoriaCategoriaActivity extends BaseActivity implements CategoriaAdapter.CategoriaListener {
 
     private ArrayList<Categoria> categorias;
     private CategoriaAdapter adapter;
@@ -91,9 +91,9 @@ public class FormularioHistoriaCategoriaActivity extends SpiritBaseActivity impl
 
         // parseColor throws IllegalArgumentException if the stored value is not a color string
         // such as #RRGGBB.
-        binding.label2.setTextColor(Color.parseColor(PreferencesManager.getInstance(FormularioHistoriaCategoriaActivity.this).getPrimaryColor()));
+        binding.label2.setTextColor(Color.parseColor(PreferencesManager.getInstance(FormularioHistoriaCategoriaActivity.this).getThemeColor()));
 
-        binding.label1.setTextColor(Color.parseColor(PreferencesManager.getInstance(FormularioHistoriaCategoriaActivity.this).getPrimaryColor()));
+        binding.label1.setTextColor(Color.parseColor(PreferencesManager.getInstance(FormularioHistoriaCategoriaActivity.this).getThemeColor()));
 
         if (savedInstanceState != null) {
             tipos = savedInstanceState.getParcelableArrayList("ListaCategoriasTipos");
@@ -138,7 +138,7 @@ public class FormularioHistoriaCategoriaActivity extends SpiritBaseActivity impl
                 CategoriaTipo tipo = (CategoriaTipo) tipos.get(i);
                 String nome = tipo.getCategoriaTipoNome();
                 // The placeholder has an empty name, so selecting it starts no request.
-                if (!StringUtils.isNullOrEmpty(nome)) {
+                if (!StringUtils.isEmpty(nome)) {
                     loadCategorias(nome);
                 }
             }
@@ -148,7 +148,7 @@ public class FormularioHistoriaCategoriaActivity extends SpiritBaseActivity impl
             }
         });
 
-        binding.actionButton.setBackgroundColor(Color.parseColor(PreferencesManager.getInstance(FormularioHistoriaCategoriaActivity.this).getPrimaryColor()));
+        binding.actionButton.setBackgroundColor(Color.parseColor(PreferencesManager.getInstance(FormularioHistoriaCategoriaActivity.this).getThemeColor()));
         binding.actionButton.setClickable(true);
         binding.actionButton.setOnClickListener(FormularioHistoriaCategoriaActivity.this::onAddClick);
 
@@ -309,7 +309,7 @@ public class FormularioHistoriaCategoriaActivity extends SpiritBaseActivity impl
             }
         };
 
-        ApiInterface apiService = RetrofitClient.getRetrofit(this).create(ApiInterface.class);
+        ApiInterface apiService = RetrofitClient.getClient(this).create(ApiInterface.class);
         Call<ArrayList<CategoriaTipo>> categoriasTipos = apiService.getFormularioCategoriasTipos();
         categoriasTipos.enqueue(callback);
     }
@@ -366,7 +366,7 @@ public class FormularioHistoriaCategoriaActivity extends SpiritBaseActivity impl
             }
         };
 
-        ApiInterface apiService = RetrofitClient.getRetrofit(this).create(ApiInterface.class);
+        ApiInterface apiService = RetrofitClient.getClient(this).create(ApiInterface.class);
         // This local Call shadows the categorias field; the field keeps the chosen list.
         Call<ArrayList<Categoria>> categorias = apiService.getFormularioCategorias(tipo);
         categorias.enqueue(callback);

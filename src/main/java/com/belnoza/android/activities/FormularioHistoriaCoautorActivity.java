@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import app.ui.adapters.UsuarioAdapter;
-import api.RetrofitClient;
+import network.RetrofitClient;
 import app.binding.FragmentSearchBinding;
 import prefs.PreferencesManager;
 import retrofit2.Call;
@@ -45,7 +45,7 @@ import util.ActivityUtils;
  * checks that user, and adds them to the list. Save returns the list under "itemListaCoautores",
  * the same key it was received under.
  */
-public class FormularioHistoriaCoautorActivity extends SpiritBaseActivity implements UsuarioAdapter.UsuarioListener {
+public class FormularioHistoriaCoautorActivity extends BaseActivity implements UsuarioAdapter.UsuarioListener {
 
     private FragmentSearchBinding binding;
 
@@ -72,7 +72,7 @@ public class FormularioHistoriaCoautorActivity extends SpiritBaseActivity implem
      * while the activity is active.
      */
     private void fetchPerfil() {
-        if (ActivityUtils.isActive(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(getString(R.string.ds__aguarde));
             progressDialog.show();
@@ -86,7 +86,7 @@ public class FormularioHistoriaCoautorActivity extends SpiritBaseActivity implem
 
                 // Responses that arrive after the activity is gone are dropped without touching
                 // views or dialogs.
-                if (ActivityUtils.isActive(FormularioHistoriaCoautorActivity.this)) {
+                if (ActivityUtils.isActivityAlive(FormularioHistoriaCoautorActivity.this)) {
                     // Dismissing a dialog whose window has already been detached can throw
                     // IllegalArgumentException. The error is logged so the response is still
                     // handled.
@@ -183,7 +183,7 @@ public class FormularioHistoriaCoautorActivity extends SpiritBaseActivity implem
 
             @Override
             public void onFailure(Call<Usuario> call, Throwable t) {
-                if (ActivityUtils.isActive(FormularioHistoriaCoautorActivity.this)) {
+                if (ActivityUtils.isActivityAlive(FormularioHistoriaCoautorActivity.this)) {
                     // -2 is Snackbar.LENGTH_INDEFINITE, so the message stays until the user
                     // retries or it is dismissed.
                     Snackbar snackbar = Snackbar
@@ -286,7 +286,7 @@ public class FormularioHistoriaCoautorActivity extends SpiritBaseActivity implem
     public void onBackPressed() {
         // super is never called, so back only opens the confirmation. When the activity is
         // inactive, back does nothing.
-        if (ActivityUtils.isActive(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             dialog = new AlertDialog.Builder(this)
                     .setMessage(R.string.ds__pergunta_encerrar)
                     .setPositiveButton(android.R.string.ok, this::onDialogConfirm)
@@ -315,8 +315,8 @@ public class FormularioHistoriaCoautorActivity extends SpiritBaseActivity implem
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setHasFixedSize(true);
 
-        // getCorPrimaria must return a string Color.parseColor accepts, or parseColor throws.
-        binding.detailText.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getCorPrimaria()));
+        // getThemeColor must return a string Color.parseColor accepts, or parseColor throws.
+        binding.detailText.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
 
         if (savedInstanceState != null) {
             // On recreation the saved list wins over the intent extra, even when it is null.
@@ -339,7 +339,7 @@ public class FormularioHistoriaCoautorActivity extends SpiritBaseActivity implem
         adapter.setListener(this);
         binding.recyclerView.setAdapter(adapter);
 
-        binding.actionButton.setBackgroundColor(Color.parseColor(PreferencesManager.getInstance(this).getCorPrimaria()));
+        binding.actionButton.setBackgroundColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
         binding.actionButton.setClickable(true);
         binding.actionButton.setOnClickListener(this::onAddClick);
 
@@ -392,7 +392,7 @@ public class FormularioHistoriaCoautorActivity extends SpiritBaseActivity implem
     public void onResume() {
         super.onResume();
 
-        if (ActivityUtils.isActive(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Formulário Selecionar Coautor");
             FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);

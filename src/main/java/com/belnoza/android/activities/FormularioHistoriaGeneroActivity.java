@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import app.ui.adapters.GeneroAdapter;
-import api.RetrofitClient;
+import network.RetrofitClient;
 import app.binding.FragmentListBinding;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -41,7 +41,7 @@ import util.ActivityUtils;
  * Screen listing story genres. Genres passed in under "itemListaGeneros" are merged with the ones
  * fetched from the API, and the list is returned under the same key on save.
  */
-public class FormularioHistoriaGeneroActivity extends SpiritBaseActivity {
+public class FormularioHistoriaGeneroActivity extends BaseActivity {
 
     private FragmentListBinding binding;
 
@@ -71,7 +71,7 @@ public class FormularioHistoriaGeneroActivity extends SpiritBaseActivity {
                 ArrayList<Genero> items = response.body();
 
                 // A null body, including unsuccessful HTTP responses, leaves the screen unchanged.
-                if (ActivityUtils.isActive(FormularioHistoriaGeneroActivity.this) && items != null) {
+                if (ActivityUtils.isActivityAlive(FormularioHistoriaGeneroActivity.this) && items != null) {
                     if (generos == null) {
                         generos = new ArrayList<>();
                     }
@@ -99,7 +99,7 @@ public class FormularioHistoriaGeneroActivity extends SpiritBaseActivity {
 
             @Override
             public void onFailure(Call<ArrayList<Genero>> call, Throwable t) {
-                if (ActivityUtils.isActive(FormularioHistoriaGeneroActivity.this)) {
+                if (ActivityUtils.isActivityAlive(FormularioHistoriaGeneroActivity.this)) {
                     // -2 is Snackbar.LENGTH_INDEFINITE. Retry runs the whole fetch and merge
                     // again.
                     Snackbar snackbar = Snackbar
@@ -152,7 +152,7 @@ public class FormularioHistoriaGeneroActivity extends SpiritBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (ActivityUtils.isActive(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             dialog = new AlertDialog.Builder(this)
                     .setMessage(R.string.ds__pergunta_encerrar)
                     .setPositiveButton(android.R.string.ok, this::onDialogConfirm)
@@ -201,7 +201,7 @@ public class FormularioHistoriaGeneroActivity extends SpiritBaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.menu_search_filter, menu);
+        inflater.inflate(R.menu.menu_formulario, menu);
         return true;
     }
 
@@ -240,7 +240,7 @@ public class FormularioHistoriaGeneroActivity extends SpiritBaseActivity {
     public void onResume() {
         super.onResume();
 
-        if (ActivityUtils.isActive(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Formulário Selecionar Gênero");
             FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);

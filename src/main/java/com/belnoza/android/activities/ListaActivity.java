@@ -46,7 +46,7 @@ import retrofit2.Response;
  * favorite, share, report and activity actions in the toolbar menu. Intent extras fill the fields
  * first; the fetched Lista only fills the ones still empty.
  */
-public class ListaActivity extends SpiritBaseActivity {
+public class ListaActivity extends BaseActivity {
     private long listaId;
     private long usuarioId;
 
@@ -84,7 +84,7 @@ public class ListaActivity extends SpiritBaseActivity {
 
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if (ActivityUtils.isActive(ListaActivity.this)) {
+                if (ActivityUtils.isActivityAlive(ListaActivity.this)) {
                     Snackbar.make(binding.coordinator, R.string.msg_connection_error, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.action_retry, view -> addFavorito()).show();
                 }
@@ -93,7 +93,7 @@ public class ListaActivity extends SpiritBaseActivity {
             @Override
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta resposta = response.body();
-                if (ActivityUtils.isActive(ListaActivity.this)) {
+                if (ActivityUtils.isActivityAlive(ListaActivity.this)) {
                     // Success is decided by the status inside the body, not by the HTTP code. A
                     // server message is shown only when it is non-empty and does not contain
                     // "Error"; otherwise the generic failure text is shown.
@@ -202,7 +202,7 @@ public class ListaActivity extends SpiritBaseActivity {
 
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
-                if (ActivityUtils.isActive(ListaActivity.this)) {
+                if (ActivityUtils.isActivityAlive(ListaActivity.this)) {
                     Snackbar.make(binding.coordinator, R.string.msg_connection_error, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.action_retry, view -> removeFavorito()).show();
                 }
@@ -211,7 +211,7 @@ public class ListaActivity extends SpiritBaseActivity {
             @Override
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta resposta = response.body();
-                if (ActivityUtils.isActive(ListaActivity.this)) {
+                if (ActivityUtils.isActivityAlive(ListaActivity.this)) {
                     if (resposta != null && resposta.getStatus() == 200) {
                         favorito = false;
                         if (lista != null)
@@ -323,7 +323,7 @@ public class ListaActivity extends SpiritBaseActivity {
         // Refresh only after every field is set, so the fragments never query with a half-applied
         // filter.
         pagerAdapter.refreshFragments();
-        binding.drawerLayout.h();
+        binding.drawerLayout.closeDrawers();
     }
 
     /**
@@ -336,7 +336,7 @@ public class ListaActivity extends SpiritBaseActivity {
 
             @Override
             public void onFailure(Call<ArrayList<Genero>> call, Throwable t) {
-                if (ActivityUtils.isActive(ListaActivity.this)) {
+                if (ActivityUtils.isActivityAlive(ListaActivity.this)) {
                     Snackbar.make(binding.coordinator, R.string.msg_connection_error, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.action_retry, view -> loadData()).show();
                 }
@@ -347,7 +347,7 @@ public class ListaActivity extends SpiritBaseActivity {
                 ArrayList<Genero> response_generos = response.body();
                 // A null body, such as an error response, leaves generos null, so a later loadData
                 // tries again.
-                if (ActivityUtils.isActive(ListaActivity.this) && response_generos != null) {
+                if (ActivityUtils.isActivityAlive(ListaActivity.this) && response_generos != null) {
                     if (generos == null) {
                         generos = new ArrayList<>();
                     }
@@ -382,7 +382,7 @@ public class ListaActivity extends SpiritBaseActivity {
 
             @Override
             public void onFailure(Call<Lista> call, Throwable t) {
-                if (ActivityUtils.isActive(ListaActivity.this)) {
+                if (ActivityUtils.isActivityAlive(ListaActivity.this)) {
                     Snackbar.make(binding.coordinator, R.string.msg_connection_error, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.action_retry, view -> loadLista()).show();
                 }
@@ -393,7 +393,7 @@ public class ListaActivity extends SpiritBaseActivity {
                 // Assigned before the activity check, so a late response still updates the field.
                 // A body with a non-positive id counts as no list and is never bound.
                 lista = response.body();
-                if (ActivityUtils.isActive(ListaActivity.this)) {
+                if (ActivityUtils.isActivityAlive(ListaActivity.this)) {
                     if (lista != null && lista.getListaId() > 0) {
                         bindLista();
                     } else {
@@ -507,8 +507,8 @@ public class ListaActivity extends SpiritBaseActivity {
     private void setupToolbar() {
         setSupportActionBar(binding.includedBinding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(usuarioPrefix + usuarioUsuario);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setSubtitle(usuarioPrefix + usuarioUsuario);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -603,8 +603,8 @@ public class ListaActivity extends SpiritBaseActivity {
         // and bindLista write to them.
         headerBinding = HeaderTextBinding.inflate(getLayoutInflater(), binding.navigationView, false);
         filterBinding = SpinnerFormBinding4.inflate(getLayoutInflater(), binding.navigationView, false);
-        binding.navigationView.d(headerBinding.getRoot());
-        binding.navigationView.d(filterBinding.getRoot());
+        binding.navigationView.addHeaderView(headerBinding.getRoot());
+        binding.navigationView.addHeaderView(filterBinding.getRoot());
 
         // The restored state replaces the intent values for favorito, lista, browseOpcoes and
         // generos, and no network request is made for anything restored.
@@ -634,7 +634,7 @@ public class ListaActivity extends SpiritBaseActivity {
 
         binding.tabLayout.setupWithViewPager(binding.viewPager);
         binding.tabLayout.setSelectedTabIndicatorColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
-        binding.tabLayout.N(Color.GRAY, Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
+        binding.tabLayout.setTabTextColors(Color.GRAY, Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
 
         // Starting tab: "recente" opens page 0, "comentario" page 2, and anything else, including
         // null, page 1.
@@ -685,7 +685,7 @@ public class ListaActivity extends SpiritBaseActivity {
             }
             return true;
         } else if (idItem == R.id.action_filtrar) {
-            binding.drawerLayout.J(GravityCompat.END);
+            binding.drawerLayout.openDrawer(GravityCompat.END);
             return true;
         } else if (idItem == R.id.action_abrir_via) {
             if (listaNome != null) {
@@ -748,7 +748,7 @@ public class ListaActivity extends SpiritBaseActivity {
         super.onResume();
         // A screen view is logged only once a title is known. If the intent had no title, nothing
         // is logged until a later resume after the list has loaded.
-        if (ActivityUtils.isActive(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             if (!StringUtils.isEmpty(listaTitulo)) {
                 Bundle bundle = new Bundle();
                 bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Lista: " + listaTitulo);

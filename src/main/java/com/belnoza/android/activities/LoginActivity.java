@@ -6,7 +6,7 @@ import prefs.DateFormatter;
 import prefs.PreferencesManager;
 import util.ActivityUtils;
 import util.StringUtils;
-import network.ApiClientFactory;
+import network.RetrofitClient;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -59,7 +59,7 @@ import retrofit2.Response;
  * Login screen offering email/password, Facebook and Google sign-in, plus saved-credential lookup.
  * Every successful path stores the login and token and hands off to MainActivity.
  */
-public class LoginActivity extends SpiritBaseActivity {
+public class LoginActivity extends BaseActivity {
 
     private CallbackManager callbackManager;
     private GoogleSignInClient googleSignInClient;
@@ -85,7 +85,7 @@ public class LoginActivity extends SpiritBaseActivity {
 
         // The progress dialog is only created while the activity is active. Callbacks therefore
         // null-check it before dismissing.
-        if (ActivityUtils.isActive(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(getString(R.string.text_please_wait));
             progressDialog.show();
@@ -98,7 +98,7 @@ public class LoginActivity extends SpiritBaseActivity {
 
                 // The response can arrive after the screen has gone. Nothing is touched unless the
                 // activity is still active.
-                if (ActivityUtils.isActive(LoginActivity.this)) {
+                if (ActivityUtils.isActivityAlive(LoginActivity.this)) {
                     // Dismissing a dialog whose window is already detached throws
                     // IllegalArgumentException. It is caught so the result is still processed.
                     try {
@@ -133,7 +133,7 @@ public class LoginActivity extends SpiritBaseActivity {
 
             @Override
             public void onFailure(@NonNull Call<Login> call, @NonNull Throwable t) {
-                if (ActivityUtils.isActive(LoginActivity.this)) {
+                if (ActivityUtils.isActivityAlive(LoginActivity.this)) {
                     try {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -144,7 +144,7 @@ public class LoginActivity extends SpiritBaseActivity {
 
                     // Retrying repeats the whole call with the same email and password, which
                     // shows a fresh progress dialog.
-                    Snackbar.make(binding.coordinator, R.string.label_reload_prompt, Snackbar.LENGTH_INDEFINITE).setAction(R.string.button_ok, view -> retry(email, password, view)).W();
+                    Snackbar.make(binding.coordinator, R.string.label_reload_prompt, Snackbar.LENGTH_INDEFINITE).setAction(R.string.button_ok, view -> retry(email, password, view)).show();
                 }
             }
 
@@ -155,7 +155,7 @@ public class LoginActivity extends SpiritBaseActivity {
 
         // Device manufacturer and model are sent with every login request, passed through
         // StringUtils.sanitize.
-        ApiClientFactory.getRetrofit(this).create(ApiInterface.class)
+        RetrofitClient.getClient(this).create(ApiInterface.class)
                 .login(StringUtils.sanitize(Build.MANUFACTURER),
                         StringUtils.sanitize(Build.MODEL), email, password).enqueue(loginCallback);
     }
@@ -165,7 +165,7 @@ public class LoginActivity extends SpiritBaseActivity {
         final String manufacturer = StringUtils.sanitize(Build.MANUFACTURER);
         final String model = StringUtils.sanitize(Build.MODEL);
 
-        if (ActivityUtils.isActive(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(getString(R.string.text_please_wait));
             progressDialog.show();
@@ -176,7 +176,7 @@ public class LoginActivity extends SpiritBaseActivity {
             public void onResponse(@NonNull Call<Login> call, @NonNull Response<Login> response) {
                 final Login login = response.body();
 
-                if (ActivityUtils.isActive(LoginActivity.this)) {
+                if (ActivityUtils.isActivityAlive(LoginActivity.this)) {
                     try {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -207,7 +207,7 @@ public class LoginActivity extends SpiritBaseActivity {
 
             @Override
             public void onFailure(@NonNull Call<Login> call, @NonNull Throwable t) {
-                if (ActivityUtils.isActive(LoginActivity.this)) {
+                if (ActivityUtils.isActivityAlive(LoginActivity.this)) {
                     try {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -218,7 +218,7 @@ public class LoginActivity extends SpiritBaseActivity {
 
                     // Retry reuses the same Facebook access token rather than asking the SDK
                     // again.
-                    Snackbar.make(binding.coordinator, R.string.label_reload_prompt, Snackbar.LENGTH_INDEFINITE).setAction(R.string.button_ok, view -> retry(token, view)).W();
+                    Snackbar.make(binding.coordinator, R.string.label_reload_prompt, Snackbar.LENGTH_INDEFINITE).setAction(R.string.button_ok, view -> retry(token, view)).show();
                 }
             }
 
@@ -227,7 +227,7 @@ public class LoginActivity extends SpiritBaseActivity {
             }
         };
 
-        ApiClientFactory.getRetrofit(this).create(ApiInterface.class)
+        RetrofitClient.getClient(this).create(ApiInterface.class)
                 .loginFacebook(manufacturer, model, token).enqueue(loginCallback);
     }
 
@@ -235,7 +235,7 @@ public class LoginActivity extends SpiritBaseActivity {
         final String manufacturer = StringUtils.sanitize(Build.MANUFACTURER);
         final String model = StringUtils.sanitize(Build.MODEL);
 
-        if (ActivityUtils.isActive(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(getString(R.string.text_please_wait));
             progressDialog.show();
@@ -246,7 +246,7 @@ public class LoginActivity extends SpiritBaseActivity {
             public void onResponse(@NonNull Call<Login> call, @NonNull Response<Login> response) {
                 final Login login = response.body();
 
-                if (ActivityUtils.isActive(LoginActivity.this)) {
+                if (ActivityUtils.isActivityAlive(LoginActivity.this)) {
                     try {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -278,7 +278,7 @@ public class LoginActivity extends SpiritBaseActivity {
 
             @Override
             public void onFailure(@NonNull Call<Login> call, @NonNull Throwable t) {
-                if (ActivityUtils.isActive(LoginActivity.this)) {
+                if (ActivityUtils.isActivityAlive(LoginActivity.this)) {
                     try {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -287,7 +287,7 @@ public class LoginActivity extends SpiritBaseActivity {
                         e.printStackTrace();
                     }
 
-                    Snackbar.make(binding.coordinator, R.string.label_reload_prompt, Snackbar.LENGTH_INDEFINITE).setAction(R.string.button_ok, view -> retry(authCode, view)).W();
+                    Snackbar.make(binding.coordinator, R.string.label_reload_prompt, Snackbar.LENGTH_INDEFINITE).setAction(R.string.button_ok, view -> retry(authCode, view)).show();
                 }
             }
 
@@ -296,7 +296,7 @@ public class LoginActivity extends SpiritBaseActivity {
             }
         };
 
-        ApiClientFactory.getRetrofit(this).create(ApiInterface.class)
+        RetrofitClient.getClient(this).create(ApiInterface.class)
                 .loginGoogle(manufacturer, model, authCode).enqueue(loginCallback);
     }
 
@@ -305,11 +305,11 @@ public class LoginActivity extends SpiritBaseActivity {
      * tracked.
      */
     private void showErrorDialog(@NonNull String errorMessage) {
-        if (ActivityUtils.isActive(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             errorDialog = new AlertDialog.Builder(this)
-                    .r(R.string.title_error)
-                    .i(errorMessage).n(android.R.string.ok, null)
-                    .d(false).a();
+                    .setTitle(R.string.title_error)
+                    .setMessage(errorMessage).setPositiveButton(android.R.string.ok, null)
+                    .setCancelable(false).create();
             errorDialog.show();
         }
     }
@@ -540,7 +540,7 @@ public class LoginActivity extends SpiritBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (ActivityUtils.isActive(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Login");
             FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);

@@ -33,7 +33,7 @@ import retrofit2.Response;
  * Entry router. It sends the user to LoginActivity, HomeActivity, or validates the stored token
  * first.
  */
-public class MainActivity extends SpiritBaseActivity {
+public class MainActivity extends BaseActivity {
     private RootOnlyBinding binding;
     private AlertDialog errorDialog;
 
@@ -44,7 +44,7 @@ public class MainActivity extends SpiritBaseActivity {
                 final Usuario usuario = response.body();
 
                 // A null body does nothing, which leaves this screen showing.
-                if (ActivityUtils.isActive(MainActivity.this) && usuario != null) {
+                if (ActivityUtils.isActivityAlive(MainActivity.this) && usuario != null) {
                     if (usuario.getStatus() == 200) {
                         // The server's profile fields are cached in preferences before
                         // HomeActivity starts, so it can read them.
@@ -80,15 +80,15 @@ public class MainActivity extends SpiritBaseActivity {
 
             @Override
             public void onFailure(@NonNull Call<Usuario> call, @NonNull Throwable t) {
-                if (ActivityUtils.isActive(MainActivity.this)) {
-                    Snackbar.make(binding.coordinator, R.string.label_reload_prompt, Snackbar.LENGTH_INDEFINITE).setAction(R.string.button_ok, view -> retry(view)).W();
+                if (ActivityUtils.isActivityAlive(MainActivity.this)) {
+                    Snackbar.make(binding.coordinator, R.string.label_reload_prompt, Snackbar.LENGTH_INDEFINITE).setAction(R.string.button_ok, view -> retry(view)).show();
                 }
             }
 
             private void retry(View view) {
                 // Retry checks connectivity again. If still offline, it opens HomeActivity with
                 // the BIBLIOTECA action instead of looping.
-                if (DateFormatter.isNetworkAvailable(MainActivity.this)) {
+                if (DateFormatter.isOnline(MainActivity.this)) {
                     checkSession();
                 } else {
                     startActivity(new Intent(MainActivity.this, HomeActivity.class).setAction("com.belnoza.android.BIBLIOTECA"));
@@ -98,16 +98,16 @@ public class MainActivity extends SpiritBaseActivity {
             }
         };
 
-        RetrofitClient.getRetrofit(this).create(ApiInterface.class).checkToken().enqueue(loginCallback);
+        RetrofitClient.getClient(this).create(ApiInterface.class).checkToken().enqueue(loginCallback);
     }
 
     private void showErrorDialog(@NonNull String message) {
-        if (ActivityUtils.isActive(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             errorDialog = new AlertDialog.Builder(this)
-                    .r(R.string.title_error)
-                    .i(message)
-                    .n(android.R.string.ok, null)
-                    .d(false).a();
+                    .setTitle(R.string.title_error)
+                    .setMessage(message)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .setCancelable(false).create();
             errorDialog.show();
         }
     }
@@ -139,7 +139,7 @@ public class MainActivity extends SpiritBaseActivity {
         // Without a stored token the user goes to login. Offline with a token skips validation and
         // opens HomeActivity with the BIBLIOTECA action.
         if (!StringUtils.isBlank(PreferencesManager.getInstance(this).getToken())) {
-            if (DateFormatter.isNetworkAvailable(this)) {
+            if (DateFormatter.isOnline(this)) {
                 checkSession();
             } else {
                 startActivity(new Intent(this, HomeActivity.class).setAction("com.belnoza.android.BIBLIOTECA"));

@@ -12,14 +12,14 @@ import android.os.Bundle;
 
 import com.belnoza.android.domain.BrowseOpcoes;
 
-public class ParseDeepLinkActivity extends SpiritBaseActivity {
+public class ParseDeepLinkActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Without a stored user token no link is resolved; MainActivity opens instead and the rest
         // of this method is skipped.
-        if (StringUtils.isEmpty(PreferencesManager.getInstance(ParseDeepLinkActivity.this).getUserToken())) {
+        if (StringUtils.isEmpty(PreferencesManager.getInstance(ParseDeepLinkActivity.this).getToken())) {
             startActivity(new Intent(ParseDeepLinkActivity.this, MainActivity.class));
 
             ParseDeepLinkActivity.this.finish();
@@ -335,11 +335,11 @@ public class ParseDeepLinkActivity extends SpiritBaseActivity {
                         if (historiaId > 0 && capituloId > 0 && comentarioId > 0) {
                             intent = new Intent(ParseDeepLinkActivity.this, ComentariosRespostasActivity.class);
                             intent.putExtra("itemComentarioId",comentarioId);
-                            intent.putExtra("itemCapituloUrl", ShareUtils.buildCapituloUrl(historiaId, historiaNome, capituloId));
+                            intent.putExtra("itemCapituloUrl", ShareUtils.getCapituloUrlById(historiaId, historiaNome, capituloId));
                         } else if (historiaId > 0 && capituloNum > 0 && comentarioId > 0) {
                             intent = new Intent(ParseDeepLinkActivity.this, ComentariosRespostasActivity.class);
                             intent.putExtra("itemComentarioId", comentarioId);
-                            intent.putExtra("itemCapituloUrl", ShareUtils.buildCapituloNumUrl(historiaId, historiaNome, capituloNum));
+                            intent.putExtra("itemCapituloUrl", ShareUtils.getCapituloUrlByNumero(historiaId, historiaNome, capituloNum));
                         } else if (historiaId > 0 && capituloId > 0) {
                             intent = new Intent(ParseDeepLinkActivity.this, CapituloActivity.class);
                             intent.putExtra("itemHistoriaId", historiaId);

@@ -8,13 +8,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-public class ParseDeepShortLinkActivity extends SpiritBaseActivity {
+public class ParseDeepShortLinkActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Without a stored user token, MainActivity opens and no link is parsed.
-        if (StringUtils.isEmpty(PreferencesManager.getInstance(ParseDeepShortLinkActivity.this).getUserToken())) {
+        if (StringUtils.isEmpty(PreferencesManager.getInstance(ParseDeepShortLinkActivity.this).getToken())) {
             startActivity(new Intent(ParseDeepShortLinkActivity.this, MainActivity.class));
             this.finish();
             return;

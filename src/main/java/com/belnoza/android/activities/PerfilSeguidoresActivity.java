@@ -14,7 +14,7 @@ import app.ui.adapters.FollowPagerAdapter;
 import prefs.PreferencesManager;
 import util.ActivityUtils;
 
-public class PerfilSeguidoresActivity extends SpiritBaseActivity {
+public class PerfilSeguidoresActivity extends BaseActivity {
     private TabPagerBinding binding;
 
     private FollowPagerAdapter pagerAdapter;
@@ -35,7 +35,7 @@ public class PerfilSeguidoresActivity extends SpiritBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (pagerAdapter != null) {
-            pagerAdapter.onActivityResult(requestCode, resultCode, data);
+            pagerAdapter.forwardActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -27,7 +27,7 @@ import util.StringUtils;
  * Shows the privacy policy text fetched from the server as HTML with clickable links. A failed
  * request offers a retry prompt that stays until the user acts.
  */
-public class PoliticaActivity extends SpiritBaseActivity {
+public class PoliticaActivity extends BaseActivity {
 
     private TitledHeaderBinding binding;
 
@@ -72,8 +72,8 @@ public class PoliticaActivity extends SpiritBaseActivity {
                     // The snackbar stays until the user acts. Retrying repeats the whole load,
                     // including a fresh progress dialog.
                     Snackbar.make(binding.coordinator, R.string.message_network_failure, Snackbar.LENGTH_INDEFINITE)
-                            .setAction(R.string.retry, v -> self.onRetryClick(v))
-                            .W();
+                            .setAction(R.string.retry, v -> onRetryClick(v))
+                            .show();
                 }
             }
 
@@ -98,8 +98,8 @@ public class PoliticaActivity extends SpiritBaseActivity {
                     if (body != null) {
                         // parseColor throws if the stored value is not a color string such as
                         // "#RRGGBB".
-                        binding.titleText.setLinkTextColor(Color.parseColor(PreferencesManager.getInstance(PoliticaActivity.this).getPrimaryColor()));
-                        binding.titleText.setText(StringUtils.formatHtml(body.getTexto()));
+                        binding.titleText.setLinkTextColor(Color.parseColor(PreferencesManager.getInstance(PoliticaActivity.this).getThemeColor()));
+                        binding.titleText.setText(StringUtils.fromHtml(body.getTexto()));
                         try {
                             // Link failures are only logged, so the formatted text still shows.
                             Linkify.addLinks(binding.titleText, Linkify.ALL);
@@ -123,9 +123,9 @@ public class PoliticaActivity extends SpiritBaseActivity {
     }
 
     private void setupToolbar() {
-        Q(binding.includedBar.toolbar);
-        if (H() != null) {
-            H().t(true);
+        setSupportActionBar(binding.includedBar.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -18,7 +18,7 @@ import util.ActivityUtils;
 /**
  * Hosts RecentesFragment in the frame container below the toolbar.
  */
-public class RecentesActivity extends SpiritBaseActivity {
+public class RecentesActivity extends BaseActivity {
 
     private FrameContainerBinding binding;
 
@@ -37,16 +37,16 @@ public class RecentesActivity extends SpiritBaseActivity {
         if (savedInstanceState == null) {
             RecentesFragment fragment = RecentesFragment.newInstance();
             getSupportFragmentManager()
-                    .p()
-                    .q(R.id.fragment_container, fragment)
-                    .i();
+                    .beginTransaction()
+                    .replace(R.id.fragment_container, fragment)
+                    .commit();
         }
     }
 
     private void setupToolbar() {
-        Q(binding.includedBar.toolbar);
-        if (H() != null) {
-            H().t(true);
+        setSupportActionBar(binding.includedBar.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

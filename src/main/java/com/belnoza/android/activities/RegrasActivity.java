@@ -26,7 +26,7 @@ import util.StringUtils;
 /**
  * Shows the rules text from the server as HTML, prefixed with its last-update line.
  */
-public class RegrasActivity extends SpiritBaseActivity {
+public class RegrasActivity extends BaseActivity {
 
     private PageHeaderBinding binding;
 
@@ -71,8 +71,8 @@ public class RegrasActivity extends SpiritBaseActivity {
                     // The snackbar stays until the user acts. Retrying reruns loadRules with a
                     // fresh progress dialog.
                     Snackbar.make(binding.container, R.string.message_network_failure, Snackbar.LENGTH_INDEFINITE)
-                            .setAction(R.string.retry, v -> self.onRetryClick(v))
-                            .W();
+                            .setAction(R.string.retry, v -> onRetryClick(v))
+                            .show();
                 }
             }
 
@@ -97,10 +97,10 @@ public class RegrasActivity extends SpiritBaseActivity {
                     if (body != null) {
                         // parseColor throws if the stored value is not a color string such as
                         // "#RRGGBB".
-                        binding.title.setLinkTextColor(Color.parseColor(PreferencesManager.getInstance(RegrasActivity.this).getPrimaryColor()));
+                        binding.title.setLinkTextColor(Color.parseColor(PreferencesManager.getInstance(RegrasActivity.this).getThemeColor()));
                         // With date D and text T this builds "<label>: <strong>D</strong><br /><br
                         // />T". The date renders bold, with a blank line before the rules.
-                        binding.title.setText(StringUtils.formatHtml(RegrasActivity.this.getString(R.string.label_last_update) +
+                        binding.title.setText(StringUtils.fromHtml(RegrasActivity.this.getString(R.string.label_last_update) +
                                 ": <strong>" + body.getData() + "</strong>" + "<br /><br />" + body.getTexto()));
                         try {
                             // Link failures are only logged, so the formatted text still shows.
@@ -125,9 +125,9 @@ public class RegrasActivity extends SpiritBaseActivity {
     }
 
     private void setupToolbar() {
-        Q(binding.header.toolbar);
-        if (H() != null) {
-            H().t(true);
+        setSupportActionBar(binding.header.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -27,7 +27,7 @@ import util.ActivityUtils;
  * Confirmation screen that asks the server to restore one chapter. It finishes with RESULT_OK only
  * when the server answers with status 200.
  */
-public class RestaurarCapituloActivity extends SpiritBaseActivity {
+public class RestaurarCapituloActivity extends BaseActivity {
 
     private long chapterId;
 
@@ -55,7 +55,7 @@ public class RestaurarCapituloActivity extends SpiritBaseActivity {
         binding.title.setText(chapterTitle);
 
         // parseColor throws if the stored value is not a color string such as "#RRGGBB".
-        binding.actionButton.setBackgroundColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
+        binding.actionButton.setBackgroundColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
         binding.actionButton.setClickable(true);
         // Each tap starts its own restore request and progress dialog.
         binding.actionButton.setOnClickListener(view -> onRestoreClick(view));
@@ -91,8 +91,8 @@ public class RestaurarCapituloActivity extends SpiritBaseActivity {
                     // The snackbar stays until the user acts. Retrying sends the same restore
                     // request for the same chapter id.
                     Snackbar.make(binding.container, R.string.message_network_failure, Snackbar.LENGTH_INDEFINITE)
-                            .setAction(R.string.retry, v -> self.onRetryClick(v))
-                            .W();
+                            .setAction(R.string.retry, v -> onRetryClick(v))
+                            .show();
                 }
             }
 
@@ -123,7 +123,7 @@ public class RestaurarCapituloActivity extends SpiritBaseActivity {
                         RestaurarCapituloActivity.this.setResult(Activity.RESULT_OK, resultIntent);
                         RestaurarCapituloActivity.this.supportFinishAfterTransition();
                     } else {
-                        Snackbar.make(binding.container, R.string.message_restore_chapter_failure, Snackbar.LENGTH_LONG).W();
+                        Snackbar.make(binding.container, R.string.message_restore_chapter_failure, Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
@@ -139,9 +139,9 @@ public class RestaurarCapituloActivity extends SpiritBaseActivity {
     }
 
     private void setupToolbar() {
-        Q(binding.header.toolbar);
-        if (H() != null) {
-            H().t(true);
+        setSupportActionBar(binding.header.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The subtitle names the action under the story title.
         binding.header.toolbar.setSubtitle(R.string.menu_restaurar);

@@ -27,7 +27,7 @@ import util.ActivityUtils;
  * Confirmation screen that asks the server to restore one story. It finishes with RESULT_OK only
  * when the server answers with status 200.
  */
-public class RestaurarHistoriaActivity extends SpiritBaseActivity {
+public class RestaurarHistoriaActivity extends BaseActivity {
 
     private long storyId;
 
@@ -54,7 +54,7 @@ public class RestaurarHistoriaActivity extends SpiritBaseActivity {
         binding.title.setText(storyTitle);
 
         // parseColor throws if the stored value is not a color string such as "#RRGGBB".
-        binding.actionButton.setBackgroundColor(Color.parseColor(PreferencesManager.getInstance(this).getPrimaryColor()));
+        binding.actionButton.setBackgroundColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
         binding.actionButton.setClickable(true);
         // Each tap starts its own restore request and progress dialog.
         binding.actionButton.setOnClickListener(view -> onRestoreClick(view));
@@ -90,8 +90,8 @@ public class RestaurarHistoriaActivity extends SpiritBaseActivity {
                     // The snackbar stays until the user acts. Retrying sends the same restore
                     // request for the same story id.
                     Snackbar.make(binding.container, R.string.message_network_failure, Snackbar.LENGTH_INDEFINITE)
-                            .setAction(R.string.retry, v -> self.onRetryClick(v))
-                            .W();
+                            .setAction(R.string.retry, v -> onRetryClick(v))
+                            .show();
                 }
             }
 
@@ -122,7 +122,7 @@ public class RestaurarHistoriaActivity extends SpiritBaseActivity {
                         RestaurarHistoriaActivity.this.setResult(Activity.RESULT_OK, resultIntent);
                         RestaurarHistoriaActivity.this.supportFinishAfterTransition();
                     } else {
-                        Snackbar.make(binding.container, R.string.message_restore_story_failure, Snackbar.LENGTH_LONG).W();
+                        Snackbar.make(binding.container, R.string.message_restore_story_failure, Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
@@ -138,9 +138,9 @@ public class RestaurarHistoriaActivity extends SpiritBaseActivity {
     }
 
     private void setupToolbar() {
-        Q(binding.header.toolbar);
-        if (H() != null) {
-            H().t(true);
+        setSupportActionBar(binding.header.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -3,7 +3,7 @@ package com.belnoza.android.domain;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Holds the browse filter names plus a list id, and travels between Android components as a

@@ -3,7 +3,7 @@ package com.belnoza.android.domain;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Identity is themeColor alone. The premium flag, status and mensagem are ignored by equals and

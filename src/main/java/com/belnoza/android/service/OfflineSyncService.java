@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
-import androidx.core.app.i_2;
 
 import app.database.CategoryDao;
 import app.database.ChapterDao;
@@ -20,7 +19,7 @@ import app.database.TagDao;
 import app.database.TextoDao;
 import app.database.ViewDao;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.belnoza.android.R;
 import com.belnoza.android.domain.Aviso;
@@ -55,7 +54,7 @@ public class OfflineSyncService extends JobIntentService {
      * Every enqueue uses the fixed id 1000.
      */
     public static void enqueueWork(Context context, Intent intent) {
-        i_2.d(context, OfflineSyncService.class, 1000, intent);
+        JobIntentService.enqueueWork(context, OfflineSyncService.class, 1000, intent);
     }
 
     @Override
@@ -101,7 +100,7 @@ public class OfflineSyncService extends JobIntentService {
                                     intent1.putExtra("resultValue", String.format
                                             (getString(R.string.offline_sync_message1),
                                                     biblioteca.getConteudoTitulo()));
-                                    LocalBroadcast.getInstance(this).sendBroadcast(intent1);
+                                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
 
                                     final Historia localHistory = HistoriaDao.findById
                                             (this, biblioteca.getConteudoId());
@@ -190,7 +189,7 @@ public class OfflineSyncService extends JobIntentService {
                                                                             historia.getConteudoTitulo(),
                                                                             (i + 1),
                                                                             historia.getConteudoCapitulos()));
-                                                            LocalBroadcast.getInstance(this).sendBroadcast(intent2);
+                                                            LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
 
                                                             final Capitulo capitulo = apiInterface.getCapitulo
                                                                     (historia.getConteudoId(),
@@ -252,8 +251,8 @@ public class OfflineSyncService extends JobIntentService {
                     intent2.putExtra("resultCode", Activity.RESULT_OK);
                     intent2.putExtra("resultValue", String.format
                             (getString(R.string.synchronization_last_date),
-                            DateFormatter.formatDate(this, new Date(SincronizacaoDao.getLastSync(this)))));
-                    LocalBroadcast.getInstance(this).sendBroadcast(intent2);
+                            DateFormatter.format(this, new Date(SincronizacaoDao.getLastSync(this)))));
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
                 }
             }
         } catch (Exception e) {

@@ -22,9 +22,9 @@ import com.belnoza.android.activities.ParseDeepLinkActivity;
 
 import java.util.Map;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import network.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import prefs.DateFormatter;
 import prefs.LanguagePrefs;
@@ -114,7 +114,7 @@ public class SpiritFirebaseMessagingService extends FirebaseMessagingService {
             if (!StringUtils.isEmpty(linkImagem)) {
                 // Blocks until the image loads, scaled to 192x192. Any failure only omits the
                 // large icon.
-                final Bitmap bitmap = ImageLoader.with(this)
+                final Bitmap bitmap = Glide.with(this).asBitmap()
                         .load(Uri.parse(linkImagem))
                         .override(192, 192)
                         .submit()
@@ -188,6 +188,6 @@ public class SpiritFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent
                 ("com.belnoza.android.service.SpiritFirebaseMessagingService");
         intent.putExtra("token", token);
-        LocalBroadcast.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }

@@ -1,0 +1,5 @@
+package app.ui.listeners;
+
+public interface ItemClickListener {
+    void onItemClick(int position);
+}

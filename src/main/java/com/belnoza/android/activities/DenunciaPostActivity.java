@@ -1,0 +1,5 @@
+package com.belnoza.android.activities;
+
+// SKELETON: filled by its feature issue.
+public class DenunciaPostActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AdMob SDK, which no registry here serves: ads never load, their failure callbacks run.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}

@@ -1,0 +1,65 @@
+// API stand-in for the app's backend: activity feed (cursor paged), one activity, notifications, reports.
+package apistub;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static apistub.ApiServer.fail;
+import static apistub.ApiServer.ok;
+
+final class FeedEndpoints {
+    static final int FEED = 20;
+
+    static void register(ApiServer s) {
+        // AtividadeTipo 1: the caller and the users they follow; 3: everyone. FirstAtividadeId = older than, LastAtividadeId = newer than.
+        s.on("GET Atividades.ashx", r -> {
+            long tipo = r.l("AtividadeTipo"), antes = r.l("FirstAtividadeId"), depois = r.l("LastAtividadeId"), eu = r.uid();
+            if (tipo == 1 && r.user == null) return List.of();
+            return r.db.all("Atividades")
+                    .filter(a -> tipo != 1 || a.l("UsuarioId") == eu || r.db.has("Seguidores", "UsuarioId", eu, "SeguidoId", a.l("UsuarioId")))
+                    .filter(a -> !r.db.has("Bloqueados", "UsuarioId", eu, "BloqueadoUsuarioId", a.l("UsuarioId")))
+                    .filter(a -> (antes == 0 || a.l("AtividadeId") < antes) && a.l("AtividadeId") > depois)
+                    .sorted(Db.descId("AtividadeId")).limit(FEED).map(r.db::atividade).collect(Collectors.toList());
+        });
+        s.on("GET Atividade.ashx", r -> {
+            Row a = r.db.find("Atividades", "AtividadeId", r.l("AtividadeId"));
+            return a == null ? fail(404, "Atividade não encontrada.") : r.db.atividade(a).with("Status", 200).with("Mensagem", "");
+        });
+        // The app counts only Status 500 as a failure of these three.
+        s.user("POST AtividadeExcluir.ashx", r -> {
+            Row a = r.db.find("Atividades", "AtividadeId", r.l("AtividadeId"), "UsuarioId", r.uid());
+            if (a == null) return fail(500, "Não foi possível remover esta atividade.");
+            r.db.drop("Atividades", a);
+            return ok("Atividade removida.");
+        });
+        s.user("POST AtividadeDestaque.ashx?do=adicionar", r -> destaque(r, true));
+        s.user("POST AtividadeDestaque.ashx?do=remover", r -> destaque(r, false));
+
+        s.userList("GET Notificacoes.ashx", r -> {
+            List<Row> page = r.paged(r.db.all("Notificacoes", "DestinoId", r.uid())
+                    .filter(n -> r.s("NotificacaoTipo") == null || n.l("NotificacaoTipo") == r.l("NotificacaoTipo"))
+                    .sorted(Db.descId("NotificacaoId")), n -> n);
+            page.forEach(n -> n.put("Lida", true));
+            return page.stream().map(r.db::notificacao).collect(Collectors.toList());
+        });
+        s.user("POST Notificacoes.ashx?do=remover", r -> r.db.remove("Notificacoes", "NotificacaoId", r.l("NotificacaoId"), "DestinoId", r.uid())
+                ? ok("Notificação removida.") : fail(404, "Notificação não encontrada."));
+        s.user("POST Notificacoes.ashx?do=removerLista", r -> {
+            long n = r.ids("NotificacaoId[]").stream().filter(id -> r.db.remove("Notificacoes", "NotificacaoId", id, "DestinoId", r.uid())).count();
+            return n == 0 ? fail(404, "Nenhuma notificação removida.") : ok(n + (n == 1 ? " notificação removida." : " notificações removidas."));
+        });
+        s.user("POST DenunciaPost.ashx", r -> {
+            if (r.str("Motivo").isEmpty()) return fail(400, "Conte o motivo da denúncia.");
+            r.db.add("Denuncias", Row.of("DenunciaId", r.db.nextId("Denuncias", "DenunciaId"), "UsuarioId", r.uid(), "TipoId", r.l("TipoId"),
+                    "Pagina", r.str("Pagina"), "Motivo", r.str("Motivo"), "Data", Db.now()));
+            return ok("Denúncia enviada. Obrigado por avisar!");
+        });
+    }
+
+    static Object destaque(ApiServer.Req r, boolean destaque) {
+        Row a = r.db.find("Atividades", "AtividadeId", r.l("AtividadeId"), "UsuarioId", r.uid());
+        if (a == null) return fail(500, "Você só pode destacar as suas atividades.");
+        a.put("AtividadeDestaque", destaque);
+        return ok(destaque ? "Atividade destacada no seu perfil." : "Destaque removido.");
+    }
+}
