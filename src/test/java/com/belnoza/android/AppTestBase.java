@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import apistub.ApiServer;
+
+import com.belnoza.android.activities.HomeActivity;
+import com.belnoza.android.activities.LoginActivity;
+import com.belnoza.android.activities.MainActivity;
 
 /**
  * Base of the app's tests: the API stand-in runs on a free loopback port for each test, the app's
@@ -69,5 +74,15 @@ public abstract class AppTestBase {
         ShadowActivity shadow = shadowOf(from);
         waitUntil(() -> shadow.peekNextStartedActivity() != null);
         return shadow.getNextStartedActivity();
+    }
+
+    /** Logs in through the login screen, as a user does from the app's start, and returns the home screen. */
+    protected static HomeActivity loginAs(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username_input)).setText(user);
+        ((EditText) login.findViewById(R.id.password_input)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        MainActivity main = next(login, MainActivity.class);
+        return next(main, HomeActivity.class);
     }
 }
