@@ -17,7 +17,8 @@ final class AuthEndpoints {
         s.on("POST FacebookLogin.ashx", r -> social(r, "FacebookId", r.str("FacebookToken")));
         s.on("POST LoginGoogle.ashx", r -> social(r, "GoogleId", r.str("Code")));
         s.on("POST Cadastrar.ashx", AuthEndpoints::cadastrar);
-        s.on("GET CheckToken.ashx", r -> r.user == null ? noAuth() : r.db.usuario(r.user, r.user).with("Status", 200).with("Mensagem", ""));
+        s.on("GET CheckToken.ashx", r -> r.user == null ? noAuth() : !r.user.s("Suspensao").isEmpty() ? fail(403, r.user.s("Suspensao"))
+                : r.db.usuario(r.user, r.user).with("Status", 200).with("Mensagem", ""));
         s.on("POST Novasenha.ashx", r -> {
             Row u = r.db.userByLoginOrEmail(r.s("Usuario"));
             if (u == null) return fail(500, "Não encontramos uma conta com esse usuário ou e-mail.");
@@ -36,12 +37,12 @@ final class AuthEndpoints {
         s.on("GET Ativacao.ashx", r -> {
             String codigo = r.s("Confirmar");
             Row u = codigo != null ? r.db.find("Usuarios", "CodigoAtivacao", codigo) : r.user;
-            if (u == null) return codigo != null ? fail(404, "Código de ativação inválido ou já usado.") : noAuth();
+            if (u == null) return codigo != null ? fail(500, "Código de ativação inválido ou já usado.") : noAuth();
             if (codigo != null) {
                 u.with("UsuarioAtivado", 1).remove("CodigoAtivacao");
                 return ok("Conta ativada com sucesso!");
             }
-            if (u.l("UsuarioAtivado") != 0) return fail(400, "Sua conta já está ativada.");
+            if (u.l("UsuarioAtivado") != 0) return fail(500, "Sua conta já está ativada.");
             u.putIfAbsent("CodigoAtivacao", Db.code());
             return ok("Enviamos o link de ativação para " + u.s("UsuarioEmail") + ".");
         });
@@ -67,10 +68,10 @@ final class AuthEndpoints {
         String nome = r.str("Usuario"), email = r.str("Email"), senha = r.str("Senha");
         String facebook = r.str("FacebookToken"), google = r.str("GoogleToken"), login = Db.slug(nome);
         if (login.isEmpty() || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
-            return fail(400, "Informe um nome de usuário e um e-mail válido.");
-        if (senha.length() < 6 && facebook.isEmpty() && google.isEmpty()) return fail(400, "A senha deve ter ao menos 6 caracteres.");
-        if (r.db.has("Usuarios", "UsuarioLogin", login)) return fail(400, "Este nome de usuário já está em uso.");
-        if (r.db.has("Usuarios", "UsuarioEmail", email)) return fail(400, "Este e-mail já está cadastrado.");
+            return fail(500, "Informe um nome de usuário e um e-mail válido.");
+        if (senha.length() < 6 && facebook.isEmpty() && google.isEmpty()) return fail(500, "A senha deve ter ao menos 6 caracteres.");
+        if (r.db.has("Usuarios", "UsuarioLogin", login)) return fail(500, "Este nome de usuário já está em uso.");
+        if (r.db.has("Usuarios", "UsuarioEmail", email)) return fail(500, "Este e-mail já está cadastrado.");
         Row u = r.db.add("Usuarios", Row.of("UsuarioId", r.db.nextId("Usuarios", "UsuarioId"), "UsuarioLogin", login,
                 "UsuarioUsuario", nome, "UsuarioNome", nome, "UsuarioEmail", email, "Senha", senha, "UsuarioPrefix", "",
                 "UsuarioAvatar", "", "UsuarioCapa", "", "UsuarioThemeColor", r.db.t("Temas").get(0).get("ThemeColor"),

@@ -23,6 +23,7 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -72,7 +73,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (!isRemoving()) {
             GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(context, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build());
             mGoogleSignInClient.signOut();
-            LoginManager.getInstance().logOut();
+            if (FacebookSdk.isInitialized()) {
+                LoginManager.getInstance().logOut();
+            }
             // The token, user data and FCM token are overwritten with empty strings rather than
             // removed.
             PreferencesManager prefs = PreferencesManager.getInstance(context);

@@ -53,7 +53,7 @@ public class EditarEmailActivity extends BaseActivity {
         }
         if (password.isEmpty()) {
             binding.passwordInput.requestFocus();
-            binding.passwordInput.setError("Informe sua senha do Lorivale!");
+            binding.passwordInput.setError("Informe sua senha!");
             return;
         }
 
