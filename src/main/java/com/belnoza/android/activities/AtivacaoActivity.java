@@ -210,9 +210,9 @@ public class AtivacaoActivity extends BaseActivity {
 				return;
 			}
 			Snackbar.make(coordinatorLayout,
-					R.string.error_cant_establish_connection,
+					R.string.tips_network_error,
 					Snackbar.LENGTH_INDEFINITE)
-					.setAction(R.string.action_retry, new View.OnClickListener() {
+					.setAction(R.string.snack_action_try_again, new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
 							ActivationTask task = new ActivationTask(AtivacaoActivity.this);
@@ -249,7 +249,7 @@ public class AtivacaoActivity extends BaseActivity {
 						// ignored. No dialog is built once the activity is finishing.
 						if (!AtivacaoActivity.this.isFinishing()) {
 							AtivacaoActivity.this.dialog = new AlertDialog.Builder(AtivacaoActivity.this)
-									.setTitle(R.string.dialog_default_title)
+									.setTitle(R.string.atencao)
 									.setMessage(result.getMensagem())
 									.setPositiveButton(android.R.string.ok, null)
 									.setCancelable(false)

@@ -225,8 +225,8 @@ public class CadastroActivity extends BaseActivity {
                 return;
             // Retry starts a new task with the values captured by the last validateAndSubmit
             // call, without validating again.
-            Snackbar.make(coordinatorLayout, R.string.error_cant_establish_connection, Snackbar.LENGTH_INDEFINITE).
-                    setAction(R.string.action_retry, new View.OnClickListener() {
+            Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE).
+                    setAction(R.string.snack_action_try_again, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             new SignUpTask(CadastroActivity.this).execute();
@@ -253,7 +253,7 @@ public class CadastroActivity extends BaseActivity {
                     // alert, and the form stays open for another try.
                     if (result.getStatus() == 500) {
                         dialog = new AlertDialog.Builder(CadastroActivity.this).
-                                setTitle(R.string.dialog_default_title).setMessage(result.getMensagem()).
+                                setTitle(R.string.atencao).setMessage(result.getMensagem()).
                                 setPositiveButton(android.R.string.ok, null).setCancelable(false).create();
                         dialog.show();
                         submitButton.setEnabled(true);
@@ -301,8 +301,8 @@ public class CadastroActivity extends BaseActivity {
                 if (!ActivityUtils.isActivityAlive(CadastroActivity.this))
                     return;
                 // Retry calls showTerms again, which builds a new callback and a new fetch.
-                Snackbar.make(coordinatorLayout, R.string.error_cant_establish_connection, Snackbar.LENGTH_INDEFINITE).
-                        setAction(R.string.action_retry, new View.OnClickListener() {
+                Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE).
+                        setAction(R.string.snack_action_try_again, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 showTerms();
@@ -326,8 +326,8 @@ public class CadastroActivity extends BaseActivity {
                     // value.
                     dialog = new AlertDialog.Builder(CadastroActivity.this).
                             setMessage(StringUtils.fromHtml(getString(R.string.ultima_alteracao) + ": <strong>" + result.getData() + "</strong><br /><br />" + result.getTexto())).
-                            setTitle(getString(R.string.termos_de_uso)).
-                            setPositiveButton(R.string.geral_fechar, null).setCancelable(false).create();
+                            setTitle(getString(R.string.termos)).
+                            setPositiveButton(R.string.fechar, null).setCancelable(false).create();
                     dialog.show();
                 }
             }
@@ -357,8 +357,8 @@ public class CadastroActivity extends BaseActivity {
                 if (!ActivityUtils.isActivityAlive(CadastroActivity.this))
                     return;
                 // Retry calls showPrivacyPolicy again, which builds a new callback and a new fetch.
-                Snackbar.make(coordinatorLayout, R.string.error_cant_establish_connection, Snackbar.LENGTH_INDEFINITE).
-                        setAction(R.string.action_retry, new View.OnClickListener() {
+                Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE).
+                        setAction(R.string.snack_action_try_again, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 showPrivacyPolicy();
@@ -379,8 +379,8 @@ public class CadastroActivity extends BaseActivity {
                     // The "Texto" value is rendered as HTML.
                     dialog = new AlertDialog.Builder(CadastroActivity.this).
                             setMessage(StringUtils.fromHtml(result.getTexto())).
-                            setTitle(getString(R.string.menu_politica)).
-                            setPositiveButton(R.string.geral_fechar, null).setCancelable(false).create();
+                            setTitle(getString(R.string.politica)).
+                            setPositiveButton(R.string.fechar, null).setCancelable(false).create();
                     dialog.show();
                 }
             }
