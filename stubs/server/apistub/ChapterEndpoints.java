@@ -1,4 +1,4 @@
-// API stand-in for the app's backend: chapters (list, read, chapter form, edit, delete, restore, views).
+// API stand-in for the app's backend: chapters (list, read, chapter form, edit, delete, restore, views, reading ping) and clearing the reading history.
 package apistub;
 
 import java.util.List;
@@ -14,8 +14,6 @@ final class ChapterEndpoints {
         s.on("GET Historia/Capitulo.ashx", r -> {
             Row h = r.db.historiaRow(r.l("ParentId")), c = r.db.find("Capitulos", "ConteudoId", r.l("ConteudoId"), "ParentId", r.l("ParentId"));
             if (c == null || !(Db.viva(h) && Db.viva(c)) && !r.db.autorOuCoautor(h, r.uid())) return fail(404, "Capítulo não encontrado.");
-            c.put("ConteudoExibicoes", c.l("ConteudoExibicoes") + 1);
-            if (r.user != null) r.db.registrarLeitura(r.uid(), h, c);
             return r.db.capitulo(c, r.user, true).with("Status", 200).with("Mensagem", "");
         });
         s.user("POST Historia/FormularioCapitulo.ashx", ChapterEndpoints::salvar);
@@ -48,6 +46,18 @@ final class ChapterEndpoints {
             c.put("ConteudoExibicoes", c.l("ConteudoExibicoes") + 1);
             if (r.user != null && c.containsKey("ParentId")) r.db.registrarLeitura(r.uid(), r.db.historiaRow(c.l("ParentId")), c);
             return ok("Exibição registrada.");
+        });
+        // The reader shows a chapter (fetching one, as the offline sync and page preloading do, is no reading).
+        s.on("POST ConteudoPing.ashx", r -> {
+            Row h = r.db.historiaRow(r.l("ParentId")), c = r.db.find("Capitulos", "ConteudoId", r.l("ConteudoId"), "ParentId", r.l("ParentId"));
+            if (!Db.viva(h) || !Db.viva(c)) return fail(404, "Capítulo não encontrado.");
+            c.put("ConteudoExibicoes", c.l("ConteudoExibicoes") + 1);
+            if (r.user != null) r.db.registrarLeitura(r.uid(), h, c);
+            return ok("Leitura registrada.");
+        });
+        s.user("POST Historico.ashx?do=limpar", r -> {
+            r.db.remove("Historico", "UsuarioId", r.uid());
+            return ok("Histórico limpo.");
         });
     }
 
