@@ -62,6 +62,7 @@ public final class RetrofitClient {
                     // a plain JVM (Robolectric) it would call back on OkHttp's threads.
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create(gson))
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             retrofitContext = appContext;
         }
