@@ -43,6 +43,8 @@ final class ProfileEndpoints {
         });
         s.user("POST Seguir.ashx?do=remover", r -> r.db.remove("Seguidores", "UsuarioId", r.uid(), "SeguidoId", r.l("UsuarioId"))
                 ? ok("Você deixou de seguir este usuário.") : fail(404, "Você não segue este usuário."));
+        s.user("POST Seguir.ashx?do=adicionarnotificacao", r -> notificacao(r, true));
+        s.user("POST Seguir.ashx?do=removernotificacao", r -> notificacao(r, false));
 
         s.userList("GET Bloqueados.ashx", r -> r.paged((int) r.l("PageIndex"), r.db.all("Bloqueados", "UsuarioId", r.uid()), b -> {
             Row u = r.db.user(b.l("BloqueadoUsuarioId"));
@@ -69,6 +71,14 @@ final class ProfileEndpoints {
             if (r.file("UsuarioCapa")) r.user.put("UsuarioCapa", r.db.upload("usuarios/capas", r.uid()));
             return r.db.usuario(r.user, r.user).with("Status", 200).with("Mensagem", "Perfil atualizado.");
         });
+    }
+
+    /** Turns the notifications of the session user's follow of UsuarioId on or off. */
+    static Row notificacao(ApiServer.Req r, boolean on) {
+        Row f = r.db.find("Seguidores", "UsuarioId", r.uid(), "SeguidoId", r.l("UsuarioId"));
+        if (f == null) return fail(404, "Você não segue este usuário.");
+        f.put("Notificacao", on);
+        return ok(on ? "Você receberá notificações deste usuário." : "Você não receberá mais notificações deste usuário.");
     }
 
     /** A paged tab of the profile UsuarioLogin; [] for an unknown login. */
