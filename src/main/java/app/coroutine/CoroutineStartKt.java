@@ -1,17 +1,17 @@
 package app.coroutine;
 
-import async.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Empty;
-import core.Failures;
-import core.Outcome;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import dispatch.Dispatching;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
-import functions.Block;
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import tasks.Continuations;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public abstract class CoroutineStartKt {
    /**
@@ -20,9 +20,9 @@ public abstract class CoroutineStartKt {
     */
    public static final void startCoroutine(Continuation continuation, Continuation completion) {
       try {
-         Continuation intercepted = Continuations.intercepted(continuation);
-         Outcome.Companion companion = Outcome.COMPANION;
-         Dispatching.resumeCancellable$default(intercepted, Outcome.of(Empty.INSTANCE), (Callback)null, 2, (Object)null);
+         Continuation intercepted = IntrinsicsKt.intercepted(continuation);
+         Result.Companion companion = Result.Companion;
+         DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, (Function1)null);
       } catch (Throwable e) {
          resumeWithException(completion, e);
       }
@@ -33,11 +33,11 @@ public abstract class CoroutineStartKt {
     * Same start path, but the coroutine is first built from block, receiver and completion, and
     * onCancellation is handed to the dispatch.
     */
-   public static final void startCoroutineCancellable(Block block, Object receiver, Continuation completion, Callback onCancellation) {
+   public static final void startCoroutineCancellable(Function2 block, Object receiver, Continuation completion, Function1 onCancellation) {
       try {
-         Continuation intercepted = Continuations.intercepted(Continuations.create(block, receiver, completion));
-         Outcome.Companion companion = Outcome.COMPANION;
-         Dispatching.resumeCancellable(intercepted, Outcome.of(Empty.INSTANCE), onCancellation);
+         Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
+         Result.Companion companion = Result.Companion;
+         DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, onCancellation);
       } catch (Throwable e) {
          resumeWithException(completion, e);
       }
@@ -47,9 +47,9 @@ public abstract class CoroutineStartKt {
    /**
     * When bit value 4 is set in mask, onCancellation is replaced with null, whatever was passed.
     */
-   public static void startCoroutineCancellable$default(Block block, Object receiver, Continuation completion, Callback onCancellation, int mask, Object marker) {
+   public static void startCoroutineCancellable$default(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, int mask, Object marker) {
       if ((mask & 4) != 0) {
-         onCancellation = (Callback)null;
+         onCancellation = (Function1)null;
       }
 
       startCoroutineCancellable(block, receiver, completion, onCancellation);
@@ -58,8 +58,8 @@ public abstract class CoroutineStartKt {
    // Resumes the continuation with the failure, then rethrows it to the caller.
    private static final void resumeWithException(Continuation $this$resumeWithException, Throwable exception) {
       try {
-         Outcome.Companion companion = Outcome.COMPANION;
-         $this$resumeWithException.resumeWith(Outcome.of(Failures.create(exception)));
+         Result.Companion companion = Result.Companion;
+         $this$resumeWithException.resumeWith(ResultKt.createFailure(exception));
          // If resumeWith itself throws, the catch rethrows that throwable instead of the original
          // one.
          throw exception;
