@@ -40,7 +40,7 @@ final class BrowseEndpoints {
         s.on("GET Busca.ashx", r -> historias(r, filtrar(r).sorted(desc("ConteudoDataAtualizacao"))));
         s.on("GET Browse.ashx", r -> historias(r, filtrar(r).sorted(ordem(r))));
 
-        s.on("GET Categorias.ashx", r -> r.paged(categorias(r).sorted(asc("CategoriaTitulo")), c -> r.db.categoria(c, r.user)));
+        s.on("GET Categorias.ashx", r -> r.paged(categorias(r).filter(c -> doTipoEDaLetra(r, c)).sorted(asc("CategoriaTitulo")), c -> r.db.categoria(c, r.user)));
         s.on("GET BuscaCategorias.ashx", r -> lista(categorias(r).sorted(asc("CategoriaTitulo")).limit(20), c -> r.db.categoria(c, r.user)));
         s.on("GET BrowseCategorias.ashx", r -> {
             Row cat = r.db.find("Categorias", "CategoriaNome", r.str("CategoriaNome"));
@@ -87,6 +87,23 @@ final class BrowseEndpoints {
                 .sorted(asc("TagTitulo")), x -> r.db.tag(x, r.user)));
         s.on("GET BuscaTags.ashx", r -> tagsDaCategoria(r, norm(r.s("Query"))));
         s.on("GET BrowseTags.ashx", r -> tagsDaCategoria(r, ""));
+        s.on("GET GeneroInfo.ashx", r -> {
+            Row g = r.db.find("Generos", "GeneroNome", r.str("GeneroNome"));
+            return g == null ? fail(404, "Gênero não encontrado.") : r.db.genero(g);
+        });
+        s.on("GET TagInfo.ashx", r -> {
+            Row x = r.db.find("Tags", "TagNome", r.str("TagNome"));
+            return x == null ? fail(404, "Tag não encontrada.") : r.db.tag(x, r.user);
+        });
+        s.user("POST TagsFavoritas.ashx?do=adicionar", r -> {
+            Row x = r.db.find("Tags", "TagId", r.l("TagId"));
+            if (x == null) return fail(404, "Tag não encontrada.");
+            if (!r.db.has("TagsFavoritas", "UsuarioId", r.uid(), "TagId", r.l("TagId")))
+                r.db.add("TagsFavoritas", Row.of("UsuarioId", r.uid(), "TagId", r.l("TagId")));
+            return ok(x.s("TagTitulo") + " foi adicionada às suas tags favoritas.");
+        });
+        s.user("POST TagsFavoritas.ashx?do=remover", r -> r.db.remove("TagsFavoritas", "UsuarioId", r.uid(), "TagId", r.l("TagId"))
+                ? ok("Tag removida das favoritas.") : fail(404, "Esta tag não está nas suas favoritas."));
         s.userList("GET TagsFavoritas.ashx", r -> r.paged(r.db.all("TagsFavoritas", "UsuarioId", r.uid())
                 .map(f -> r.db.find("Tags", "TagId", f.l("TagId"))).filter(Objects::nonNull), x -> r.db.tag(x, r.user)));
     }
@@ -101,6 +118,14 @@ final class BrowseEndpoints {
 
     static Stream<Row> categorias(ApiServer.Req r) {
         return r.db.all("Categorias", "CategoriaAtiva", true).filter(c -> norm(c.s("CategoriaTitulo")).contains(norm(r.s("Query"))));
+    }
+
+    /** Categorias.ashx of one type (CategoriaTipoNome) by first letter (Letra: "A".."Z", "Outras" for any other start); either may be absent. */
+    static boolean doTipoEDaLetra(ApiServer.Req r, Row c) {
+        Row tipo = r.db.find("CategoriasTipos", "CategoriaTipoNome", r.str("CategoriaTipoNome"));
+        String letra = r.str("Letra"), inicio = norm(c.s("CategoriaTitulo")).isEmpty() ? "" : norm(c.s("CategoriaTitulo")).substring(0, 1);
+        return (r.str("CategoriaTipoNome").isEmpty() || tipo != null && c.l("CategoriaTipoId") == tipo.l("CategoriaTipoId"))
+                && (letra.isEmpty() || (letra.equals("Outras") ? !inicio.matches("[a-z]") : inicio.equalsIgnoreCase(letra)));
     }
 
     /** Tags used by the public stories of CategoriaNome (all stories when absent) whose title holds q. */

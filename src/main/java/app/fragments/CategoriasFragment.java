@@ -42,6 +42,8 @@ public class CategoriasFragment extends Fragment implements SwipeRefreshLayout.O
     private ArrayList categorias;
     private CategoryAdapter adapter;
     private String query;
+    private String tipoNome;
+    private String letra;
     /**
      * Zero-based page sent with the query; 0 means the first page.
      */
@@ -59,6 +61,21 @@ public class CategoriasFragment extends Fragment implements SwipeRefreshLayout.O
 
         Bundle args = new Bundle();
         args.putString("Query", query);
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    /**
+     * The categories of one type starting with a letter ("" for all, "Outras" for the rest), as
+     * CategoriaActivity lists them.
+     */
+    public static CategoriasFragment newInstance(final String tipoNome, final String letra) {
+        CategoriasFragment fragment = new CategoriasFragment();
+
+        Bundle args = new Bundle();
+        args.putString("CategoriaTipoNome", tipoNome);
+        args.putString("Letra", letra);
         fragment.setArguments(args);
 
         return fragment;
@@ -93,6 +110,8 @@ public class CategoriasFragment extends Fragment implements SwipeRefreshLayout.O
 
         if (getArguments() != null) {
             query = getArguments().getString("Query");
+            tipoNome = getArguments().getString("CategoriaTipoNome");
+            letra = getArguments().getString("Letra");
         }
 
         binding.progressBar.getIndeterminateDrawable()
@@ -301,7 +320,11 @@ public class CategoriasFragment extends Fragment implements SwipeRefreshLayout.O
                 binding.refreshLayout.setRefreshing(true);
             }
             final ApiInterface apiInterface = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);
-            apiInterface.getCategorias(query, page).enqueue(callback);
+            if (tipoNome != null) {
+                apiInterface.getCategorias(tipoNome, letra, page).enqueue(callback);
+            } else {
+                apiInterface.getCategorias(query, page).enqueue(callback);
+            }
         }
     }
 }

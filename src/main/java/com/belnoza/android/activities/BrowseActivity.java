@@ -295,6 +295,7 @@ public class BrowseActivity extends BaseActivity {
                 intent.putExtra("itemDenunciaPagina", ShareUtils.getLink(categoriaNome));
                 startActivityForResult(intent, 1011);
             }
+            return true;
         } else if (id == android.R.id.home) {
             // Up follows the same rule as onBackPressed and also returns the title. With no parent
             // activity set, it does nothing and still consumes the item.
