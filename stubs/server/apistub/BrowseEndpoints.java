@@ -60,6 +60,10 @@ final class BrowseEndpoints {
             return tipo == null ? fail(404, "Tipo de categoria não encontrado.") : tipo;
         });
         s.on("GET Historia/FormularioCategorias.ashx", r -> {
+            // The story form's "favoritos" type lists the user's favourite categories.
+            if ("favoritos".equals(r.str("CategoriaTipoNome"))) return lista(r.db.all("CategoriasFavoritas", "UsuarioId", r.uid())
+                    .map(f -> r.db.find("Categorias", "CategoriaId", f.l("CategoriaId"))).filter(Objects::nonNull)
+                    .sorted(asc("CategoriaTitulo")), c -> r.db.categoria(c, r.user));
             Row tipo = r.db.find("CategoriasTipos", "CategoriaTipoNome", r.str("CategoriaTipoNome"));
             return tipo == null ? List.of() : lista(r.db.all("Categorias", "CategoriaTipoId", tipo.l("CategoriaTipoId"), "CategoriaAtiva", true)
                     .sorted(asc("CategoriaTitulo")), c -> r.db.categoria(c, r.user));

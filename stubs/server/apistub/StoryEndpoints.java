@@ -1,8 +1,9 @@
-// API stand-in for the app's backend: story detail, the story form (multipart), management, delete and restore.
+// API stand-in for the app's backend: story detail, the story form (multipart) and its character list, management, delete and restore.
 package apistub;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static apistub.ApiServer.fail;
 import static apistub.ApiServer.ok;
@@ -34,6 +35,9 @@ final class StoryEndpoints {
             Db.excluir(h, r.str("Motivo"));
             return ok("História excluída. Você pode restaurá-la em Histórias excluídas.");
         });
+        s.on("GET Historia/FormularioPersonagens.ashx", r -> r.ids("CategoriaId[]").stream()
+                .flatMap(c -> r.db.all("Personagens", "CategoriaId", c).sorted(Db.asc("PersonagemTitulo")))
+                .map(p -> p.pick("PersonagemId", "PersonagemTitulo", "PersonagemNome")).collect(Collectors.toList()));
         s.on("GET Historia/HistoriaFavoritos.ashx", r -> r.paged(r.db.all("Favoritos", "ConteudoId", r.l("ConteudoId"))
                 .sorted(desc("Data")).map(f -> r.db.user(f.l("UsuarioId"))), u -> r.db.usuario(u, r.user)));
         s.on("GET Historia/HistoriaListas.ashx", r -> r.paged(r.db.all("Listas")

@@ -1,35 +1,37 @@
-package com.lorsaren.android.activities;
+package com.belnoza.android.activities;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.os.AsyncTaskCompat;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.AppCompatSpinner;
-import android.support.v7.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import br.com.socialspirit.android.R;
+import com.belnoza.android.R;
 
-import com.crashlytics.android.Crashlytics;
-import com.lorsaren.android.application.SpiritApplication;
-import com.lorsaren.android.utils.StringUtils;
-import com.lorsaren.android.domain.Resposta;
-import com.lorsaren.android.api.ApiClient;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import util.ActivityUtils;
+import util.StringUtils;
+import com.belnoza.android.domain.Resposta;
+import com.belnoza.android.network.ApiInterface;
 
-import java.io.IOException;
+import network.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import java.lang.ref.WeakReference;
 
 /**
- * Screen that deletes a whole story, given a reason. The content id comes from an intent extra and
+ * Screen that deletes a whole story, given a reason. The story id comes from an intent extra and
  * defaults to 0 when absent.
  */
 public class ApagarHistoriaActivity extends BaseActivity {
@@ -40,7 +42,7 @@ public class ApagarHistoriaActivity extends BaseActivity {
 	private EditText motivoOutro;
 	private AppCompatButton apagarHistoriaButton;
 
-	private int conteudoId;
+	private long conteudoId;
 	private String motivo;
 	
 	@Override
@@ -49,11 +51,8 @@ public class ApagarHistoriaActivity extends BaseActivity {
 		setContentView(R.layout.activity_apagar_historia);
 
 		Intent intent = getIntent();
-		conteudoId = intent.getIntExtra("itemConteudoId", 0);
-		String conteudoTitulo = intent.getStringExtra("itemConteudoTitulo");
-
-		Crashlytics.setString("Activity", "ApagarHistoriaActivity");
-		Crashlytics.setInt("ConteudoId", conteudoId);
+		conteudoId = intent.getLongExtra("itemHistoriaId", 0);
+		String conteudoTitulo = intent.getStringExtra("itemHistoriaTitulo");
 
 		setTitle(R.string.apagar_historia);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -121,7 +120,7 @@ public class ApagarHistoriaActivity extends BaseActivity {
 			errorText.setError(getString(R.string.motivo_nao_selecionado));
 			apagarHistoriaButton.setEnabled(true);
 		} else {
-			AsyncTaskCompat.executeParallel(new DeleteStoryTask(this), new Void[0]);
+			new DeleteStoryTask(this).execute();
 			apagarHistoriaButton.setEnabled(true);
 		}
 	}
@@ -129,8 +128,10 @@ public class ApagarHistoriaActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (getApplication() != null && getApplication() instanceof SpiritApplication) {
-			((SpiritApplication) getApplication()).trackScreen("Apagar");
+		if (ActivityUtils.isActivityAlive(this)) {
+			Bundle bundle = new Bundle();
+			bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Apagar");
+			FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
 		}
 	}
 
@@ -153,7 +154,7 @@ public class ApagarHistoriaActivity extends BaseActivity {
 	 * The weak reference only guards the progress dialog. The request and result handling use the
 	 * enclosing activity directly.
 	 */
-	private class DeleteStoryTask extends AsyncTask<Void, Void, Resposta> {
+	private class DeleteStoryTask implements Callback<Resposta> {
 		private final WeakReference<ApagarHistoriaActivity> activityRef;
 		private ProgressDialog progressDialog;
 
@@ -161,50 +162,47 @@ public class ApagarHistoriaActivity extends BaseActivity {
 		    activityRef = new WeakReference<>(activity);
 		}
 
-		@Override
+		void execute() {
+			onPreExecute();
+			// conteudoId and motivo are read when the request is made, so a retry sends the values
+			// current then.
+			RetrofitClient.getClient(ApagarHistoriaActivity.this).create(ApiInterface.class).apagarHistoria(conteudoId, motivo).enqueue(this);
+		}
+
 		protected void onPreExecute() {
 			// Without a live, non-finishing activity no dialog is shown, and progressDialog stays
 			// null.
 			if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
-				progressDialog = new ProgressDialog(activityRef.get(), R.style.Theme_Dialog);
+				progressDialog = new ProgressDialog(activityRef.get());
 				progressDialog.setMessage(getString(R.string.enviando));
 				progressDialog.show();
 			}
 		}
 
 		@Override
-		protected Resposta doInBackground(Void... parameters) {
-			return executeRequest(parameters);
-		}
-
-		protected Resposta executeRequest(Void... parameters) {
-			Resposta result = null;
-			try {
-				// conteudoId and motivo are read at run time, so a retry sends whatever values are
-				// current then.
-				result = ApiClient.deleteContent(ApagarHistoriaActivity.this, conteudoId, motivo);
-			} catch (IOException error) {
-				// On IOException the result stays null. Retry builds a new task, because an
-				// AsyncTask instance cannot be executed twice.
-				Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
-						.setAction(R.string.snack_action_try_again, new View.OnClickListener() {
-							@Override
-							public void onClick(View view) {
-								AsyncTaskCompat.executeParallel(new DeleteStoryTask(ApagarHistoriaActivity.this),
-										new Void[0]
-								);
-							}
-						}).show();
+		public void onFailure(Call<Resposta> call, Throwable error) {
+			if (!ActivityUtils.isActivityAlive(ApagarHistoriaActivity.this)) {
+				return;
 			}
-			return result;
+			dismissProgress();
+			// Retry builds a new request with the values current then.
+			Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
+					.setAction(R.string.snack_action_try_again, new View.OnClickListener() {
+						@Override
+						public void onClick(View view) {
+							new DeleteStoryTask(ApagarHistoriaActivity.this).execute();
+						}
+					}).show();
 		}
 
 		@Override
-		protected void onPostExecute(Resposta result) {
-			showResult(result);
+		public void onResponse(Call<Resposta> call, Response<Resposta> response) {
+			if (ActivityUtils.isActivityAlive(ApagarHistoriaActivity.this)) {
+				showResult(response.body());
+			}
 		}
 
-		protected void showResult(Resposta result) {
+		private void dismissProgress() {
 			try {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
@@ -212,10 +210,14 @@ public class ApagarHistoriaActivity extends BaseActivity {
 			} catch (IllegalArgumentException error) {
 				error.printStackTrace();
 			}
+		}
 
-			// Only status 500 keeps the screen open, with the historia_apagada_erro text. A null
-			// result or any other status returns RESULT_OK and closes.
-			if (result != null && result.getStatus() == 500) {
+		protected void showResult(Resposta result) {
+			dismissProgress();
+
+			// Only status 200 deletes and closes with RESULT_OK. A null result or any other status keeps
+			// the screen open with the historia_apagada_erro text.
+			if (result == null || result.getStatus() != 200) {
 				Snackbar.make(coordinatorLayout, getString(R.string.historia_apagada_erro), Snackbar.LENGTH_LONG).show();
 			} else {
 				Intent intent = new Intent();
