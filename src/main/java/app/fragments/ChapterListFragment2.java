@@ -170,7 +170,7 @@ public class ChapterListFragment2 extends Fragment implements ChapterAdapter.Cha
     }
 
     @Override
-    public void onEdit(int position) {
+    public void onChapterClick(int position) {
         // The bounds check covers positions reported from a row after the list was cleared or
         // shrunk by a reload.
         if (chapters != null && position >= 0 && position < chapters.size()) {
@@ -191,7 +191,7 @@ public class ChapterListFragment2 extends Fragment implements ChapterAdapter.Cha
     }
 
     @Override
-    public void onDelete(int position) {
+    public void onEdit(int position) {
         // Opens the chapter form with request 1021, so a successful save is handled as an edit.
         if (chapters != null && position >= 0 && position < chapters.size()) {
             Capitulo capitulo = (Capitulo) chapters.get(position);
@@ -207,7 +207,7 @@ public class ChapterListFragment2 extends Fragment implements ChapterAdapter.Cha
     }
 
     @Override
-    public void onHide(int position) {
+    public void onDelete(int position) {
         // Opens ApagarCapituloActivity with request 1027, handled as a deletion.
         if (chapters != null && position >= 0 && position < chapters.size()) {
             Capitulo capitulo = (Capitulo) chapters.get(position);
@@ -334,8 +334,8 @@ public class ChapterListFragment2 extends Fragment implements ChapterAdapter.Cha
     }
 
     @Override
-    public void onChapterClick(int position) {
-        // Tapping a row takes the same path as onDelete.
+    public void onHide(int position) {
+        // Hiding takes the same path as onDelete: a deleted chapter is hidden and can be restored.
         onDelete(position);
     }
 }

@@ -1,36 +1,38 @@
-package com.lorsaren.android.activities;
+package com.belnoza.android.activities;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.os.AsyncTaskCompat;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.AppCompatSpinner;
-import android.support.v7.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import br.com.socialspirit.android.R;
+import com.belnoza.android.R;
 
-import com.crashlytics.android.Crashlytics;
-import com.lorsaren.android.application.SpiritApplication;
-import com.lorsaren.android.utils.StringUtils;
-import com.lorsaren.android.domain.Resposta;
-import com.lorsaren.android.api.ApiClient;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import util.ActivityUtils;
+import util.StringUtils;
+import com.belnoza.android.domain.Resposta;
+import com.belnoza.android.network.ApiInterface;
 
-import java.io.IOException;
+import network.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import java.lang.ref.WeakReference;
 
 /**
- * Screen that deletes one chapter, given a reason. The content id and chapter number come from
- * intent extras and default to 0 when absent.
+ * Screen that deletes one chapter, given a reason. The chapter id comes from an intent extra and
+ * defaults to 0 when absent.
  */
 public class ApagarCapituloActivity extends BaseActivity {
 
@@ -40,7 +42,7 @@ public class ApagarCapituloActivity extends BaseActivity {
 	private EditText motivoOutro;
 	private AppCompatButton apagarCapituloButton;
 
-	private int conteudoId, conteudoNum;
+	private long conteudoId;
 	private String motivo;
 
 	@Override
@@ -49,14 +51,9 @@ public class ApagarCapituloActivity extends BaseActivity {
 		setContentView(R.layout.activity_apagar_capitulo);
 
 		Intent intent = getIntent();
-		conteudoId = intent.getIntExtra("itemConteudoId", 0);
-		String conteudoTitulo = intent.getStringExtra("itemConteudoTitulo");
-		String conteudoCapituloTitulo = intent.getStringExtra("itemConteudoCapituloTitulo");
-		conteudoNum = intent.getIntExtra("itemConteudoNum", 0);
-
-		Crashlytics.setString("Activity", "ApagarCapituloActivity");
-		Crashlytics.setInt("ConteudoId", conteudoId);
-		Crashlytics.setInt("ConteudoNum", conteudoNum);
+		conteudoId = intent.getLongExtra("itemCapituloId", 0);
+		String conteudoTitulo = intent.getStringExtra("itemHistoriaTitulo");
+		String conteudoCapituloTitulo = intent.getStringExtra("itemCapituloTitulo");
 
 		setTitle(conteudoTitulo);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -101,8 +98,7 @@ public class ApagarCapituloActivity extends BaseActivity {
 			if (getSupportActionBar() != null) {
 				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			}
-			// Example: chapter number 3 gives the apagar_capitulo text followed by " 3".
-			toolbar.setSubtitle(getString(R.string.apagar_capitulo) + " " + conteudoNum);
+			toolbar.setSubtitle(getString(R.string.apagar_capitulo));
 		}
 	}
 
@@ -124,7 +120,7 @@ public class ApagarCapituloActivity extends BaseActivity {
 			errorText.setError(getString(R.string.motivo_nao_selecionado));
 			apagarCapituloButton.setEnabled(true);
 		} else {
-			AsyncTaskCompat.executeParallel(new DeleteChapterTask(this), new Void[0]);
+			new DeleteChapterTask(this).execute();
 			apagarCapituloButton.setEnabled(true);
 		}
 	}
@@ -132,8 +128,10 @@ public class ApagarCapituloActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (getApplication() != null && getApplication() instanceof SpiritApplication) {
-			((SpiritApplication) getApplication()).trackScreen("Apagar Capítulo");
+		if (ActivityUtils.isActivityAlive(this)) {
+			Bundle bundle = new Bundle();
+			bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Apagar Capítulo");
+			FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
 		}
 	}
 
@@ -156,7 +154,7 @@ public class ApagarCapituloActivity extends BaseActivity {
 	 * The weak reference is only consulted before the progress dialog is shown. The request and
 	 * result handling use the enclosing activity's fields directly.
 	 */
-	private class DeleteChapterTask extends AsyncTask<Void, Void, Resposta> {
+	private class DeleteChapterTask implements Callback<Resposta> {
 		private final WeakReference<ApagarCapituloActivity> activityRef;
 		private ProgressDialog progressDialog;
 
@@ -164,50 +162,47 @@ public class ApagarCapituloActivity extends BaseActivity {
 			activityRef = new WeakReference<>(activity);
 		}
 
-		@Override
+		void execute() {
+			onPreExecute();
+			// conteudoId and motivo are read when the request is made, so a retry sends the values
+			// current then.
+			RetrofitClient.getClient(ApagarCapituloActivity.this).create(ApiInterface.class).apagarCapitulo(conteudoId, motivo).enqueue(this);
+		}
+
 		protected void onPreExecute() {
 			// The dialog is skipped when the activity is gone or finishing. progressDialog then
 			// stays null.
 			if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
-				progressDialog = new ProgressDialog(activityRef.get(), R.style.Theme_Dialog);
+				progressDialog = new ProgressDialog(activityRef.get());
 				progressDialog.setMessage(getString(R.string.enviando));
 				progressDialog.show();
 			}
 		}
 
 		@Override
-		protected Resposta doInBackground(Void... parameters) {
-			return executeRequest(parameters);
-		}
-
-		protected Resposta executeRequest(Void... parameters) {
-			Resposta result = null;
-			try {
-				// conteudoId and motivo are read when the task runs, so a retry sends the values
-				// current at that moment.
-				result = ApiClient.deleteContent(ApagarCapituloActivity.this, conteudoId, motivo);
-			} catch (IOException error) {
-				// On IOException the result stays null. Retry starts a fresh task rather than
-				// reusing this one, because an AsyncTask runs at most once.
-				Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
-						.setAction(R.string.snack_action_try_again, new View.OnClickListener() {
-							@Override
-							public void onClick(View view) {
-								AsyncTaskCompat.executeParallel(new DeleteChapterTask(ApagarCapituloActivity.this),
-										new Void[0]
-								);
-							}
-						}).show();
+		public void onFailure(Call<Resposta> call, Throwable error) {
+			if (!ActivityUtils.isActivityAlive(ApagarCapituloActivity.this)) {
+				return;
 			}
-			return result;
+			dismissProgress();
+			// Retry builds a new request with the values current then.
+			Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
+					.setAction(R.string.snack_action_try_again, new View.OnClickListener() {
+						@Override
+						public void onClick(View view) {
+							new DeleteChapterTask(ApagarCapituloActivity.this).execute();
+						}
+					}).show();
 		}
 
 		@Override
-		protected void onPostExecute(Resposta result) {
-			showResult(result);
+		public void onResponse(Call<Resposta> call, Response<Resposta> response) {
+			if (ActivityUtils.isActivityAlive(ApagarCapituloActivity.this)) {
+				showResult(response.body());
+			}
 		}
 
-		protected void showResult(Resposta result) {
+		private void dismissProgress() {
 			try {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
@@ -215,11 +210,15 @@ public class ApagarCapituloActivity extends BaseActivity {
 			} catch (IllegalArgumentException error) {
 				error.printStackTrace();
 			}
+		}
 
-			// Only status 500 keeps the screen open, with a fixed error text. A null result or any
-			// other status returns RESULT_OK with no extras and closes.
-			if (result != null && result.getStatus() == 500) {
-				Snackbar.make(coordinatorLayout, getString(R.string.historia_apagada_erro), Snackbar.LENGTH_LONG).show();
+		protected void showResult(Resposta result) {
+			dismissProgress();
+
+			// Only status 200 deletes and closes with RESULT_OK. A null result or any other status keeps
+			// the screen open with a fixed error text.
+			if (result == null || result.getStatus() != 200) {
+				Snackbar.make(coordinatorLayout, getString(R.string.capitulo_apagado_erro), Snackbar.LENGTH_LONG).show();
 			} else {
 				Intent intent = new Intent();
 				setResult(Activity.RESULT_OK, intent);
