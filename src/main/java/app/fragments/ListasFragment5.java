@@ -120,7 +120,7 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
             if (!listas.isEmpty()) {
                 binding.listPanel.setVisibility(View.VISIBLE);
             } else {
-                binding.emptyPanel.setVisibility(View.VISIBLE);
+                binding.bottomPanel.setVisibility(View.VISIBLE);
             }
         } else {
             // Only a brand-new fragment gets here. It starts from page 0 with the spinner showing
@@ -224,7 +224,7 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
 
                         if (binding.listPanel.getVisibility() == View.GONE) {
                             binding.listPanel.setVisibility(View.VISIBLE);
-                            binding.emptyPanel.setVisibility(View.GONE);
+                            binding.bottomPanel.setVisibility(View.GONE);
                             binding.errorPanel.setVisibility(View.GONE);
                         }
                     } else {
@@ -235,7 +235,7 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
                         // later page leaves the existing rows on screen.
                         if (listas.isEmpty()) {
                             binding.listPanel.setVisibility(View.GONE);
-                            binding.emptyPanel.setVisibility(View.VISIBLE);
+                            binding.bottomPanel.setVisibility(View.VISIBLE);
                             binding.errorPanel.setVisibility(View.GONE);
                         }
                     }
@@ -251,7 +251,7 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
                     return;
                 }
 
-                if (binding.listPanel.getVisibility() != View.GONE && binding.emptyPanel.getVisibility() != View.GONE) {
+                if (binding.listPanel.getVisibility() != View.GONE && binding.bottomPanel.getVisibility() != View.GONE) {
                     Snackbar.make(binding.snackbarContainer, R.string.message_connection_fail, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.action_retry, v -> loadListas())
                             .show();
