@@ -1,4 +1,4 @@
-package com.lorsaren.android.domain;
+package com.belnoza.android.domain;
 
 import android.os.Parcel;
 import android.os.Parcelable;
