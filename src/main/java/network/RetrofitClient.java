@@ -1,6 +1,8 @@
 package network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.belnoza.android.R;
 import com.belnoza.android.json.DateAdapter;
@@ -57,6 +59,9 @@ public final class RetrofitClient {
                     .baseUrl(baseUrl)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(gson))
+                    // Callbacks touch views, so they run on the main thread (as Retrofit does by
+                    // itself only on a Dalvik VM).
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             retrofitContext = appContext;
         }
