@@ -66,6 +66,8 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
     private int offset = 0;
     private boolean loading = false;
     private boolean hasMore = true;
+    // The owner flag may arrive before the adapter exists; it is applied when the adapter is made.
+    private boolean canEdit;
 
     /**
      * Holds Historia items; duplicates are dropped on load by equals(), so paging relies on
@@ -136,6 +138,7 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
                 PreferencesManager.getInstance(binding.recyclerView.getContext()).isPremium(),
                 PreferencesManager.getInstance(binding.recyclerView.getContext()).getThemeColor());
         adapter.setListener(this);
+        adapter.setCanEdit(canEdit);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -450,6 +453,7 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
     }
 
     public void setAdapterLoading(boolean z) {
+        canEdit = z;
         if (adapter != null) {
             adapter.setCanEdit(z);
         }

@@ -26,6 +26,7 @@ public class BrowsePagerAdapter extends FragmentStatePagerAdapter {
     private HistoriaBrowseFragment recenteFragment;
     private final String[] titles;
     private final BrowseOpcoes opcoes;
+    private boolean fragmentsFlag;
 
     public BrowsePagerAdapter(Context context, FragmentManager fragmentManager, BrowseOpcoes opcoes) {
         super(fragmentManager, 1);
@@ -62,17 +63,20 @@ public class BrowsePagerAdapter extends FragmentStatePagerAdapter {
             case 1:
                 if (favoritoFragment == null) {
                     favoritoFragment = HistoriaBrowseFragment.newInstance(opcoes, "favorito");
+                    favoritoFragment.setAdapterLoading(fragmentsFlag);
                 }
                 return favoritoFragment;
             case 2:
                 if (comentarioFragment == null) {
                     comentarioFragment = HistoriaBrowseFragment.newInstance(opcoes, "comentario");
+                    comentarioFragment.setAdapterLoading(fragmentsFlag);
                 }
                 return comentarioFragment;
             case 0:
             default:
                 if (recenteFragment == null) {
                     recenteFragment = HistoriaBrowseFragment.newInstance(opcoes, "recente");
+                    recenteFragment.setAdapterLoading(fragmentsFlag);
                 }
                 return recenteFragment;
         }
@@ -109,15 +113,16 @@ public class BrowsePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void setFragmentsFlag(boolean adapterLoading) {
-        // The flag is passed only to attached fragments. A tab created later does not receive it
-        // from here.
-        if (recenteFragment != null && recenteFragment.isAdded()) {
+        // Kept for tabs created later; tabs created but not attached yet keep it until their
+        // adapter is made.
+        fragmentsFlag = adapterLoading;
+        if (recenteFragment != null) {
             recenteFragment.setAdapterLoading(adapterLoading);
         }
-        if (favoritoFragment != null && favoritoFragment.isAdded()) {
+        if (favoritoFragment != null) {
             favoritoFragment.setAdapterLoading(adapterLoading);
         }
-        if (comentarioFragment != null && comentarioFragment.isAdded()) {
+        if (comentarioFragment != null) {
             comentarioFragment.setAdapterLoading(adapterLoading);
         }
     }
