@@ -104,9 +104,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Each case applies one step and then calls the next, so an install at 14 runs the 14, 15, 16
-     * and 17 steps in turn. The chain always ends in onCreate, whose IF NOT EXISTS recreates
-     * dropped tables and leaves existing ones untouched.
+     * Each case applies one step and then calls the next, so an install at 14 runs the 14, 15 and
+     * 16 steps in turn. The chain always ends in onCreate, whose IF NOT EXISTS recreates
+     * dropped tables (Fanfics with step 17's column) and leaves existing ones untouched.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -143,7 +143,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // All rows in these two tables are discarded at this step.
                 db.execSQL("DROP TABLE IF EXISTS Exibicoes");
                 db.execSQL("DROP TABLE IF EXISTS Fanfics");
-                onUpgrade(db, 17, 18);
+                onCreate(db);
                 break;
             case 17:
                 db.execSQL("ALTER TABLE Fanfics ADD COLUMN UsuarioPremium INTEGER;");
