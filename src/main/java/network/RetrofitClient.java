@@ -62,8 +62,6 @@ public final class RetrofitClient {
                     // a plain JVM (Robolectric) it would call back on OkHttp's threads.
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    // Callbacks on the main thread: Retrofit picks that by itself only on a Dalvik VM.
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             retrofitContext = appContext;
         }
