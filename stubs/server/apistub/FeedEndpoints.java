@@ -11,12 +11,14 @@ final class FeedEndpoints {
     static final int FEED = 20;
 
     static void register(ApiServer s) {
-        // AtividadeTipo 1: the caller and the users they follow; 3: everyone. FirstAtividadeId = older than, LastAtividadeId = newer than.
+        // AtividadeTipo 1: the caller and the users they follow; 3: the caller's mentions (the tabs
+        // "Atividades" and "Menções"). FirstAtividadeId = older than, LastAtividadeId = newer than.
         s.on("GET Atividades.ashx", r -> {
             long tipo = r.l("AtividadeTipo"), antes = r.l("FirstAtividadeId"), depois = r.l("LastAtividadeId"), eu = r.uid();
-            if (tipo == 1 && r.user == null) return List.of();
+            if (r.user == null) return List.of();
             return r.db.all("Atividades")
                     .filter(a -> tipo != 1 || a.l("UsuarioId") == eu || r.db.has("Seguidores", "UsuarioId", eu, "SeguidoId", a.l("UsuarioId")))
+                    .filter(a -> tipo != 3 || mencao(a.s("AtividadeMensagem"), r.user))
                     .filter(a -> !r.db.has("Bloqueados", "UsuarioId", eu, "BloqueadoUsuarioId", a.l("UsuarioId")))
                     .filter(a -> (antes == 0 || a.l("AtividadeId") < antes) && a.l("AtividadeId") > depois)
                     .sorted(Db.descId("AtividadeId")).limit(FEED).map(r.db::atividade).collect(Collectors.toList());
@@ -24,6 +26,23 @@ final class FeedEndpoints {
         s.on("GET Atividade.ashx", r -> {
             Row a = r.db.find("Atividades", "AtividadeId", r.l("AtividadeId"));
             return a == null ? fail(404, "Atividade não encontrada.") : r.db.atividade(a).with("Status", 200).with("Mensagem", "");
+        });
+        // A post, a reply (ParentId) or a share: a story, category, list or tag becomes the card.
+        s.user("POST AtividadePost.ashx", r -> {
+            if (r.str("AtividadeMensagem").isEmpty()) return fail(400, "Escreva uma mensagem.");
+            if (r.l("ParentId") > 0 && !r.db.has("Atividades", "AtividadeId", r.l("ParentId"))) return fail(404, "Atividade não encontrada.");
+            Row a = Row.of("AtividadeId", r.db.nextId("Atividades", "AtividadeId"), "ParentId", r.l("ParentId"), "UsuarioId", r.uid(),
+                    "AtividadeData", Db.now(), "AtividadeMensagem", r.str("AtividadeMensagem"), "AtividadeTitulo", "", "AtividadeDescricao", "",
+                    "AtividadeImagem", "", "AtividadeLink", "", "AtividadeDestaque", false);
+            Row h = r.db.find("Historias", "ConteudoId", r.l("ConteudoId")), c = r.db.find("Categorias", "CategoriaId", r.l("CategoriaId"));
+            Row l = r.db.find("Listas", "ListaId", r.l("ListaId")), t = r.db.find("Tags", "TagId", r.l("TagId"));
+            if (h != null) card(a, h.s("ConteudoTitulo"), h.s("ConteudoDescricao"), h.s("ConteudoImagem"), "historia/" + h.s("ConteudoNome") + "-" + h.l("ConteudoId"));
+            else if (c != null) card(a, c.s("CategoriaTitulo"), "Categoria", "", "categorias/" + c.s("CategoriaNome"));
+            else if (l != null) card(a, l.s("ListaTitulo"), l.ids("Historias").size() + " histórias", "", "listas/" + l.s("ListaNome") + "-" + l.l("ListaId"));
+            else if (t != null) card(a, t.s("TagTitulo"), "Tag", "", "tags/" + t.s("TagNome"));
+            else if (r.l("ConteudoId") + r.l("CategoriaId") + r.l("ListaId") + r.l("TagId") > 0) return fail(404, "Item compartilhado não encontrado.");
+            r.db.add("Atividades", a);
+            return ok("Atividade publicada.");
         });
         // The app counts only Status 500 as a failure of these three.
         s.user("POST AtividadeExcluir.ashx", r -> {
@@ -54,6 +73,19 @@ final class FeedEndpoints {
                     "Pagina", r.str("Pagina"), "Motivo", r.str("Motivo"), "Data", Db.now()));
             return ok("Denúncia enviada. Obrigado por avisar!");
         });
+    }
+
+    static void card(Row a, String titulo, String descricao, String imagem, String caminho) {
+        a.put("AtividadeTitulo", titulo);
+        a.put("AtividadeDescricao", descricao);
+        a.put("AtividadeImagem", imagem);
+        a.put("AtividadeLink", "https://www.stories.example/" + caminho);
+    }
+
+    /** Whether the text mentions the user as "@login" or "@UsuarioUsuario" (the reply form's prefill). */
+    static boolean mencao(String texto, Row u) {
+        String t = texto == null ? "" : texto.toLowerCase();
+        return t.contains("@" + u.s("UsuarioLogin").toLowerCase()) || t.contains("@" + u.s("UsuarioUsuario").toLowerCase());
     }
 
     static Object destaque(ApiServer.Req r, boolean destaque) {
