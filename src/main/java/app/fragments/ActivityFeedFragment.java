@@ -351,19 +351,19 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
         else if (requestCode == 1013 && resultCode == Activity.RESULT_OK) {
             Snackbar.make(binding.coordinatorLayout, R.string.atividadepost_posted, Snackbar.LENGTH_LONG).show();
             // e a lista ja foi carregada anteriormente
-            if (items != null && !items.isEmpty()) {
+            if (items != null) {
                 // buscar os itens mais novos que o primeiro da lista
                 olderThanId = 0;
                 // After a post, only items newer than the current first one are fetched. Because
                 // olderThanId is 0, the reply is merged and sorted to the top.
-                newerThanId = ((Atividade) items.get(0)).getAtividadeId();
+                newerThanId = items.isEmpty() ? 0 : ((Atividade) items.get(0)).getAtividadeId();
                 hasMore = true;
                 loadActivities();
             }
         }
         // retorno da tela da atividade: remove o item indicado
         else if (requestCode == 1002) {
-            if (items != null) {
+            if (items != null && data != null) {
                 long itemAtividadeId = data.getLongExtra("itemAtividadeId", 0);
                 String message = data.getStringExtra("Mensagem");
                 // procura objeto para remover a partir do id usando equals do objeto
