@@ -92,7 +92,7 @@ final class BrowseEndpoints {
     }
 
     static List<Row> historias(ApiServer.Req r, Stream<Row> s) {
-        return r.paged(s, h -> r.db.historia(h, r.user));
+        return r.paged(s.filter(h -> r.db.noIdioma(h, r.user)), h -> r.db.historia(h, r.user));
     }
 
     static List<Row> lista(Stream<Row> s, java.util.function.Function<Row, Row> f) {

@@ -393,4 +393,10 @@ final class Db {
         autor(o, n.l("AutorId"));
         return o;
     }
+
+    /** Whether a story is in the reading language of user v (every story without a user). */
+    boolean noIdioma(Row h, Row v) {
+        Row idioma = v == null ? null : find("Idiomas", "IdiomaNome", v.s("IdiomaNome"));
+        return idioma == null || h.l("IdiomaId") == idioma.l("IdiomaId");
+    }
 }

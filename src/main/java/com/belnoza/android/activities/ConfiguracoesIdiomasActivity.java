@@ -1,7 +1,69 @@
 package com.belnoza.android.activities;
 
-// SKELETON: filled by its feature issue.
+import app.fragments.IdiomasFragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.belnoza.android.R;
+
+import app.binding.FrameContainerBinding;
+import util.ActivityUtils;
+
+/**
+ * Hosts IdiomasFragment, the reading-language list. A language saved there finishes this screen
+ * with RESULT_OK and itemIdiomaAlterado, so the caller (request 1076) reloads what depends on it.
+ */
 public class ConfiguracoesIdiomasActivity extends BaseActivity {
+
+    private FrameContainerBinding binding;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        binding = FrameContainerBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        setTitle(R.string.pref_leitura_idioma);
+
+        setSupportActionBar(binding.includedBar.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.fragment_container, IdiomasFragment.newInstance())
+                    .commit();
+        }
+    }
+
     public void finishWithIdiomaChanged() {
+        Intent data = new Intent();
+        data.putExtra("itemIdiomaAlterado", true);
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            supportFinishAfterTransition();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (ActivityUtils.isActivityAlive(this)) {
+            Bundle params = new Bundle();
+            params.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Configurações: Idiomas");
+            FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
+        }
     }
 }
