@@ -1,10 +1,13 @@
-// API stand-in for the app's backend: settings (themes, languages, texts, terms, device registration).
+// API stand-in for the app's backend: settings (themes, languages, subscription, texts, terms, device registration).
 package apistub;
 
 import static apistub.ApiServer.fail;
 import static apistub.ApiServer.ok;
 
 final class SettingsEndpoints {
+    /** The store's only subscription product. */
+    static final String ASSINATURA = "premium_mensal";
+
     static void register(ApiServer s) {
         s.on("GET Themes.ashx", r -> r.db.t("Temas"));
         s.user("POST ThemeColor.ashx", r -> {
@@ -20,6 +23,16 @@ final class SettingsEndpoints {
             if (idioma == null) return fail(404, "Idioma não encontrado.");
             r.user.put("IdiomaNome", idioma.get("IdiomaNome"));
             return idioma.pick("IdiomaId", "IdiomaTitulo", "IdiomaNome").with("Status", 200).with("Mensagem", "Idioma de leitura alterado.");
+        });
+        s.user("POST Assinaturas.ashx?do=adicionar", r -> {
+            if (!r.str("SubscriptionId").equals(ASSINATURA)) return fail(404, "Assinatura não encontrada.");
+            if (r.str("PurchaseToken").isEmpty()) return fail(400, "Compra não informada.");
+            Row compra = r.db.find("Assinaturas", "PurchaseToken", r.str("PurchaseToken"));
+            if (compra != null && compra.l("UsuarioId") != r.uid()) return fail(409, "Esta compra pertence a outra conta.");
+            if (compra == null) r.db.add("Assinaturas", Row.of("UsuarioId", r.uid(), "SubscriptionId", ASSINATURA,
+                    "PurchaseToken", r.str("PurchaseToken"), "Data", Db.now()));
+            r.user.put("UsuarioPremium", true);
+            return ok("Assinatura Premium ativada.");
         });
         s.on("GET Informacao.ashx", r -> {
             Row info = r.db.find("Informacoes", "Informacao", r.str("Informacao"));
