@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
@@ -39,6 +38,7 @@ import prefs.PreferencesManager;
 
 import com.belnoza.android.activities.AtivacaoActivity;
 import com.belnoza.android.activities.CadastroActivity;
+import com.belnoza.android.activities.ConfiguracoesActivity;
 import com.belnoza.android.activities.EditarEmailActivity;
 import com.belnoza.android.activities.EsqueceuSenhaActivity;
 import com.belnoza.android.activities.HomeActivity;
@@ -278,9 +278,8 @@ public class AuthTest extends AppTestBase {
     public void logoutFromSettingsClearsTheSession() {
         prefs().setToken("tok-ana");
         prefs().setLogin("ana");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SettingsFragment settings = new SettingsFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
+        ConfiguracoesActivity host = Robolectric.buildActivity(ConfiguracoesActivity.class).setup().get();
+        SettingsFragment settings = (SettingsFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         settings.findPreference("PreferenciaSair").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         next(next(host, MainActivity.class), LoginActivity.class);
