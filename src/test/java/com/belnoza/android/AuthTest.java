@@ -221,7 +221,7 @@ public class AuthTest extends AppTestBase {
     public void facebookLoginLogsInAKnownAccountAndSignsUpAnUnknownOne() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         facebookSuccess(login, "fb-ana");
-        next(login, MainActivity.class);
+        next(next(login, MainActivity.class), HomeActivity.class);
         assertEquals("ana", prefs().getString("UsuarioLogin"));
 
         prefs().setToken("");
@@ -253,7 +253,7 @@ public class AuthTest extends AppTestBase {
     public void googleLoginLogsInAKnownAccountAndAnUnknownOneSignsUpWithItsToken() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         googleSuccess(login, "g-bruno");
-        next(login, MainActivity.class);
+        next(next(login, MainActivity.class), HomeActivity.class);
         assertEquals("bruno", prefs().getString("UsuarioLogin"));
 
         prefs().setToken("");
@@ -265,7 +265,7 @@ public class AuthTest extends AppTestBase {
         type(cadastro, R.id.UsuarioSenha, "fabio123");
         type(cadastro, R.id.UsuarioSenha2, "fabio123");
         cadastro.findViewById(R.id.btnCadastrar).performClick();
-        next(cadastro, MainActivity.class);
+        next(next(cadastro, MainActivity.class), HomeActivity.class);
 
         prefs().setToken("");
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
