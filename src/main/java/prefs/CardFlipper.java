@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Flips a card around its vertical axis from one face to the other: true turns front to back,
- * false back to front.
+ * Flips a card around its vertical axis from one face to the other: true turns the second view
+ * (front) to the first (back), false the first to the second.
  */
 public final class CardFlipper {
 
@@ -14,7 +14,7 @@ public final class CardFlipper {
     private CardFlipper() {
     }
 
-    public static void flip(Context context, View front, View back, boolean toBack) {
+    public static void flip(Context context, View back, View front, boolean toBack) {
         final View from = toBack ? front : back;
         final View to = toBack ? back : front;
         float distance = 8000 * context.getResources().getDisplayMetrics().density;
