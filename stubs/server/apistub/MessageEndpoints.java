@@ -1,4 +1,4 @@
-// API stand-in for the app's backend: private messages (inbox, sent, trash, read, send, remove) and warnings (advertências).
+// API stand-in for the app's backend: private messages (inbox, sent, trash, read, send with a notification to the recipient, remove) and warnings (advertências).
 package apistub;
 
 import static apistub.ApiServer.fail;
@@ -33,9 +33,12 @@ final class MessageEndpoints {
             if (d == null) return fail(404, "Destinatário não encontrado.");
             if (r.str("MensagemAssunto").isEmpty() || r.str("MensagemTexto").isEmpty()) return fail(400, "Informe o assunto e a mensagem.");
             if (r.db.has("Bloqueados", "UsuarioId", d.l("UsuarioId"), "BloqueadoUsuarioId", r.uid())) return fail(403, "Este usuário bloqueou você.");
-            r.db.add("Mensagens", Row.of("MensagemId", r.db.nextId("Mensagens", "MensagemId"), "RemetenteId", r.uid(), "DestinatarioId", d.l("UsuarioId"),
+            long id = r.db.nextId("Mensagens", "MensagemId");
+            r.db.add("Mensagens", Row.of("MensagemId", id, "RemetenteId", r.uid(), "DestinatarioId", d.l("UsuarioId"),
                     "MensagemTipo", 0, "MensagemAssunto", r.str("MensagemAssunto"), "MensagemTexto", r.str("MensagemTexto"),
                     "MensagemData", Db.now(), "PastaRemetente", "sentbox", "PastaDestinatario", "inbox", "Lida", false));
+            // The recipient is told in their notifications (area 22, Mensagens); the link opens the message.
+            r.db.notificar(d.l("UsuarioId"), r.uid(), 0, 22, "Nova mensagem: " + r.str("MensagemAssunto"), Db.SITE + "mensagens/visualizar/" + id);
             return ok("Mensagem enviada para " + d.s("UsuarioUsuario") + ".");
         });
         s.user("GET Advertencia.ashx", r -> {
