@@ -41,7 +41,9 @@ final class BrowseEndpoints {
         s.on("GET Browse.ashx", r -> historias(r, filtrar(r).sorted(ordem(r))));
 
         s.on("GET Categorias.ashx", r -> r.paged(categorias(r).sorted(asc("CategoriaTitulo")), c -> r.db.categoria(c, r.user)));
-        s.on("GET BuscaCategorias.ashx", r -> lista(categorias(r).sorted(asc("CategoriaTitulo")).limit(20), c -> r.db.categoria(c, r.user)));
+        s.on("GET BuscaCategorias.ashx", r -> lista(busca(r).flatMap(h -> h.ids("Categorias").stream()).distinct()
+                .map(id -> r.db.find("Categorias", "CategoriaId", id)).filter(c -> c != null && c.b("CategoriaAtiva"))
+                .sorted(asc("CategoriaTitulo")).limit(20), c -> r.db.categoria(c, r.user)));
         s.on("GET BrowseCategorias.ashx", r -> {
             Row cat = r.db.find("Categorias", "CategoriaNome", r.str("CategoriaNome"));
             if (cat == null) return List.of();
@@ -85,8 +87,8 @@ final class BrowseEndpoints {
         s.on("GET Avisos.ashx", r -> lista(r.db.all("Avisos"), a -> a.pick("AvisoId", "AvisoTitulo")));
         s.on("GET Tags.ashx", r -> r.paged(r.db.all("Tags").filter(x -> norm(x.s("TagTitulo")).contains(norm(r.s("Query"))))
                 .sorted(asc("TagTitulo")), x -> r.db.tag(x, r.user)));
-        s.on("GET BuscaTags.ashx", r -> tagsDaCategoria(r, norm(r.s("Query"))));
-        s.on("GET BrowseTags.ashx", r -> tagsDaCategoria(r, ""));
+        s.on("GET BuscaTags.ashx", r -> tagsDaCategoria(r, busca(r)));
+        s.on("GET BrowseTags.ashx", r -> tagsDaCategoria(r, r.db.publicas()));
         s.userList("GET TagsFavoritas.ashx", r -> r.paged(r.db.all("TagsFavoritas", "UsuarioId", r.uid())
                 .map(f -> r.db.find("Tags", "TagId", f.l("TagId"))).filter(Objects::nonNull), x -> r.db.tag(x, r.user)));
     }
@@ -103,24 +105,29 @@ final class BrowseEndpoints {
         return r.db.all("Categorias", "CategoriaAtiva", true).filter(c -> norm(c.s("CategoriaTitulo")).contains(norm(r.s("Query"))));
     }
 
-    /** Tags used by the public stories of CategoriaNome (all stories when absent) whose title holds q. */
-    static List<Row> tagsDaCategoria(ApiServer.Req r, String q) {
+    /** Public stories whose title or description holds Query (all of them when it is absent). */
+    static Stream<Row> busca(ApiServer.Req r) {
+        String q = norm(r.s("Query"));
+        return r.db.publicas().filter(h -> norm(h.s("ConteudoTitulo") + " " + h.s("ConteudoDescricao")).contains(q));
+    }
+
+    /** Tags used by the given stories of CategoriaNome (all of them when absent). */
+    static List<Row> tagsDaCategoria(ApiServer.Req r, Stream<Row> historias) {
         Row cat = r.db.find("Categorias", "CategoriaNome", r.str("CategoriaNome"));
         if (cat == null && !r.str("CategoriaNome").isEmpty()) return List.of();
-        return lista(r.db.publicas().filter(h -> cat == null || Db.contem(h, "Categorias", cat.l("CategoriaId")))
+        return lista(historias.filter(h -> cat == null || Db.contem(h, "Categorias", cat.l("CategoriaId")))
                 .flatMap(h -> h.ids("Tags").stream()).distinct().map(id -> r.db.find("Tags", "TagId", id))
-                .filter(x -> x != null && norm(x.s("TagTitulo")).contains(q)).sorted(asc("TagTitulo")), x -> r.db.tag(x, r.user));
+                .filter(Objects::nonNull).sorted(asc("TagTitulo")), x -> r.db.tag(x, r.user));
     }
 
     /** Busca/Browse filters; every one is optional. */
     static Stream<Row> filtrar(ApiServer.Req r) {
-        String q = norm(r.s("Query")), classificacao = r.str("ClassificacaoNome"), terminada = r.str("TerminadaNome");
+        String classificacao = r.str("ClassificacaoNome"), terminada = r.str("TerminadaNome");
         Matcher m = Pattern.compile("(menos|mais)-de-(\\d*)mil-palavras").matcher(r.str("PalavraNome"));
         boolean porPalavras = m.matches(), menos = porPalavras && m.group(1).equals("menos");
         long limite = !porPalavras ? 0 : m.group(2).isEmpty() ? 1000 : Long.parseLong(m.group(2)) * 1000;
         Row lista = r.l("ListaId") > 0 ? r.db.find("Listas", "ListaId", r.l("ListaId")) : null;
-        return r.db.publicas()
-                .filter(h -> q.isEmpty() || norm(h.s("ConteudoTitulo") + " " + h.s("ConteudoDescricao")).contains(q))
+        return busca(r)
                 .filter(h -> r.l("ListaId") <= 0 || lista != null && Db.contem(lista, "Historias", h.l("ConteudoId")))
                 .filter(h -> classificacao.isEmpty() || Objects.equals(CLASSIFICACOES.get(classificacao), (int) h.l("ConteudoClassificacao")))
                 .filter(h -> terminada.isEmpty() || h.b("ConteudoTerminado") == terminada.equals("sim"))
