@@ -100,7 +100,7 @@ public class SettingsTest extends AppTestBase {
         StringBuilder out = new StringBuilder();
         for (Fragment f : browse.getSupportFragmentManager().getFragments()) {
             if (f instanceof HistoriaBrowseFragment && f.getView() != null) {
-                RecyclerView list = list(f.getView());
+                RecyclerView list = f.getView().findViewById(R.id.recyclerView);
                 RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
                 for (int i = 0; i < adapter.getItemCount(); i++) {
                     RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
