@@ -23,8 +23,4 @@ public final class AvatarColors {
     public int getColor(Object key) {
         return colors.get(Math.abs(key.hashCode() % colors.size()));
     }
-
-    public int pick(Object key) {
-        return getColor(key);
-    }
 }

@@ -24,20 +24,12 @@ public final class LanguagePrefs {
         return new LanguagePrefs(context);
     }
 
-    public void setIdiomaTitulo(String titulo) {
+    public void setLanguageTitle(String titulo) {
         preferences.edit().putString("IdiomaTitulo", titulo).apply();
     }
 
-    public void setLanguageTitle(String titulo) {
-        setIdiomaTitulo(titulo);
-    }
-
-    public void setIdiomaNome(String nome) {
-        preferences.edit().putString("IdiomaNome", nome).apply();
-    }
-
     public void setLanguageName(String nome) {
-        setIdiomaNome(nome);
+        preferences.edit().putString("IdiomaNome", nome).apply();
     }
 
     public String getCode() {
@@ -46,18 +38,6 @@ public final class LanguagePrefs {
 
     public String getLanguageName() {
         return preferences.getString("IdiomaTitulo", "");
-    }
-
-    public String getLanguageNames() {
-        return getLanguageName();
-    }
-
-    public String getName() {
-        return getLanguageName();
-    }
-
-    public String getLanguageSummary() {
-        return getLanguageName();
     }
 
     /**

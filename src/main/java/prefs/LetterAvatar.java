@@ -39,22 +39,10 @@ public class LetterAvatar extends ShapeDrawable {
         return new Builder();
     }
 
-    public static Builder getInstance() {
-        return builder();
-    }
-
     public static final class Builder {
 
         public LetterAvatar build(String letter, int color) {
             return new LetterAvatar(letter, color);
-        }
-
-        public LetterAvatar withLetter(String letter, int color) {
-            return build(letter, color);
-        }
-
-        public LetterAvatar generate(String letter, int color) {
-            return build(letter, color);
         }
     }
 }

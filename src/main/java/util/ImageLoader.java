@@ -22,24 +22,4 @@ public final class ImageLoader {
     public static boolean hasImage(View view) {
         return view != null && view.getTransitionName() != null;
     }
-
-    public static boolean supportsTransition(View view) {
-        return hasImage(view);
-    }
-
-    public static boolean supportsSharedElement(View view) {
-        return hasImage(view);
-    }
-
-    public static boolean canTransition(View view) {
-        return hasImage(view);
-    }
-
-    public static boolean canUseTransition(View view) {
-        return hasImage(view);
-    }
-
-    public static boolean isSharedElementSupported(View view) {
-        return hasImage(view);
-    }
 }

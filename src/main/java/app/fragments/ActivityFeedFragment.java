@@ -229,7 +229,7 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
             intent.putExtra("itemUsuarioAvatar", atividade.getUsuarioAvatar());
             // Falls back to a plain start when this view cannot take part in a shared element
             // transition.
-            if (ImageLoader.supportsSharedElement(imageView)) {
+            if (ImageLoader.hasImage(imageView)) {
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), imageView, "PerfilActivity:image");
                 // 1030 is handled in onActivityResult, which updates avatar and name on every row
                 // of that user.

@@ -56,7 +56,7 @@ abstract class BaseUserFragment extends Fragment {
 
             // Falls back to a plain start when the image cannot take part in a shared-element
             // transition.
-            if (ImageLoader.canTransition(sharedImageView)) {
+            if (ImageLoader.hasImage(sharedImageView)) {
                 // The transition name must match the transitionName of the image on the profile
                 // screen for the shared-element animation to pair the two views.
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), sharedImageView, "PerfilActivity:image");

@@ -157,7 +157,7 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
                 }
             }
         });
-        binding.subtitleText.setText(String.format(getString(R.string.msg_change_language), LanguagePrefs.getInstance(binding.recyclerView.getContext()).getLanguageNames()));
+        binding.subtitleText.setText(String.format(getString(R.string.msg_change_language), LanguagePrefs.getInstance(binding.recyclerView.getContext()).getLanguageName()));
         binding.titleText.setClickable(true);
         binding.titleText.setOnClickListener(this::openLanguageSettings);
         binding.statusText.setClickable(true);
@@ -509,7 +509,7 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
         } else if (requestCode == 1076 &&
                 resultCode == Activity.RESULT_OK) {
             // Updates the subtitle with the newly chosen languages before reloading from page 0.
-            binding.subtitleText.setText(String.format(getString(R.string.msg_change_language), LanguagePrefs.getInstance(binding.recyclerView.getContext()).getLanguageNames()));
+            binding.subtitleText.setText(String.format(getString(R.string.msg_change_language), LanguagePrefs.getInstance(binding.recyclerView.getContext()).getLanguageName()));
             onRefresh();
         } else {
             // Request codes not handled here go to StoryActionsFragment.

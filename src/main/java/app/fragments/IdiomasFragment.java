@@ -191,10 +191,10 @@ public class IdiomasFragment extends Fragment implements ItemClickListener {
                     // silently ignored.
                     if (inIdioma.getStatus() == 200) {
                         //User changed his language
-                        LanguagePrefs.getInstance(getActivity()).setIdiomaTitulo(inIdioma.getIdiomaTitulo());
+                        LanguagePrefs.getInstance(getActivity()).setLanguageTitle(inIdioma.getIdiomaTitulo());
                         // Title and name are stored from the server's response, not from the
                         // tapped item.
-                        LanguagePrefs.getInstance(getActivity()).setIdiomaNome(inIdioma.getIdiomaNome());
+                        LanguagePrefs.getInstance(getActivity()).setLanguageName(inIdioma.getIdiomaNome());
 
                         if (adapter != null) {
                             //Update adapter

@@ -427,7 +427,7 @@ public class NotificacoesFragment extends Fragment implements SwipeRefreshLayout
                         intent.putExtra("itemUsuarioLogin", notificacao.getUsuarioLogin());
                         intent.putExtra("itemUsuarioUsuario", notificacao.getUsuarioUsuario());
                         intent.putExtra("itemUsuarioAvatar", notificacao.getUsuarioAvatar());
-                        if (ImageLoader.isSharedElementSupported(view)) {
+                        if (ImageLoader.hasImage(view)) {
                             // The transition name must match the shared element name in
                             // PerfilActivity.
                             ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(

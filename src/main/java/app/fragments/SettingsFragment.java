@@ -257,7 +257,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             Preference idiomPreference = (PreferenceScreen) findPreference("PreferenciaLeituraIdioma");
             if (getActivity() != null) {
                 if (idiomPreference != null) {
-                    idiomPreference.setSummary(LanguagePrefs.getInstance(getActivity()).getLanguageSummary());
+                    idiomPreference.setSummary(LanguagePrefs.getInstance(getActivity()).getLanguageName());
                 }
                 // The flag is handed to the activity so it can act on a language change when it
                 // finishes.
@@ -305,7 +305,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         Preference idiomPreference = (PreferenceScreen) findPreference("PreferenciaLeituraIdioma");
         if (getActivity() != null && idiomPreference != null) {
-            idiomPreference.setSummary(LanguagePrefs.getInstance(getActivity()).getLanguageSummary());
+            idiomPreference.setSummary(LanguagePrefs.getInstance(getActivity()).getLanguageName());
             idiomPreference.setOnPreferenceClickListener(this::openLanguageSettings);
         }
 

@@ -307,7 +307,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
             // image URL exists.
             String letter = String.valueOf(historia.getConteudoTitulo().charAt(0));
             int color = colorPalette.getColor(historia.getConteudoTitulo());
-            LetterAvatar avatar = LetterAvatar.getInstance().build(letter, color);
+            LetterAvatar avatar = LetterAvatar.builder().build(letter, color);
             holder.coverImage.setImageDrawable(avatar);
         }
 

@@ -231,8 +231,8 @@ public class StoryListAdapter extends RecyclerView.Adapter {
                 // The letter avatar is drawn first as a placeholder; when a real image URL is
                 // present, Glide replaces it.
                 String letter = String.valueOf(item.getConteudoTitulo().charAt(0));
-                int color = colorHelper.pick(item.getConteudoTitulo());
-                LetterAvatar avatar = LetterAvatar.getInstance().withLetter(letter, color);
+                int color = colorHelper.getColor(item.getConteudoTitulo());
+                LetterAvatar avatar = LetterAvatar.builder().build(letter, color);
                 holder.coverImage.setImageDrawable(avatar);
             }
 
@@ -374,7 +374,7 @@ public class StoryListAdapter extends RecyclerView.Adapter {
             LoadMoreViewHolder holder = (LoadMoreViewHolder) viewHolder;
             Context context = viewHolder.itemView.getContext();
             // The footer text names the current language from LanguagePrefs.
-            holder.titleText.setText(String.format(context.getString(R.string.another_language), LanguagePrefs.getInstance(context).getName()));
+            holder.titleText.setText(String.format(context.getString(R.string.another_language), LanguagePrefs.getInstance(context).getLanguageName()));
         }
     }
 

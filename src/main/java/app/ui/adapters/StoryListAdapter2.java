@@ -85,8 +85,8 @@ public class StoryListAdapter2 extends RecyclerView.Adapter {
         // picked from the whole title.
         if (!StringUtils.isEmpty(historia.getConteudoTitulo())) {
             String letter = String.valueOf(historia.getConteudoTitulo().charAt(0));
-            int color = avatarColors.pick(historia.getConteudoTitulo());
-            LetterAvatar avatar = LetterAvatar.getInstance().generate(letter, color);
+            int color = avatarColors.getColor(historia.getConteudoTitulo());
+            LetterAvatar avatar = LetterAvatar.builder().build(letter, color);
             holder.coverView.setImageDrawable(avatar);
         }
         // A URL containing "/default.jpg" is not loaded, so the letter avatar stays on the cover.

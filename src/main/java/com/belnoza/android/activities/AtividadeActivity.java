@@ -197,7 +197,7 @@ public class AtividadeActivity extends BaseActivity implements Callback<Atividad
 			// avatar. A remote image replaces it unless the URL contains "default.jpg".
 			String  inicial = String.valueOf(this.activity.getAtividadeTitulo().charAt(0));
 			int color       = AvatarColors.DEFAULT.getColor(this.activity.getAtividadeTitulo());
-			LetterAvatar avatar = LetterAvatar.getInstance().build(inicial, color);
+			LetterAvatar avatar = LetterAvatar.builder().build(inicial, color);
 
 			this.titleText.setText(this.activity.getAtividadeTitulo());
 			this.imageView.setImageDrawable(avatar);
