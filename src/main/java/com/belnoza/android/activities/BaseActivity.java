@@ -333,7 +333,7 @@ abstract class BaseActivity extends AppCompatActivity {
 
                             String[] array = nome.split("-");
                             long historiaId = DateFormatter.parseLong(array[array.length - 1]);
-                            String historiaNome = nome.replace("-" + historiaId, "");
+                            String historiaNome = nome.replaceAll("-" + historiaId + "$", "");
                             if (uri.getPath().contains("/capitulos/")) {
                                 capituloId = DateFormatter.parseLong(DateFormatter.getPathSegment(uri, 3));
 
@@ -426,7 +426,7 @@ abstract class BaseActivity extends AppCompatActivity {
                         if (path1 != null) {
                             String[] array = path1.split("-");
                             listaId = DateFormatter.parseLong(array[array.length - 1]);
-                            listaNome = path1.replace("-" + listaId, "");
+                            listaNome = path1.replaceAll("-" + listaId + "$", "");
                         }
 
                         if (listaId <= 0) {

@@ -105,14 +105,14 @@ public class ParseDeepLinkActivity extends BaseActivity {
 
                         // The last "-" part of the segment is the id and the rest is the name. For
                         // example, "minha-lista-123" gives listaId 123 and listaNome
-                        // "minha-lista". A segment without "-" is parsed whole, and every "-123"
-                        // in it is removed, not only the last one.
+                        // "minha-lista". A segment without "-" is parsed whole, and only the
+                        // trailing "-123" is removed from the name.
                         String path2 = DateFormatter.getPathSegment(deepLink, 1);
 
                         if (path2 != null) {
                             String[] partes = path2.split("-");
                             listaId = DateFormatter.parseLong(partes[partes.length - 1]);
-                            listaNome = path2.replace("-" + listaId, "");
+                            listaNome = path2.replaceAll("-" + listaId + "$", "");
                         }
 
                         if (listaId <= 0) {
@@ -299,7 +299,7 @@ public class ParseDeepLinkActivity extends BaseActivity {
                     if (historiaUrl.contains("-")) {
                         String[] partes = historiaUrl.split("-");
                         long historiaId = DateFormatter.parseLong(partes[partes.length - 1]);
-                        String historiaNome = historiaUrl.replace("-" + historiaId, "");
+                        String historiaNome = historiaUrl.replaceAll("-" + historiaId + "$", "");
 
                         long capituloId = 0;
                         int capituloNum = 0;
