@@ -67,9 +67,9 @@ final class CommentEndpoints {
                 "ComentarioTexto", r.str("ComentarioTexto"), "ComentarioData", Db.now(), "ComentarioDestaque", false));
         String url = Db.historiaUrl(h) + (conteudo == h.l("ConteudoId") ? "" : "/capitulos/" + conteudo) + "/permalink/" + id;
         String titulo = r.db.conteudo(conteudo).s("ConteudoTitulo");
-        r.db.notificar(h.l("UsuarioId"), r.uid(), 0, 5, "Novo comentário em " + titulo, url);
+        r.db.notificar(h.l("UsuarioId"), r.uid(), 1, 12, "Novo comentário em " + titulo, url);
         if (pai != null && pai.l("UsuarioId") != h.l("UsuarioId"))
-            r.db.notificar(pai.l("UsuarioId"), r.uid(), 0, 5, "Nova resposta ao seu comentário em " + titulo, url);
+            r.db.notificar(pai.l("UsuarioId"), r.uid(), 1, 12, "Nova resposta ao seu comentário em " + titulo, url);
         return ok(pai == null ? "Comentário enviado." : "Resposta enviada.");
     }
 }

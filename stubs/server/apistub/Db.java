@@ -243,7 +243,7 @@ final class Db {
         if (b != null) b.with("BibliotecaUltimaLeitura", now()).with("UltimoCapituloId", c.l("ConteudoId"));
     }
 
-    /** Notification types the app names: 0 comentário, 1 seguidor, 3 favorito, 5 história; area 5 história, 12 perfil. */
+    /** Numbered as the app names them: tipo 0 geral, 1 comentário, 3 favorito, 5 história; area 5 história, 12 comentários, 17 perfil, 22 mensagens. */
     void notificar(long destino, long autor, int tipo, int area, String titulo, String url) {
         if (destino != autor) add("Notificacoes", Row.of("NotificacaoId", nextId("Notificacoes", "NotificacaoId"),
                 "DestinoId", destino, "AutorId", autor, "NotificacaoTipo", tipo, "NotificacaoArea", area,

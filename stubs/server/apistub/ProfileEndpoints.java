@@ -37,7 +37,7 @@ final class ProfileEndpoints {
             if (r.db.has("Bloqueados", "UsuarioId", u.l("UsuarioId"), "BloqueadoUsuarioId", r.uid())) return fail(403, "Este usuário bloqueou você.");
             if (!r.db.has("Seguidores", "UsuarioId", r.uid(), "SeguidoId", u.l("UsuarioId"))) {
                 r.db.add("Seguidores", Row.of("UsuarioId", r.uid(), "SeguidoId", u.l("UsuarioId"), "Notificacao", true, "Data", Db.now()));
-                r.db.notificar(u.l("UsuarioId"), r.uid(), 1, 12, "passou_seguir_string", Db.perfilUrl(r.user));
+                r.db.notificar(u.l("UsuarioId"), r.uid(), 0, 17, "passou_seguir_string", Db.perfilUrl(r.user));
             }
             return ok("Agora você segue " + u.s("UsuarioUsuario") + ".");
         });
