@@ -235,7 +235,7 @@ public class NotificacaoAdapter extends RecyclerView.Adapter<NotificacaoAdapter.
         // Ids not listed return an empty string. 19 and 21 return fixed Portuguese text instead of
         // a resource.
         switch (areaType) {
-            case 5: return context.getString(2131952087);
+            case 5: return context.getString(com.belnoza.android.R.string.area_historia);
             case 12: return context.getString(2131952179);
             case 17: return context.getString(2131952419);
             case 19: return "Denúncia";
