@@ -1,6 +1,6 @@
 // Stand-in for the store's billing service (Play Billing), which no registry here serves: the store is
-// never reachable, so every user stays unpaid and no purchase succeeds. Only test code may hand it a
-// purchase (setTestPurchase), to drive the app's paid path.
+// never reachable, so every user stays unpaid and no purchase succeeds. Nothing here sets a purchase:
+// only test code may hand one in (testPurchaseToken), to drive the app's paid path.
 package billing;
 
 import android.app.Activity;
@@ -23,10 +23,5 @@ public final class BillingService {
         } else {
             listener.onPurchased(subscriptionId, testPurchaseToken);
         }
-    }
-
-    /** Tests only: purchases succeed with this token; null makes the store unreachable again. */
-    public static void setTestPurchase(String purchaseToken) {
-        testPurchaseToken = purchaseToken;
     }
 }

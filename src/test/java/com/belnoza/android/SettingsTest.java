@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import app.fragments.HistoriaBrowseFragment;
 import app.fragments.SettingsFragment;
 import billing.BillingService;
+
+import java.lang.reflect.Field;
 import prefs.LanguagePrefs;
 import prefs.PreferencesManager;
 
@@ -110,6 +112,13 @@ public class SettingsTest extends AppTestBase {
             }
         }
         return out.toString();
+    }
+
+    /** Hands the billing stand-in a purchase, which nothing outside the tests can do. */
+    private static void setTestPurchase(String token) throws ReflectiveOperationException {
+        Field field = BillingService.class.getDeclaredField("testPurchaseToken");
+        field.setAccessible(true);
+        field.set(null, token);
     }
 
     private static SettingsFragment fragment(ConfiguracoesActivity settings) {
@@ -193,7 +202,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void premiumColourOpensTheSubscriptionAndStaysLockedUnlessTheStoreSells() {
+    public void premiumColourOpensTheSubscriptionAndStaysLockedUnlessTheStoreSells() throws ReflectiveOperationException {
         loginAs("bruno", "bruno123");
         ConfiguracoesThemeActivity themes = Robolectric.buildActivity(ConfiguracoesThemeActivity.class).setup().get();
         tapRow(themes, 5, 3);
@@ -207,11 +216,11 @@ public class SettingsTest extends AppTestBase {
         assertEquals("#E53935", prefs().getThemeColor());
 
         // Only a test may make the store sell: the purchase is registered and the colour unlocks.
-        BillingService.setTestPurchase("compra-teste");
+        setTestPurchase("compra-teste");
         try {
             assinatura.findViewById(R.id.action_button).performClick();
         } finally {
-            BillingService.setTestPurchase(null);
+            setTestPurchase(null);
         }
         waitUntil(() -> prefs().isPremium());
         assertEquals(Activity.RESULT_OK, shadowOf(assinatura).getResultCode());
