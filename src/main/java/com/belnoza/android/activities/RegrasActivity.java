@@ -120,8 +120,17 @@ public class RegrasActivity extends BaseActivity {
         }
 
         ApiInterface apiService = RetrofitClient.getClient(RegrasActivity.this).create(ApiInterface.class);
-        Call<Termo> call = apiService.getHistoriaTermos();
+        Call<Termo> call = loadCall(apiService);
         call.enqueue(callback);
+    }
+
+    /** The text this screen shows; TermosActivity shows the terms of use instead of the rules. */
+    protected Call<Termo> loadCall(ApiInterface apiService) {
+        return apiService.getHistoriaTermos();
+    }
+
+    protected String screenName() {
+        return "Regras";
     }
 
     private void setupToolbar() {
@@ -163,7 +172,7 @@ public class RegrasActivity extends BaseActivity {
         // Logged on every resume, so returning to this screen counts as another view.
         if (ActivityUtils.isActivityAlive(this)) {
             Bundle params = new Bundle();
-            params.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Regras");
+            params.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName());
             FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
         }
     }
