@@ -161,7 +161,9 @@ final class BrowseEndpoints {
                 .filter(h -> classificacao.isEmpty() || Objects.equals(CLASSIFICACOES.get(classificacao), (int) h.l("ConteudoClassificacao")))
                 .filter(h -> terminada.isEmpty() || h.b("ConteudoTerminado") == terminada.equals("sim"))
                 .filter(h -> !porPalavras || menos == (palavras(r.db, h) < limite) && palavras(r.db, h) != limite)
-                .filter(h -> Arrays.stream(FILTROS).allMatch(f -> r.str(f[0]).isEmpty()
+                // "Sem crossovers" comes as the second category: stories of one category only.
+                .filter(h -> !r.str("SegundaCategoriaNome").equals("remover-crossovers") || h.ids("Categorias").size() <= 1)
+                .filter(h -> Arrays.stream(FILTROS).allMatch(f -> r.str(f[0]).isEmpty() || r.str(f[0]).equals("remover-crossovers")
                         || r.db.nomes(h, f[1], f[2], f[3]).contains(r.str(f[0]).toLowerCase()) == f[4].equals("+")));
     }
 

@@ -24,6 +24,10 @@ public class LetterAvatar extends ShapeDrawable {
         textPaint.setColor(Color.WHITE);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         textPaint.setTextAlign(Paint.Align.CENTER);
+        // No intrinsic size (-1, not ShapeDrawable's 0, which an ImageView skips drawing): the
+        // view gives it its own bounds.
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
     }
 
     @Override
