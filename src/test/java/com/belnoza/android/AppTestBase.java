@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +24,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import apistub.ApiServer;
 
+import app.ui.adapters.ChapterPagerAdapter;
+
+import com.belnoza.android.activities.CapituloActivity;
 import com.belnoza.android.activities.HomeActivity;
 import com.belnoza.android.activities.LoginActivity;
 import com.belnoza.android.activities.MainActivity;
@@ -84,5 +91,18 @@ public abstract class AppTestBase {
         login.findViewById(R.id.login_button).performClick();
         MainActivity main = next(login, MainActivity.class);
         return next(main, HomeActivity.class);
+    }
+
+    /** The HTML the reader's page at this position loaded, once it shows. */
+    protected static String pageHtml(CapituloActivity reader, int position) {
+        ViewPager pager = reader.findViewById(R.id.reader_pager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getCurrentItem() == position);
+        WebView[] web = new WebView[1];
+        waitUntil(() -> {
+            View page = ((ChapterPagerAdapter) pager.getAdapter()).getItem(position).getView();
+            web[0] = page == null ? null : page.findViewById(R.id.web_view);
+            return web[0] != null && shadowOf(web[0]).getLastLoadDataWithBaseURL() != null;
+        });
+        return shadowOf(web[0]).getLastLoadDataWithBaseURL().data;
     }
 }

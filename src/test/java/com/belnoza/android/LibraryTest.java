@@ -42,7 +42,9 @@ import app.database.DatabaseHelper;
 import app.database.LibraryQuery;
 
 import com.belnoza.android.activities.AssinaturaActivity;
+import com.belnoza.android.activities.CapituloActivity;
 import com.belnoza.android.activities.DenunciaPostActivity;
+import com.belnoza.android.activities.HistoriaActivity;
 import com.belnoza.android.activities.HomeActivity;
 import com.belnoza.android.activities.ListaActivity;
 import com.belnoza.android.activities.MainActivity;
@@ -160,6 +162,14 @@ public class LibraryTest extends AppTestBase {
         assertNotNull(row(page(offline, 0), "A Noiva do Conde"));
         assertNull(text(page(offline, 0), "O Cão das Sombras"));
         assertTrue(ChapterDao.getChapter(context, 2, 21).getCapituloTexto().getConteudoTexto().contains("terra molhada"));
+        // The story opens from its row with the stored chapter list, and its second chapter reads from the device.
+        row(page(offline, 0), "A Noiva do Conde").performClick();
+        HistoriaActivity historia = next(offline, HistoriaActivity.class);
+        waitUntil(() -> find(historia.getWindow().getDecorView(), ListView.class) != null);
+        ListView capitulos = find(historia.getWindow().getDecorView(), ListView.class);
+        assertEquals("2. Noite sem lua", capitulos.getItemAtPosition(1));
+        capitulos.performItemClick(null, 1, 1);
+        assertTrue(pageHtml(next(historia, CapituloActivity.class), 1).contains("só uma batida na janela"));
     }
 
     @Test

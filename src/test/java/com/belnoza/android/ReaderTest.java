@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,18 +55,6 @@ public class ReaderTest extends AppTestBase {
     private static final String STORY_URL = "https://www.stories.example/historia/o-cao-das-sombras-1";
 
     /** The HTML the chapter page at position has loaded, once it has. */
-    private static String pageHtml(CapituloActivity reader, int position) {
-        ViewPager pager = reader.findViewById(R.id.reader_pager);
-        waitUntil(() -> pager.getAdapter() != null && pager.getCurrentItem() == position);
-        WebView[] web = new WebView[1];
-        waitUntil(() -> {
-            View page = ((ChapterPagerAdapter) pager.getAdapter()).getItem(position).getView();
-            web[0] = page == null ? null : page.findViewById(R.id.web_view);
-            return web[0] != null && shadowOf(web[0]).getLastLoadDataWithBaseURL() != null;
-        });
-        return shadowOf(web[0]).getLastLoadDataWithBaseURL().data;
-    }
-
     private static CapituloActivity openChapter(long historiaId, String historiaNome, long capituloId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CapituloActivity.class);
         intent.putExtra("itemHistoriaId", historiaId);
