@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -38,16 +39,24 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import app.database.ChapterDao;
+import app.fragments.CategoriasFavoritasFragment;
+import app.fragments.FavoritosFragment;
+import app.fragments.ListasFragment3;
+import app.fragments.TagListFragment;
+import network.RetrofitClient;
 import app.database.DatabaseHelper;
 import app.database.LibraryQuery;
 
 import com.belnoza.android.activities.AssinaturaActivity;
 import com.belnoza.android.activities.CapituloActivity;
 import com.belnoza.android.activities.DenunciaPostActivity;
+import com.belnoza.android.activities.FavoritosActivity;
 import com.belnoza.android.activities.HistoriaActivity;
 import com.belnoza.android.activities.HomeActivity;
 import com.belnoza.android.activities.ListaActivity;
 import com.belnoza.android.activities.MainActivity;
+import com.belnoza.android.activities.TagActivity;
+import com.belnoza.android.network.ApiInterface;
 import com.belnoza.android.receiver.OfflineSyncBroadcastReceiver;
 import com.belnoza.android.service.OfflineSyncService;
 
@@ -204,6 +213,34 @@ public class LibraryTest extends AppTestBase {
     }
 
     @Test
+    public void favouritesShowInTheirTabsAndATagUnfavouritedFromItsScreenLeavesItsTab() throws Exception {
+        HomeActivity home = loginAs("bruno", "bruno123");
+        ApiInterface api = RetrofitClient.getClient(home).create(ApiInterface.class);
+        api.adicionarListaFavorito(1).execute();
+        api.adicionarCategoriaFavorito(2).execute();
+        api.adicionarTagFavorito(2).execute();
+        api.adicionarTagFavorito(4).execute();
+        FavoritosActivity favoritos = openFavourites(home);
+        waitUntil(() -> text(tab(favoritos, FavoritosFragment.class), "O Cão das Sombras") != null
+                && text(tab(favoritos, ListasFragment3.class), "Mistérios favoritos") != null
+                && text(tab(favoritos, CategoriasFavoritasFragment.class), "Drácula") != null
+                && text(tab(favoritos, TagListFragment.class), "Vampiros") != null);
+
+        // Vampiros is unfavourited on its own screen, whose result goes to the tags tab showing.
+        ((ViewPager) favoritos.findViewById(R.id.view_pager)).setCurrentItem(3);
+        row(tab(favoritos, TagListFragment.class), "Vampiros").performClick();
+        Intent open = nextIntent(favoritos);
+        TagActivity tag = Robolectric.buildActivity(TagActivity.class, open).setup().get();
+        shadowOf(tag).clickMenuItem(R.id.action_desfavoritar);
+        waitUntil(() -> shadowOf(tag).getResultIntent() != null && !shadowOf(tag).getResultIntent().getBooleanExtra("itemFavorito", true));
+        shadowOf(favoritos).receiveResult(open, shadowOf(tag).getResultCode(), shadowOf(tag).getResultIntent());
+
+        FavoritosActivity again = openFavourites(home);
+        waitUntil(() -> text(tab(again, TagListFragment.class), "Amizade") != null);
+        assertNull(text(tab(again, TagListFragment.class), "Vampiros"));
+    }
+
+    @Test
     public void theDatabaseUpgradesFromVersion16() {
         Context context = RuntimeEnvironment.getApplication();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("Spirit.db"), null);
@@ -230,6 +267,19 @@ public class LibraryTest extends AppTestBase {
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_biblioteca);
         waitUntil(() -> page(home, 2) != null);
         return home;
+    }
+
+    private static FavoritosActivity openFavourites(HomeActivity home) {
+        shadowOf(home).clickMenuItem(R.id.action_favoritos);
+        return next(home, FavoritosActivity.class);
+    }
+
+    /** The view of the favourites screen's tab showing this fragment, once it has one. */
+    private static View tab(FavoritosActivity favoritos, Class<? extends Fragment> type) {
+        for (Fragment f : favoritos.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        return null;
     }
 
     private static Fragment fragment(HomeActivity home, int position) {

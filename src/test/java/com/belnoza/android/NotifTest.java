@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -26,15 +29,19 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import com.belnoza.android.activities.HomeActivity;
 import com.belnoza.android.activities.MensagemPostActivity;
 import com.belnoza.android.activities.MensagemVisualizarActivity;
+import com.belnoza.android.activities.MensagensActivity;
 import com.belnoza.android.activities.NotificacoesActivity;
 import com.belnoza.android.activities.ParseDeepLinkActivity;
 import com.belnoza.android.activities.PerfilActivity;
+import com.belnoza.android.network.ApiInterface;
 import com.belnoza.android.service.SpiritFirebaseMessagingService;
+import network.RetrofitClient;
 
 import prefs.PreferencesManager;
 
@@ -159,6 +166,40 @@ public class NotifTest extends AppTestBase {
         waitUntil(msg::isFinishing);
         shadowOf(notif).receiveResult(open, shadowOf(msg).getResultCode(), shadowOf(msg).getResultIntent());
         waitUntil(() -> findText(root(notif), notif.getString(R.string.mensagem_removida_sucesso)) != null);
+    }
+
+    /** The view of the message box's tab of this type (inbox, sentbox or trashbox), once it has one. */
+    private static View box(MensagensActivity mensagens, String tipo) {
+        for (Fragment f : mensagens.getSupportFragmentManager().getFragments()) {
+            if (tipo.equals(f.requireArguments().getString("Tipo"))) return f.getView();
+        }
+        return null;
+    }
+
+    private static MensagensActivity openMessages(HomeActivity home) {
+        shadowOf(home).clickMenuItem(R.id.action_mensagens);
+        return next(home, MensagensActivity.class);
+    }
+
+    @Test
+    public void messageBoxShowsAMessageInEntradaAndEnviadasAndAfterRemovalInLixeira() throws Exception {
+        HomeActivity bruno = loginAs("bruno", "bruno123");
+        RetrofitClient.getClient(bruno).create(ApiInterface.class).enviarMensagem("Revisão do capítulo 4", "ana", "Pode ler?").execute();
+        MensagensActivity enviadas = openMessages(bruno);
+        waitUntil(() -> findText(box(enviadas, "sentbox"), "Revisão do capítulo 4") != null);
+
+        HomeActivity ana = loginAs("ana", "ana123");
+        MensagensActivity entrada = openMessages(ana);
+        waitUntil(() -> findText(box(entrada, "inbox"), "Revisão do capítulo 4") != null);
+        View row = findText(box(entrada, "inbox"), "Revisão do capítulo 4");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.mensagem_remover).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> findText(root(entrada), entrada.getString(R.string.mensagem_removida_sucesso)) != null);
+
+        MensagensActivity lixeira = openMessages(ana);
+        waitUntil(() -> findText(box(lixeira, "trashbox"), "Revisão do capítulo 4") != null);
+        assertNull(findText(box(lixeira, "inbox"), "Revisão do capítulo 4"));
     }
 
     @Test
