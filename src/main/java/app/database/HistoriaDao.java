@@ -105,7 +105,7 @@ public abstract class HistoriaDao {
 
 			if (cursor.moveToFirst() == true) {
 				do {
-					long cId = cursor.getInt(cursor.getColumnIndexOrThrow("ConteudoId"));
+					long cId = cursor.getLong(cursor.getColumnIndexOrThrow("ConteudoId"));
 
 					db.delete("Fanfics", "ConteudoId=?", new String[] {String.valueOf(cId)});
 					db.delete("Avisos", "ConteudoId=?", new String[] {String.valueOf(cId)});
