@@ -54,7 +54,7 @@ public abstract class LibraryQuery {
                     obra.setUsuarioVerificado(cursor.getInt(cursor.getColumnIndexOrThrow("UsuarioVerificado")) == 1);
                     obra.setUsuarioPremium(cursor.getInt(cursor.getColumnIndexOrThrow("UsuarioPremium")) == 1);
                     obra.setFavorito(cursor.getInt(cursor.getColumnIndexOrThrow("Favorito")) == 1);
-                    obra.setBibliotecaArquivo(false);
+                    obra.setBibliotecaArquivo(bibliotecaArquivo == 1);
                     obra.setBibliotecaOffline(true);
 
                     // Each row runs two more queries, so a full page costs up to 20 beyond the
