@@ -143,7 +143,7 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
         if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
             return;
         }
-        // The dialog is kept in a field so onDestroy can dismiss it. Only the most recent dialog
+        // The dialog is kept in a field so onDestroyView can dismiss it. Only the most recent dialog
         // is tracked.
         dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.home_adduser)
@@ -265,6 +265,15 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
         // Fields survive a configuration change, so items is already non-null when the view is
         // rebuilt. The branch below then restores visibility without a new request.
         setRetainInstance(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+        super.onDestroyView();
     }
 
     @Override
@@ -442,10 +451,14 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
             public void onResponse(Call call, Response response) {
                 // verificar se a resposta esta correta
                 ArrayList arrayList = (ArrayList) response.body();
-                // Retrofit returns a null body for unsuccessful HTTP responses. The fragment may
-                // also have been detached while the call ran, so views are not touched in either
-                // case.
-                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded() || arrayList == null) {
+                // Retrofit returns a null body for unsuccessful HTTP responses, which is handled as
+                // a failed load. The fragment may also have been detached while the call ran, so
+                // views are not touched in that case.
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
+                    return;
+                }
+                if (arrayList == null) {
+                    onFailure(call, null);
                     return;
                 }
                 // atualizar componentes visuais
@@ -507,7 +520,7 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
                     return;
                 }
                 // exibir mensagem de erro de conexao com opcao de repetir, ou o layout de erro
-                if (binding.topLayout.getVisibility() != View.GONE && binding.emptyLayout.getVisibility() != View.GONE) {
+                if (binding.topLayout.getVisibility() != View.GONE || binding.emptyLayout.getVisibility() != View.GONE) {
                     Snackbar.make(binding.coordinatorLayout, R.string.empty_connectionerror, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.retry, view -> retryLoad(view))
                             .show();
@@ -544,8 +557,8 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
                 if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
-                // Only status 500 counts as a failure. A null body takes the success path.
-                if (resposta != null && resposta.getStatus() == 500) {
+                // Any status other than 200, or a missing body, counts as a failure.
+                if (resposta == null || resposta.getStatus() != 200) {
                     Snackbar.make(binding.coordinatorLayout, R.string.remove_activity_failure, Snackbar.LENGTH_LONG).show();
                 } else {
                         if (items != null) {
@@ -621,7 +634,7 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
                 if (!ActivityUtils.isActivityAlive(getActivity())) {
                     return;
                 }
-                if (resposta != null && resposta.getStatus() == 500) {
+                if (resposta == null || resposta.getStatus() != 200) {
                     Snackbar.make(binding.coordinatorLayout, R.string.home_adduser_failure, Snackbar.LENGTH_LONG).show();
                 } else {
                         if (items != null) {
