@@ -221,7 +221,7 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
             Atividade atividade = (Atividade) activities.get(adapterPosition);
             if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                 // Asks for confirmation before deleting. The dialog is kept in a field so
-                // onDestroy can dismiss it.
+                // onDestroyView can dismiss it.
                 dialog = new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.title_delete_activity)
                         .setMessage(R.string.message_delete_activity)
@@ -424,9 +424,9 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta resposta = response.body();
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
-                    // Only a status of 500 counts as failure. Any other status, or a missing body,
-                    // removes the item locally as deleted.
-                    if (resposta != null && resposta.getStatus() == 500) {
+                    // Any status other than 200, or a missing body, counts as failure. Only a
+                    // status of 200 removes the item locally as deleted.
+                    if (resposta == null || resposta.getStatus() != 200) {
                         Snackbar.make(binding.coordinator, R.string.error_activity_not_deleted, Snackbar.LENGTH_LONG)
                                 .show();
                     }
@@ -471,7 +471,7 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta resposta = response.body();
                 if (ActivityUtils.isActivityAlive(getActivity())) {
-                    if (resposta != null && resposta.getStatus() == 500) {
+                    if (resposta == null || resposta.getStatus() != 200) {
                         Snackbar.make(binding.coordinator, R.string.error_adding_blocked, Snackbar.LENGTH_LONG)
                                 .show();
                     }
@@ -510,10 +510,15 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
     }
 
     private void loadActivities() {
+        final int requestedPage = page;
         Callback<ArrayList<Atividade>> callback = new Callback<ArrayList<Atividade>>() {
             @Override
             public void onResponse(Call<ArrayList<Atividade>> call, Response<ArrayList<Atividade>> response) {
                 ArrayList<Atividade> data = response.body();
+                if (data == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && data != null) {
                     binding.progress.setVisibility(View.GONE);
 
@@ -532,6 +537,7 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
                     // go in. Later pages append.
                     if (page == 0) {
                         activities.clear();
+                        hasMore = true;
                     }
 
                     if (!data.isEmpty()) {
@@ -553,7 +559,7 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
                     }
                     else {
                         // An empty page ends paging, and the scroll listener stops asking for more
-                        // until a refresh sets hasMore back to true.
+                        // until a page-0 load sets hasMore back to true.
                         hasMore = false;
                         // The empty-state layout appears only when nothing at all is listed. An
                         // empty later page keeps the items already shown.
@@ -569,10 +575,13 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
 
             @Override
             public void onFailure(Call<ArrayList<Atividade>> call, Throwable t) {
+                // The page is stepped back so the next scroll asks for the failed page again.
+                if (page == requestedPage && page > 0)
+                    page--;
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
-                    // The retry snackbar is used only when both layouts are visible. Otherwise the
+                    // The retry snackbar is used only when the list layout is visible. Otherwise the
                     // inline error layout is shown, and tapping its title retries.
-                    if (binding.topLayout.getVisibility() != View.GONE && binding.bottomLayout.getVisibility() != View.GONE) {
+                    if (binding.topLayout.getVisibility() != View.GONE) {
                         Snackbar.make(binding.coordinator, R.string.error_miscast, Snackbar.LENGTH_INDEFINITE)
                                 .setAction(R.string.snackbar_error_action, this::retry)
                                 .show();
@@ -592,6 +601,8 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
             }
 
             private void retry(View view) {
+                if (page == requestedPage - 1)
+                    page = requestedPage;
                 ActivityFeedFragment2.this.loadActivities();
             }
         };
@@ -606,6 +617,15 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
             RetrofitClient.getClient(getActivity()).create(ApiInterface.class).getPerfilAtividades(userLogin, page)
                     .enqueue(callback);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+        super.onDestroyView();
     }
 
     @Override
@@ -624,8 +644,8 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
     }
 
     private void onRetryClick(@NonNull View view) {
-        // Retries with the current page as it is. page is not reset, so a failed next-page load is
-        // requested again.
+        // Retries with the current page as it is; a failed next page was stepped back in onFailure,
+        // so the next scroll asks for it again.
         binding.progress.setVisibility(View.VISIBLE);
         if (binding.middleLayout.getVisibility() == View.VISIBLE) {
             binding.middleLayout.setVisibility(View.GONE);
