@@ -56,6 +56,7 @@ public class BlockedUsersFragment extends Fragment implements SwipeRefreshLayout
     private RecyclerLayoutBinding binding;
     private BloqueadoAdapter adapter;
     private AlertDialog dialog;
+    private boolean pageFailed = false;
 
     public static BlockedUsersFragment newInstance() {
         BlockedUsersFragment fragment = new BlockedUsersFragment();
@@ -144,10 +145,11 @@ public class BlockedUsersFragment extends Fragment implements SwipeRefreshLayout
 
             @Override
             public void onFailure(@NonNull Call<ArrayList<Bloqueado>> call, @NonNull Throwable t) {
+                pageFailed = true;
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
-                    // When the header or panel is hidden, the inline footer serves as the retry
-                    // prompt; otherwise a snackbar offers retry.
-                    if (binding.header.getVisibility() == View.GONE || binding.panel.getVisibility() == View.GONE) {
+                    // When both the header and the panel are hidden, the inline footer serves as the
+                    // retry prompt; otherwise a snackbar offers retry.
+                    if (binding.header.getVisibility() == View.GONE && binding.panel.getVisibility() == View.GONE) {
                         binding.footer.setVisibility(View.VISIBLE);
                     } else {
                         Snackbar.make(binding.coordinator, R.string.error_network_failure, Snackbar.LENGTH_INDEFINITE).setAction(R.string.retry, v -> retry(v)).show();
@@ -161,10 +163,16 @@ public class BlockedUsersFragment extends Fragment implements SwipeRefreshLayout
             @Override
             public void onResponse(@NonNull Call<ArrayList<Bloqueado>> call, @NonNull Response<ArrayList<Bloqueado>> response) {
                 ArrayList<Bloqueado> data = response.body();
-                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && data != null) {
+                if (data == null) {
+                    // Retrofit gives a null body for an unsuccessful HTTP reply: a failed load.
+                    onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                    return;
+                }
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     binding.progress.setVisibility(View.GONE);
                     if (binding.refresh.isRefreshing()) binding.refresh.setRefreshing(false);
                     loading = false;
+                    pageFailed = false;
                     if (blockedList == null) blockedList = new ArrayList<>();
                     // Page 0 is a fresh load or a pull-to-refresh, so earlier rows are dropped
                     // before adding the new ones.
@@ -261,9 +269,9 @@ public class BlockedUsersFragment extends Fragment implements SwipeRefreshLayout
                     // carrega mais itens da lista
                     binding.refresh.setRefreshing(true);
                     loading = true;
-                    // Incremented before the call because loadBlockedList requests whatever page
-                    // holds at that moment.
-                    page++;
+                    // Incremented before the call, unless the last request failed, because
+                    // loadBlockedList requests whatever page holds at that moment.
+                    if (!pageFailed) page++;
                     loadBlockedList();
                 }
             }
@@ -314,6 +322,12 @@ public class BlockedUsersFragment extends Fragment implements SwipeRefreshLayout
                 dialog.show();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override
