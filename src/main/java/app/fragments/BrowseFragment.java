@@ -113,6 +113,7 @@ public class BrowseFragment extends StoryActionsFragment implements SwipeRefresh
      * browseOpcoes must be non-null, which onActivityCreated ensures before the first load.
      */
     private void loadHistorias() {
+        final int requestedPage = page;
         Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -121,7 +122,7 @@ public class BrowseFragment extends StoryActionsFragment implements SwipeRefresh
 
                 // With nothing listed, the empty-state error is shown. With results already on
                 // screen, a snackbar is used instead so they stay visible.
-                if (binding.container.getVisibility() == View.GONE || binding.footerLayout.getVisibility() == View.GONE) {
+                if (binding.container.getVisibility() == View.GONE && binding.footerLayout.getVisibility() == View.GONE) {
                     binding.emptyLayout.setVisibility(View.VISIBLE);
                 } else
                     Snackbar.make(binding.coordinator, R.string.fatal_error_message, Snackbar.LENGTH_INDEFINITE).setAction(R.string.fatal_error_button, v -> retry(v)).show();
@@ -131,16 +132,27 @@ public class BrowseFragment extends StoryActionsFragment implements SwipeRefresh
                     binding.swipeRefresh.setRefreshing(false);
                 // Also reset on failure; otherwise onRefresh would stay blocked.
                 loading = false;
+                // The failed page is asked for again on the next scroll to the end.
+                if (page == requestedPage && page > 0)
+                    page--;
             }
 
             private void retry(View view) {
+                if (page == requestedPage - 1)
+                    page = requestedPage;
                 loadHistorias();
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 ArrayList list = (ArrayList) response.body();
-                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded() || list == null)
+                // Retrofit gives a null body for an unsuccessful HTTP reply: a failed load, so the
+                // page is stepped back and the error is shown.
+                if (list == null) {
+                    onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                    return;
+                }
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded())
                     return;
 
                 binding.progressBar.setVisibility(View.GONE);
