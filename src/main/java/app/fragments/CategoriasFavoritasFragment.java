@@ -120,6 +120,7 @@ public class CategoriasFavoritasFragment extends Fragment implements SwipeRefres
      */
     private void fetchCategorias()
     {
+        final int requestedPage = page;
         final Callback<ArrayList<Categoria>> callback;
 
         callback = new Callback<ArrayList<Categoria>>()
@@ -127,8 +128,8 @@ public class CategoriasFavoritasFragment extends Fragment implements SwipeRefres
             @Override
             public void onResponse(Call<ArrayList<Categoria>> call, Response<ArrayList<Categoria>> response)
             {
-                // Retrofit gives a null body for an unsuccessful response, and a null body skips
-                // every update below.
+                // Retrofit gives a null body for an unsuccessful response, which is handled as a
+                // failed request.
                 final ArrayList<Categoria> categorias = response.body();
 
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && categorias != null)
@@ -190,16 +191,24 @@ public class CategoriasFavoritasFragment extends Fragment implements SwipeRefres
                     // list is rebound.
                     adapter.notifyDataSetChanged();
                 }
+                else if (categorias == null)
+                {
+                    onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                }
             }
 
             @Override
             public void onFailure(Call<ArrayList<Categoria>> call, Throwable t)
             {
+                // The page is stepped back so the next scroll asks for the failed page again.
+                if (page == requestedPage && page > 0)
+                    page--;
+
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded())
                 {
-                    // With the header or the empty panel hidden, the footer serves as the retry
-                    // control. Only when both are visible does a snackbar offer retry.
-                    if (binding.header.getVisibility() == View.GONE || binding.extraPanel.getVisibility() == View.GONE)
+                    // With both the header and the empty panel hidden, the footer serves as the
+                    // retry control. Otherwise a snackbar offers retry.
+                    if (binding.header.getVisibility() == View.GONE && binding.extraPanel.getVisibility() == View.GONE)
                     {
                         binding.footer.setVisibility(View.VISIBLE);
                     }
@@ -220,6 +229,9 @@ public class CategoriasFavoritasFragment extends Fragment implements SwipeRefres
 
             private void retry(View v)
             {
+                if (page == requestedPage - 1)
+                    page = requestedPage;
+
                 fetchCategorias();
             }
         };
