@@ -224,19 +224,26 @@ public class CategoriasFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     private void loadCategorias() {
+        final int requestedPage = page;
         final Callback callback = new Callback() {
             private void retry(final View view) {
+                page = requestedPage;
                 loadCategorias();
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                // The page is stepped back so the next scroll asks for the failed page again.
+                if (page > 0) {
+                    page--;
+                }
+
                 // The response can arrive after the fragment is detached, so the view is touched
                 // only while it is still attached.
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
-                    // A retry snackbar is offered only when neither header nor footer is hidden;
+                    // A retry snackbar is offered when the header or footer is shown;
                     // otherwise the empty layout is shown.
-                    if (binding.headerLayout.getVisibility() != View.GONE &&
+                    if (binding.headerLayout.getVisibility() != View.GONE ||
                             binding.footerLayout.getVisibility() != View.GONE) {
                         Snackbar.make(binding.coordinator, R.string.connection_failed,
                                 Snackbar.LENGTH_INDEFINITE).setAction(R.string.retry,
@@ -259,7 +266,12 @@ public class CategoriasFragment extends Fragment implements SwipeRefreshLayout.O
             public void onResponse(Call call, Response response) {
                 final ArrayList serverResponse = (ArrayList) response.body();
 
-                // A null body falls through without updating the view.
+                // A null body is handled as a failed load.
+                if (serverResponse == null) {
+                    onFailure(call, null);
+                    return;
+                }
+
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && serverResponse != null) {
 
                     binding.progressBar.setVisibility(View.GONE);
