@@ -151,8 +151,8 @@ public class CategoriesFragment extends Fragment implements ItemClickListener {
             public void onResponse(Call<ArrayList<CategoriaTipo>> call, Response<ArrayList<CategoriaTipo>> response) {
                 // Verifica se a janela continua valida
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
-                    // A null body means the request did not succeed. The progress bar and list are
-                    // then left as they are.
+                    // A null body means the request did not succeed. It is then reported like a
+                    // failed request.
                     ArrayList<CategoriaTipo> res = response.body();
                     // Verifica se houve sucesso
                     if (res != null) {
@@ -178,6 +178,8 @@ public class CategoriesFragment extends Fragment implements ItemClickListener {
                             }
                         }
                         adapter.notifyDataSetChanged();
+                    } else {
+                        onFailure(call, null);
                     }
                 }
             }
