@@ -126,6 +126,12 @@ public class ChapterFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        binding.webView.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         binding.tapLayout.removeAllViews();
@@ -198,7 +204,7 @@ public class ChapterFragment extends Fragment {
             stringBuilder.append("  .aviso { font-size: 14px; padding: 16px; color: #8a6d3b; background-color: #fcf8e3; } ");
             stringBuilder.append("  .conteudo { padding: 10px; } ");
             stringBuilder.append("  .texto { font-size: ").append(textSize).append("px; color:").append(textoCor).append("; word-wrap: break-word; padding: 10px 0 10px 0; } ");
-            stringBuilder.append("  .texto p { font-size: ").append(textSize).append("px; color:").append(textoCor).append("; margin-bottom_home: 15px; line-height: 25px; text-indent: 40px; text-align: justify; min-height: 25px; }");
+            stringBuilder.append("  .texto p { font-size: ").append(textSize).append("px; color:").append(textoCor).append("; margin-bottom: 15px; line-height: 25px; text-indent: 40px; text-align: justify; min-height: 25px; }");
             stringBuilder.append("  .text-center { text-align: center; }");
             stringBuilder.append("  .imagemResponsiva { max-width: 100%; height: auto; }");
             stringBuilder.append("  .texto p.highlighted-text { background-color: #fcf8e3; color: #000000; }");
