@@ -81,9 +81,13 @@ public class ChapterListFragment2 extends Fragment implements ChapterAdapter.Cha
             public void onResponse(Call<ArrayList<Capitulo>> call, Response<ArrayList<Capitulo>> response) {
                 ArrayList<Capitulo> list = response.body();
 
-                // The response can arrive after the fragment is detached. A null body also returns
-                // early, leaving the progress bar and the old rows as they were.
-                if (!ActivityUtils.isActivityAlive(getActivity()) || !ChapterListFragment2.this.isAdded() || list == null) {
+                // The response can arrive after the fragment is detached. A null body is handled
+                // as a failure, so the error and retry are shown.
+                if (list == null) {
+                    onFailure(call, new IllegalStateException("Response body is null"));
+                    return;
+                }
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !ChapterListFragment2.this.isAdded()) {
                     return;
                 }
 
@@ -134,9 +138,9 @@ public class ChapterListFragment2 extends Fragment implements ChapterAdapter.Cha
                     return;
                 }
 
-                // While one of the bars is hidden, failure shows the bottom bar, whose retry comes
+                // While both bars are hidden, failure shows the bottom bar, whose retry comes
                 // through onRetryClick. Otherwise an indefinite snackbar offers the retry.
-                if (binding.topBar.getVisibility() == View.GONE || binding.footer.getVisibility() == View.GONE) {
+                if (binding.topBar.getVisibility() == View.GONE && binding.footer.getVisibility() == View.GONE) {
                     binding.progressBar.setVisibility(View.GONE);
                     binding.bottomBar.setVisibility(View.VISIBLE);
                 } else {
