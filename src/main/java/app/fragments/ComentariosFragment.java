@@ -283,6 +283,7 @@ public class ComentariosFragment extends Fragment implements
     }
 
     private void carregarComentarios() {
+        final int paginaPedida = pagina;
         Callback callback = new Callback<ArrayList>() {
 
             /**
@@ -298,8 +299,11 @@ public class ComentariosFragment extends Fragment implements
             public void onResponse(Call<ArrayList> call, Response<ArrayList> response) {
                 ArrayList list = response.body();
 
-                // A response without a body skips this whole block, including hiding the progress
-                // and refresh indicators.
+                // A response without a body is handled like a failed request.
+                if (list == null) {
+                    onFailure(call, new IllegalStateException());
+                    return;
+                }
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && list != null) {
                     binding.progressBar.setVisibility(View.GONE);
                     if (binding.swipeRefresh.isRefreshing())
@@ -309,8 +313,10 @@ public class ComentariosFragment extends Fragment implements
                         comentarios = new ArrayList();
 
                     // Page 0 replaces the list. Higher pages append to it.
-                    if (pagina == 0)
+                    if (pagina == 0) {
                         comentarios.clear();
+                        temMais = true;
+                    }
 
                     if (list != null && !list.isEmpty()) {
                         for (Object o : list) {
@@ -328,8 +334,8 @@ public class ComentariosFragment extends Fragment implements
                         }
 
                     } else {
-                        // An empty page ends scroll paging until onRefresh sets temMais back to
-                        // true.
+                        // An empty page ends scroll paging until a page 0 load sets temMais back
+                        // to true.
                         temMais = false;
                         if (comentarios.isEmpty()) {
                             binding.contentLayout.setVisibility(View.GONE);
@@ -352,6 +358,9 @@ public class ComentariosFragment extends Fragment implements
              */
             @Override
             public void onFailure(Call<ArrayList> call, Throwable t) {
+                // The page is stepped back so the next scroll asks for the failed page again.
+                if (pagina == paginaPedida && pagina > 0)
+                    pagina--;
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
 
                     // If nothing was ever shown, the footer with its retry title is used.
@@ -374,6 +383,8 @@ public class ComentariosFragment extends Fragment implements
             }
 
             private void retry(View view) {
+                if (pagina == paginaPedida - 1)
+                    pagina = paginaPedida;
                 carregarComentarios();
             }
         };
@@ -703,6 +714,15 @@ public class ComentariosFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DrawerMainRefreshBinding.inflate(inflater, container, false);
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+        super.onDestroyView();
     }
 
     @Override
