@@ -375,13 +375,19 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     private void loadComments() {
+        final int requestedPage = page;
         Callback<ArrayList<Comentario>> call = new Callback<ArrayList<Comentario>>() {
             private void retryAction(View v) {
+                if (page == requestedPage - 1)
+                    page = requestedPage;
                 loadComments();
             }
 
             @Override
             public void onFailure(@NonNull Call<ArrayList<Comentario>> call, @NonNull Throwable t) {
+                // The page is stepped back so the next scroll asks for the failed page again.
+                if (page == requestedPage && page > 0)
+                    page--;
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     // A GONE content layout means nothing has been shown yet, so the full-screen
                     // error is used. Otherwise the list stays and a snackbar offers a retry.
@@ -405,14 +411,20 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
             @Override
             public void onResponse(@NonNull Call<ArrayList<Comentario>> call, @NonNull Response<ArrayList<Comentario>> response) {
                 ArrayList<Comentario> comentarios = response.body();
+                // Retrofit gives a null body for an unsuccessful HTTP reply: a failed load.
+                if (comentarios == null) {
+                    onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                    return;
+                }
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
+                    binding.progressBar.setVisibility(View.GONE);
+
+                    if (binding.swipeRefreshLayout.isRefreshing())
+                        binding.swipeRefreshLayout.setRefreshing(false);
+
+                    loading = false;
+
                     if (comentarios != null) {
-                        binding.progressBar.setVisibility(View.GONE);
-
-                        if (binding.swipeRefreshLayout.isRefreshing())
-                            binding.swipeRefreshLayout.setRefreshing(false);
-
-                        loading = false;
 
                         if (comments == null)
                             comments = new ArrayList();
@@ -421,6 +433,7 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
                         // stays at index 0 after every refresh or reload.
                         if (page == 0) {
                             comments.clear();
+                            hasMore = true;
 
                             if (rootComment != null) {
                                 comments.add(rootComment);
@@ -444,7 +457,7 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
                             }
                         } else {
                             // An empty page stops further paging from the scroll listener until a
-                            // pull refresh sets hasMore back to true.
+                            // page-0 load sets hasMore back to true.
                             hasMore = false;
 
                             // The empty state is shown only when nothing at all is listed,
@@ -566,7 +579,7 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
         super.onActivityCreated(savedInstanceState);
 
         Bundle b = getArguments();
-        if (b != null) {
+        if (b != null && comments == null) {
             comentarioId = b.getLong("ComentarioId");
 
             historiaTitulo = b.getString("HistoriaTitulo");
@@ -618,8 +631,8 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
 
                     loading = true;
 
-                    // page is advanced before the request. If it fails, page stays advanced and
-                    // the retry action loads that same page again.
+                    // page is advanced before the request. If it fails, onFailure steps it back, so
+                    // the next scroll or the retry action asks for that same page again.
                     page++;
 
                     loadComments();
@@ -693,6 +706,15 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentRefreshBinding.inflate(inflater, container, false);
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (optionsDialog != null && optionsDialog.isShowing()) {
+            optionsDialog.dismiss();
+        }
+        optionsDialog = null;
+        super.onDestroyView();
     }
 
     @Override
