@@ -76,7 +76,7 @@ public class ExcludedChaptersFragment extends Fragment implements DeletedChapter
                 // With no chapters on screen, the error takes the place of the content through
                 // bottomBar. When chapters are already shown, a snackbar keeps them visible and
                 // offers a retry.
-                if (binding.topBar.getVisibility() == View.GONE || binding.footer.getVisibility() == View.GONE) {
+                if (binding.topBar.getVisibility() == View.GONE && binding.footer.getVisibility() == View.GONE) {
                     binding.progressBar.setVisibility(View.GONE);
                     binding.bottomBar.setVisibility(View.VISIBLE);
                 } else
@@ -90,8 +90,12 @@ public class ExcludedChaptersFragment extends Fragment implements DeletedChapter
             @Override
             public void onResponse(Call call, Response response) {
                 ArrayList list = (ArrayList) response.body();
-                // A null body is ignored, which leaves the spinner in whatever state it had.
-                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded() || list == null)
+                // A null body is handled as a failure, so the error and retry are shown.
+                if (list == null) {
+                    onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                    return;
+                }
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded())
                     return;
 
                 binding.progressBar.setVisibility(View.GONE);
