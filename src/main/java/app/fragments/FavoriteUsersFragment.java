@@ -54,6 +54,7 @@ public class FavoriteUsersFragment extends BaseUserFragment implements SwipeRefr
     private boolean loading = false;
     private boolean hasMore = true;
     private int page = 0;
+    private boolean pageFailed = false;
 
     public FavoriteUsersFragment() {
         // Required empty public constructor
@@ -149,7 +150,9 @@ public class FavoriteUsersFragment extends BaseUserFragment implements SwipeRefr
                         loading = true;
                         // The page is advanced before the request and is not rolled back on
                         // failure, so a retry asks for this same page number.
-                        page++;
+                        if (!pageFailed) {
+                            page++;
+                        }
 
                         loadPage();
                     }
@@ -256,14 +259,20 @@ public class FavoriteUsersFragment extends BaseUserFragment implements SwipeRefr
             public void onResponse(@NonNull Call<ArrayList<Usuario>> call, @NonNull Response<ArrayList<Usuario>> response) {
                 ArrayList<Usuario> results = response.body();
                 // The response may arrive after the activity or fragment is gone, so the binding
-                // is touched only while both are alive. A null body changes nothing.
-                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && results != null) {
+                // is touched only while both are alive. A null body is handled like a failure.
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     mBinding.progressBar.setVisibility(View.GONE);
                     if (mBinding.refreshLayout.isRefreshing()) {
                         mBinding.refreshLayout.setRefreshing(false);
                     }
 
                     loading = false;
+
+                    if (results == null) {
+                        onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                        return;
+                    }
+                    pageFailed = false;
 
                     if (items == null) {
                         items = new ArrayList<>();
@@ -307,9 +316,9 @@ public class FavoriteUsersFragment extends BaseUserFragment implements SwipeRefr
             @Override
             public void onFailure(@NonNull Call<ArrayList<Usuario>> call, @NonNull Throwable t) {
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
-                    // With both panels visible, the error shows in an indefinite snackbar whose
+                    // With either panel visible, the error shows in an indefinite snackbar whose
                     // action reloads. Otherwise the footer panel shows it.
-                    if (mBinding.emptyPanel.getVisibility() != View.GONE && mBinding.bottomPanel.getVisibility() != View.GONE) {
+                    if (mBinding.emptyPanel.getVisibility() != View.GONE || mBinding.bottomPanel.getVisibility() != View.GONE) {
                         Snackbar.make(mBinding.coordinator, R.string.connection_error_short, Snackbar.LENGTH_INDEFINITE)
                                 .setAction(R.string.try_again, view -> {
                                     retryLoad();
@@ -325,6 +334,7 @@ public class FavoriteUsersFragment extends BaseUserFragment implements SwipeRefr
                     }
 
                     loading = false;
+                    pageFailed = true;
                 }
             }
 
