@@ -262,8 +262,7 @@ public class FavoritesFragment extends StoryActionsFragment implements SwipeRefr
             public void onResponse(Call<ArrayList<Historia>> call, Response<ArrayList<Historia>> response) {
                 // Verifica se a janela continua valida
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
-                    // A null body means the request did not succeed. Spinners and flags are left
-                    // untouched in that case.
+                    // A null body means the request did not succeed and is handled like a failure.
                     ArrayList<Historia> res = response.body();
                     // Verifica se houve sucesso
                     if (res != null) {
@@ -306,20 +305,31 @@ public class FavoritesFragment extends StoryActionsFragment implements SwipeRefr
                             }
                         }
                         adapter.notifyDataSetChanged();
+                    } else {
+                        onFailure(call, new IllegalStateException("HTTP " + response.code()));
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ArrayList<Historia>> call, Throwable t) {
+                // The page counter steps back so the next scroll to the bottom asks for the
+                // failed page again.
+                final int failedPage = page;
+                if (page > 0) {
+                    page--;
+                }
                 // Verifica se a janela continua valida
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
-                    // The inline middleLayout error is used when either layout is hidden.
-                    // Otherwise an indefinite snackbar offers to request the same page again.
-                    if ((binding.topLayout.getVisibility() == View.GONE) || (binding.bottomLayout.getVisibility() == View.GONE)) {
+                    // The inline middleLayout error is used when both layouts are hidden.
+                    // Otherwise an indefinite snackbar offers to request the failed page again.
+                    if ((binding.topLayout.getVisibility() == View.GONE) && (binding.bottomLayout.getVisibility() == View.GONE)) {
                         binding.middleLayout.setVisibility(View.VISIBLE);
                     } else {
-                        Snackbar.make(binding.coordinator, R.string.errors_internet_down, Snackbar.LENGTH_INDEFINITE).setAction(R.string.action_retry, v -> loadStories()).show();
+                        Snackbar.make(binding.coordinator, R.string.errors_internet_down, Snackbar.LENGTH_INDEFINITE).setAction(R.string.action_retry, v -> {
+                            page = failedPage;
+                            loadStories();
+                        }).show();
                     }
                     binding.progress.setVisibility(View.GONE);
                     if (binding.refresh.isRefreshing()) {
