@@ -95,31 +95,41 @@ public class FavoritosFragment extends StoryActionsFragment implements SwipeRefr
                 if (!ActivityUtils.isActivityAlive(getActivity()) || !FavoritosFragment.this.isAdded())
                     return;
 
+                final int failedPage = page;
                 if (binding.header.getVisibility() == View.GONE
-                    || binding.extraPanel.getVisibility() == View.GONE) {
+                    && binding.extraPanel.getVisibility() == View.GONE) {
                     binding.footer.setVisibility(View.VISIBLE);
                 }
                 else {
                     Snackbar.make(binding.coordinator, R.string.error_message, Snackbar.LENGTH_INDEFINITE)
-                        .setAction(R.string.snackbar_action, view -> retry(view))
+                        .setAction(R.string.snackbar_action, view -> {
+                            page = failedPage;
+                            retry(view);
+                        })
                         .show();
                 }
                 binding.progressBar.setVisibility(View.GONE);
                 if (binding.swipeRefresh.isRefreshing())
                     binding.swipeRefresh.setRefreshing(false);
                 loading = false;
+                if (page > 0)
+                    page--;
             }
 
             @Override
             public void onResponse(Call<ArrayList<Historia>> call, Response<ArrayList<Historia>> response) {
                 final ArrayList<Historia> safeHistorias = response.body();
-                if (!ActivityUtils.isActivityAlive(getActivity()) || !FavoritosFragment.this.isAdded() || safeHistorias == null)
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !FavoritosFragment.this.isAdded())
                     return;
 
                 binding.progressBar.setVisibility(View.GONE);
                 if (binding.swipeRefresh.isRefreshing())
                     binding.swipeRefresh.setRefreshing(false);
                 loading = false;
+                if (safeHistorias == null) {
+                    onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                    return;
+                }
                 if (historias == null)
                     historias = new ArrayList<>();
                 // Page 0 means a first load or a refresh, so the result replaces the list instead
