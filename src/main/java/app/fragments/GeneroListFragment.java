@@ -87,8 +87,10 @@ public class GeneroListFragment extends Fragment implements ItemClickListener {
             public void onResponse(Call<ArrayList<Genero>> call, Response<ArrayList<Genero>> response) {
                 final ArrayList<Genero> generos = response.body();
                 if (ActivityUtils.isActivityAlive(getActivity()) && GeneroListFragment.this.isAdded()) {
-                    // A null body changes nothing, and the spinner stays visible.
-                    if (generos != null) {
+                    // A null body is handled like a failed request.
+                    if (generos == null) {
+                        onFailure(call, null);
+                    } else {
                         binding.progressBar.setVisibility(View.GONE);
                         if (GeneroListFragment.this.generos == null) {
                             GeneroListFragment.this.generos = new ArrayList<>();
@@ -156,15 +158,15 @@ public class GeneroListFragment extends Fragment implements ItemClickListener {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(binding.recyclerView.getContext());
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setHasFixedSize(true);
-        // A non-null list is one retained from an earlier view, so no request is made. The
-        // container is shown only when that list has items.
-        if (generos != null) {
+        // A non-empty list is one retained from an earlier view, so no request is made and the
+        // container is shown. Otherwise the list is requested again.
+        if (generos != null && !generos.isEmpty()) {
             binding.progressBar.setVisibility(View.GONE);
-            if (!generos.isEmpty()) {
-                binding.containerLayout.setVisibility(View.VISIBLE);
-            }
+            binding.containerLayout.setVisibility(View.VISIBLE);
         } else {
-            generos = new ArrayList<>();
+            if (generos == null) {
+                generos = new ArrayList<>();
+            }
             binding.progressBar.setVisibility(View.VISIBLE);
             loadGeneros();
         }
