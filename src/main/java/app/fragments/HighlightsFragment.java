@@ -56,7 +56,7 @@ public class HighlightsFragment extends StoryActionsFragment
      * hasMore turns false once a page comes back empty, and scroll paging then stops until
      * onRefresh. While loading is true, onRefresh ignores pulls.
      */
-    private boolean hasMore = true, loading = false;
+    private boolean hasMore = true, loading = false, pageFailed = false;
     private SwipeRecyclerBinding3 binding;
     private StoryAdapter adapter;
     private LinearLayoutManager layoutManager;
@@ -134,15 +134,15 @@ public class HighlightsFragment extends StoryActionsFragment
         binding.recyclerView.setLayoutManager(llm);
         binding.recyclerView.setHasFixedSize(true);
 
-        // A non-null list means data survived in the retained instance, so it is shown without a
-        // network call. Otherwise this is the first load.
-        if (historias != null) {
+        // A non-empty list survived in the retained instance, so it is shown without a network
+        // call. Otherwise page 0 is requested.
+        if (historias != null && !historias.isEmpty()) {
             binding.progressBar.setVisibility(View.GONE);
-            if (!historias.isEmpty()) {
-                binding.header.setVisibility(View.VISIBLE);
-            }
+            binding.header.setVisibility(View.VISIBLE);
         } else {
-            historias = new ArrayList();
+            if (historias == null) {
+                historias = new ArrayList();
+            }
             page = 0;
             binding.progressBar.setVisibility(View.VISIBLE);
             loadHighlights();
@@ -166,7 +166,9 @@ public class HighlightsFragment extends StoryActionsFragment
                     if (lastVisibleItemPosition >= layoutManager.getItemCount()) {
                         binding.swipeRefresh.setRefreshing(true);
                         loading = true;
-                        page++;
+                        if (!pageFailed) {
+                            page++;
+                        }
                         loadHighlights();
                     }
                 }
@@ -220,9 +222,13 @@ public class HighlightsFragment extends StoryActionsFragment
             public void onResponse(Call<ArrayList<Historia>> call, retrofit2.Response<ArrayList<Historia>> response) {
                 ArrayList<Historia> body = response.body();
                 // Responses that arrive after the fragment is detached or its activity is gone are
-                // dropped before binding is touched. A null body is dropped too; Retrofit gives
-                // one for unsuccessful HTTP responses.
-                if (!ActivityUtils.isActivityAlive(getActivity()) || !HighlightsFragment.this.isAdded() || body == null) {
+                // dropped before binding is touched. A null body, which Retrofit gives for
+                // unsuccessful HTTP responses, is handled like a failure.
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !HighlightsFragment.this.isAdded()) {
+                    return;
+                }
+                if (body == null) {
+                    onFailure(call, new IllegalStateException("HTTP " + response.code()));
                     return;
                 }
 
@@ -231,6 +237,7 @@ public class HighlightsFragment extends StoryActionsFragment
                     binding.swipeRefresh.setRefreshing(false);
                 }
                 loading = false;
+                pageFailed = false;
                 if (historias == null) {
                     historias = new ArrayList();
                 }
@@ -286,6 +293,7 @@ public class HighlightsFragment extends StoryActionsFragment
                     binding.swipeRefresh.setRefreshing(false);
                 }
                 loading = false;
+                pageFailed = true;
             }
 
             // Repeats the request for the current page.
