@@ -66,6 +66,7 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
     private int offset = 0;
     private boolean loading = false;
     private boolean hasMore = true;
+    private boolean pageFailed = false;
     // The owner flag may arrive before the adapter exists; it is applied when the adapter is made.
     private boolean canEdit;
 
@@ -151,8 +152,11 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
                     binding.refreshLayout.setRefreshing(true);
                     loading = true;
                     // The page number advances before the request, so loadHistorias asks for the
-                    // next page, e.g. offset 2 after two scroll loads.
-                    ++offset;
+                    // next page, e.g. offset 2 after two scroll loads; after a failed request the
+                    // same page is asked for again.
+                    if (!pageFailed) {
+                        ++offset;
+                    }
                     loadHistorias();
                 }
             }
@@ -344,10 +348,11 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                pageFailed = true;
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
-                    // A snackbar with retry is used only while both header and footer are showing;
+                    // A snackbar with retry is used while either header or footer is showing;
                     // otherwise the full-screen error layout is shown instead.
-                    if (binding.headerLayout.getVisibility() != View.GONE &&
+                    if (binding.headerLayout.getVisibility() != View.GONE ||
                             binding.footerLayout.getVisibility() != View.GONE) {
                         Snackbar sn = Snackbar.make(binding.coordinator,
                                 R.string.errors_general, Snackbar.LENGTH_INDEFINITE);
@@ -372,14 +377,18 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
             public void onResponse(Call call,
                                    Response response) {
                 ArrayList<Historia> historiaArrayList = (ArrayList<Historia>) response.body();
+                pageFailed = historiaArrayList == null;
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
-                    // A null body returns before the progress bar and loading flag are reset.
-                    if (historiaArrayList == null) return;
                     binding.progressBar.setVisibility(View.GONE);
                     if (binding.refreshLayout.isRefreshing()) {
                         binding.refreshLayout.setRefreshing(false);
                     }
                     loading = false;
+                    // A null body, as on an unsuccessful HTTP status, is handled like a failure.
+                    if (historiaArrayList == null) {
+                        onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                        return;
+                    }
                     if (historias == null) {
                         historias = new ArrayList<>();
                     }
@@ -530,6 +539,14 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
         args.putString("Ordem", ordem);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dialog3 != null && dialog3.isShowing()) {
+            dialog3.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
