@@ -100,12 +100,20 @@ public class HistoriaListFragment extends StoryActionsFragment implements SwipeR
 
             public void onFailure(Call<ArrayList<Historia>> call, Throwable t) {
                 if (ActivityUtils.isActivityAlive(getActivity()) && HistoriaListFragment.this.isAdded()) {
-                    // The snackbar is used only when neither the top nor the bottom layout is
-                    // gone. Otherwise the middle layout is shown.
-                    if (binding.topLayout.getVisibility() != View.GONE && binding.bottomLayout.getVisibility() != View.GONE) {
+                    // The snackbar is used while the top or the bottom layout shows. Otherwise the
+                    // middle layout is shown.
+                    // A failed later page is requested again by the next scroll or the retry.
+                    final int failedPage = page;
+                    if (page > 0) {
+                        page -= 1;
+                    }
+                    if (binding.topLayout.getVisibility() != View.GONE || binding.bottomLayout.getVisibility() != View.GONE) {
                         Snackbar
                                 .make(binding.coordinator, R.string.messagem_erro, Snackbar.LENGTH_INDEFINITE)
-                                .setAction(R.string.action_retry, view -> retry(view))
+                                .setAction(R.string.action_retry, view -> {
+                                    page = failedPage;
+                                    retry(view);
+                                })
                                 .show();
                     } else {
                         binding.middleLayout.setVisibility(View.VISIBLE);
@@ -122,8 +130,12 @@ public class HistoriaListFragment extends StoryActionsFragment implements SwipeR
 
             public void onResponse(Call<ArrayList<Historia>> call, Response<ArrayList<Historia>> response) {
                 final ArrayList<Historia> historias = response.body();
+                if (historias == null) {
+                    onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                    return;
+                }
                 if (ActivityUtils.isActivityAlive(getActivity()) && HistoriaListFragment.this.isAdded()) {
-                    // A null body leaves the spinners and the flags as they were.
+                    // A null body is handled as a failure above.
                     if (historias != null) {
                         binding.progress.setVisibility(View.GONE);
                         if (binding.refresh.isRefreshing()) {
