@@ -84,6 +84,10 @@ public class HistoriasFragment extends Fragment
      */
     private boolean loading = false;
     private boolean hasMore = true;
+    /**
+     * True after a load fails, so the next scroll request fetches that page again.
+     */
+    private boolean lastLoadFailed = false;
 
     public HistoriasFragment() {}
 
@@ -167,8 +171,10 @@ public class HistoriasFragment extends Fragment
                         binding.refreshLayout.setRefreshing(true);
                         loading = true;
                         // page is advanced before the call because loadHistorias reads it to
-                        // choose which page to fetch.
-                        page++;
+                        // choose which page to fetch. After a failure, the failed page is fetched again.
+                        if (!lastLoadFailed) {
+                            page++;
+                        }
                         loadHistorias();
                     }
                 }
@@ -419,27 +425,33 @@ public class HistoriasFragment extends Fragment
      * while getActivity() is null.
      */
     private void loadHistorias() {
+        final int requestedPage = page;
         Callback<ArrayList<Historia>> callback = new Callback<ArrayList<Historia>>() {
             @Override
             public void onResponse(Call<ArrayList<Historia>> call, Response<ArrayList<Historia>> response) {
                 ArrayList<Historia> serverData = response.body();
                 // Responses are dropped if they arrive after the fragment is detached or its
                 // activity is gone. A null body, which Retrofit returns for non-2xx responses, is
-                // dropped as well and leaves the list untouched.
-                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && serverData != null) {
+                // handled like a failure and leaves the list untouched.
+                if (serverData == null) {
+                    onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                    return;
+                }
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     binding.progressBar.setVisibility(View.GONE);
                     if (binding.refreshLayout.isRefreshing()) {
                         binding.refreshLayout.setRefreshing(false);
                     }
                     loading = false;
+                    lastLoadFailed = false;
 
                     if (historias == null) {
                         historias = new ArrayList<>();
                     }
 
-                    // page is read when the response arrives: page 0 replaces the list, and any
+                    // The page requested by this call decides: page 0 replaces the list, and any
                     // other page appends.
-                    if (page == 0) {
+                    if (requestedPage == 0) {
                         historias.clear();
                     }
 
@@ -475,9 +487,9 @@ public class HistoriasFragment extends Fragment
             @Override
             public void onFailure(Call<ArrayList<Historia>> call, Throwable t) {
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
-                    // The inline status text appears when either the bar or the footer is hidden;
-                    // a retry snackbar shows only when both are visible.
-                    if (binding.topBar.getVisibility() == View.GONE || binding.footer.getVisibility() == View.GONE) {
+                    // The inline status text appears when both the bar and the footer are hidden;
+                    // otherwise a retry snackbar is shown.
+                    if (binding.topBar.getVisibility() == View.GONE && binding.footer.getVisibility() == View.GONE) {
                         binding.statusText.setVisibility(View.VISIBLE);
                     } else {
                         Snackbar.make(binding.container, R.string.connection_error, Snackbar.LENGTH_INDEFINITE)
@@ -488,6 +500,7 @@ public class HistoriasFragment extends Fragment
                         binding.refreshLayout.setRefreshing(false);
                     }
                     loading = false;
+                    lastLoadFailed = true;
                 }
             }
 
