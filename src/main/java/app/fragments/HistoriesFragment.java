@@ -66,6 +66,7 @@ public class HistoriesFragment
     private int page = 0;
     private boolean loading = false;
     private boolean hasMore = true;
+    private boolean pageFailed = false;
 
     private void retry(View view) {
         binding.progressBar.setVisibility(View.VISIBLE);
@@ -90,19 +91,25 @@ public class HistoriesFragment
                     binding.progressBar.setVisibility(View.GONE);
                     if (binding.swipeRefresh.isRefreshing()) binding.swipeRefresh.setRefreshing(false);
                     loading = false;
+                    pageFailed = true;
                 }
             }
 
             @Override
             public void onResponse(Call<ArrayList<Historia>> call, Response<ArrayList<Historia>> response) {
                 ArrayList<Historia> list = response.body();
-                // When the body is null or the fragment is detached, nothing changes, including
-                // the loading flag and the refresh indicator.
-                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && list != null) {
+                // When the fragment is detached, nothing changes; a null body is handled like a
+                // failure.
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     binding.progressBar.setVisibility(View.GONE);
                     if (binding.swipeRefresh.isRefreshing()) binding.swipeRefresh.setRefreshing(false);
                     loading = false;
+                    if (list == null) {
+                        onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                        return;
+                    }
 
+                    pageFailed = false;
                     if (histories == null) histories = new ArrayList<>();
                     // Page 0 comes from a first load or a refresh, so earlier stories are dropped
                     // before the new ones are added.
@@ -285,7 +292,7 @@ public class HistoriesFragment
                     if ((layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition()) >= layoutManager.getItemCount()) {
                         binding.swipeRefresh.setRefreshing(true);
                         loading = true;
-                        ++page;
+                        if (!pageFailed) ++page;
                         loadHistories();
                     }
                 }
