@@ -58,7 +58,7 @@ public class HistoryFragment extends app.fragments.StoryActionsFragment
      * hasMore turns false after an empty page and stops scroll paging until onRefresh. While
      * loading is true, onRefresh ignores pulls.
      */
-    private boolean hasMore = true, loading = false;
+    private boolean hasMore = true, loading = false, pageFailed = false;
     private RecyclerRefreshListBinding binding;
     private StoryAdapter adapter;
     private LinearLayoutManager layoutManager;
@@ -68,7 +68,7 @@ public class HistoryFragment extends app.fragments.StoryActionsFragment
      */
     private ArrayList historias;
     /**
-     * The delete confirmation that was last built, kept so onDestroy can dismiss it.
+     * The delete confirmation that was last built, kept so onDestroyView and onDestroy can dismiss it.
      */
     private AlertDialog dialog2;
 
@@ -177,7 +177,8 @@ public class HistoryFragment extends app.fragments.StoryActionsFragment
                     if (lastVisibleItemPosition >= layoutManager.getItemCount()) {
                         binding.refreshLayout.setRefreshing(true);
                         loading = true;
-                        page++;
+                        if (!pageFailed)
+                            page++;
                         loadHistorico();
                     }
                 }
@@ -210,6 +211,14 @@ public class HistoryFragment extends app.fragments.StoryActionsFragment
     }
 
     @Override
+    public void onDestroyView() {
+        // A retained fragment keeps living across rotation, so the dialog is dismissed with the view.
+        if (dialog2 != null && dialog2.isShowing())
+            dialog2.dismiss();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // A dialog still showing when its activity is destroyed leaks its window, so it is
@@ -237,8 +246,8 @@ public class HistoryFragment extends app.fragments.StoryActionsFragment
                 ArrayList<Historia> body = response.body();
                 // Responses that arrive after the fragment is detached or its activity is gone are
                 // dropped before binding is touched. A null body, as Retrofit gives for
-                // unsuccessful HTTP responses, is dropped too.
-                if (!ActivityUtils.isActivityAlive(getActivity()) || !HistoryFragment.this.isAdded() || body == null) {
+                // unsuccessful HTTP responses, is handled like a failure.
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !HistoryFragment.this.isAdded()) {
                     return;
                 }
 
@@ -247,6 +256,11 @@ public class HistoryFragment extends app.fragments.StoryActionsFragment
                     binding.refreshLayout.setRefreshing(false);
                 }
                 loading = false;
+                if (body == null) {
+                    onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                    return;
+                }
+                pageFailed = false;
                 if (historias == null) {
                     historias = new ArrayList();
                 }
@@ -289,9 +303,9 @@ public class HistoryFragment extends app.fragments.StoryActionsFragment
                     return;
                 }
 
-                // Snackbar only while both the list and the empty panel are shown, otherwise the retry footer
+                // Snackbar while the list or the empty panel is shown, otherwise the retry footer
                 if (binding.header.getVisibility() != View.GONE
-                        && binding.bottomPanel.getVisibility() != View.GONE) {
+                        || binding.bottomPanel.getVisibility() != View.GONE) {
                     Snackbar.make(binding.coordinator,
                             R.string.sp_connection_error,
                             Snackbar.LENGTH_INDEFINITE)
@@ -309,6 +323,7 @@ public class HistoryFragment extends app.fragments.StoryActionsFragment
                     binding.refreshLayout.setRefreshing(false);
                 }
                 loading = false;
+                pageFailed = true;
             }
 
             private void retryLoad(View view) {
