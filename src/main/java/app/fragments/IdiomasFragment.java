@@ -91,14 +91,14 @@ public class IdiomasFragment extends Fragment implements ItemClickListener {
         binding.recyclerView.setLayoutManager(manager);
         binding.recyclerView.setHasFixedSize(true);
 
-        // A retained but empty list leaves the content layout hidden and shows no footer.
-        if (list != null) {
+        // A retained non-empty list is shown again; otherwise the languages are requested.
+        if (list != null && !list.isEmpty()) {
             binding.progressBar.setVisibility(View.GONE);
-            if (!list.isEmpty()) {
-                binding.contentLayout.setVisibility(View.VISIBLE);
-            }
+            binding.contentLayout.setVisibility(View.VISIBLE);
         } else {
-            list = new ArrayList<>();
+            if (list == null) {
+                list = new ArrayList<>();
+            }
             binding.progressBar.setVisibility(View.VISIBLE);
             loadIdiomas();
         }
@@ -133,6 +133,10 @@ public class IdiomasFragment extends Fragment implements ItemClickListener {
             @Override
             public void onResponse(Call call, Response response) {
                 ArrayList<Idioma> outList = (ArrayList<Idioma>) response.body();
+                if (outList == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && outList != null) {
                     binding.progressBar.setVisibility(View.GONE);
                     if (list == null) {
