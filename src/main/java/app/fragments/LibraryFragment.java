@@ -74,7 +74,7 @@ public class LibraryFragment extends StoryActionsFragment implements SwipeRefres
      */
     private ArrayList items;
     /**
-     * Kept in a field so onDestroy can dismiss whichever dialog was shown last.
+     * Kept in a field so onDestroyView and onDestroy can dismiss whichever dialog was shown last.
      */
     private AlertDialog dialog;
 
@@ -473,9 +473,11 @@ public class LibraryFragment extends StoryActionsFragment implements SwipeRefres
             public void onResponse(Call<BibliotecaListagem> call, Response<BibliotecaListagem> response) {
                 BibliotecaListagem listagem = response.body();
 
-                // A null body leaves the progress and loading state as they were.
+                // A null body, as on an unsuccessful HTTP status, is handled like a failure.
                 if (listagem != null) {
                     applyListagem(listagem);
+                } else {
+                    onFailure(call, new IllegalStateException("HTTP " + response.code()));
                 }
             }
 
@@ -487,8 +489,12 @@ public class LibraryFragment extends StoryActionsFragment implements SwipeRefres
 
                 // If the list or empty view is still showing, data stays visible and only a retry
                 // message is offered. Otherwise the full error view replaces it.
-                if (binding.listLayout.getVisibility() != View.GONE && binding.emptyLayout.getVisibility() != View.GONE) {
-                    Snackbar.make(binding.coordinatorLayout, R.string.error_loading, Snackbar.LENGTH_INDEFINITE).setAction(R.string.try_again, view -> fetchBiblioteca()).show();
+                if (binding.listLayout.getVisibility() != View.GONE || binding.emptyLayout.getVisibility() != View.GONE) {
+                    final int failedPage = page;
+                    Snackbar.make(binding.coordinatorLayout, R.string.error_loading, Snackbar.LENGTH_INDEFINITE).setAction(R.string.try_again, view -> {
+                        page = failedPage;
+                        fetchBiblioteca();
+                    }).show();
                 } else {
                     binding.errorLayout.setVisibility(View.VISIBLE);
                 }
@@ -498,6 +504,9 @@ public class LibraryFragment extends StoryActionsFragment implements SwipeRefres
                     binding.swipeRefreshLayout.setRefreshing(false);
                 }
                 loading = false;
+                if (page > 0) {
+                    page--;
+                }
             }
         };
 
@@ -766,6 +775,14 @@ public class LibraryFragment extends StoryActionsFragment implements SwipeRefres
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ListStatusBinding.inflate(inflater, container, false);
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
