@@ -61,7 +61,7 @@ public class ListasFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private String themeColor;
     private AlertDialog dialog;
     private int page = 0;
-    private boolean loading = false, hasMore = true;
+    private boolean loading = false, hasMore = true, pageFailed = false;
 
     public static ListasFragment newInstance(String userLogin, String themeColor) {
         ListasFragment fragment = new ListasFragment();
@@ -140,9 +140,11 @@ public class ListasFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     // Loads the next page once the end of the list is visible
                     if (layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() >= layoutManager.getItemCount()) {
                         binding.swipeRefresh.setRefreshing(true);
-                        // The page is advanced before the request. A failure does not roll it
-                        // back, so the Snackbar retry asks for the same page again.
-                        page++;
+                        // The page is advanced before the request, except after a failure, so
+                        // the next scroll and the Snackbar retry ask for the failed page again.
+                        if (!pageFailed) {
+                            page++;
+                        }
                         loadListas();
                     }
                 }
@@ -310,13 +312,19 @@ public class ListasFragment extends Fragment implements SwipeRefreshLayout.OnRef
             public void onResponse(Call<ArrayList> call, Response<ArrayList> response) {
                 ArrayList newListasArrayList = response.body();
 
-                // Only a response with a body changes the views or the flags.
+                // A response without a body is handled like a failed request.
+                if (newListasArrayList == null) {
+                    onFailure(call, null);
+                    return;
+                }
+
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && newListasArrayList != null) {
                     binding.progressBar.setVisibility(View.GONE);
                     if (binding.swipeRefresh.isRefreshing()) {
                         binding.swipeRefresh.setRefreshing(false);
                     }
                     loading = false;
+                    pageFailed = false;
 
                     if (listas == null) {
                         listas = new ArrayList();
@@ -363,7 +371,7 @@ public class ListasFragment extends Fragment implements SwipeRefreshLayout.OnRef
             @Override
             public void onFailure(Call<ArrayList> call, Throwable t) {
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
-                    if (binding.contentLayout.getVisibility() == View.GONE || binding.footerLayout.getVisibility() == View.GONE) {
+                    if (binding.contentLayout.getVisibility() == View.GONE && binding.footerLayout.getVisibility() == View.GONE) {
                         binding.emptyLayout.setVisibility(View.VISIBLE);
                     } else {
                         Snackbar.make(binding.coordinatorLayout, R.string.error_common_message, Snackbar.LENGTH_INDEFINITE)
@@ -375,6 +383,7 @@ public class ListasFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         binding.swipeRefresh.setRefreshing(false);
                     }
                     loading = false;
+                    pageFailed = true;
                 }
             }
         };
@@ -472,6 +481,14 @@ public class ListasFragment extends Fragment implements SwipeRefreshLayout.OnRef
             Call<Resposta> call = service.editarLista(listaId, listaTitulo);
             call.enqueue(callback);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
