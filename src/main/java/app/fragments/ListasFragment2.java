@@ -97,6 +97,7 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
         // changed there, so it is reloaded from scratch.
         if (requestCode == 1031) {
             listas.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             fetchListas();
         } else if (requestCode == 1026 && data != null) {
             // Rows are only recolored when the result says the theme changed. Otherwise the
@@ -255,6 +256,7 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
                         Snackbar.make(binding.container, R.string.list_edit_fail, Snackbar.LENGTH_LONG).show();
                     else {
                         listas.clear();
+                        adapter.notifyDataSetChanged();
                         fetchListas();
                         Snackbar bar = Snackbar.make(binding.container, R.string.list_edit_success, Snackbar.LENGTH_LONG);
                         bar.show();
@@ -293,6 +295,7 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
                         Snackbar.make(binding.container, R.string.list_create_error, Snackbar.LENGTH_LONG).show();
                     else {
                         listas.clear();
+                        adapter.notifyDataSetChanged();
                         fetchListas();
                         Snackbar bar = Snackbar.make(binding.container, R.string.list_create_success, Snackbar.LENGTH_LONG);
                         bar.show();
@@ -365,11 +368,15 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
 
             public void onResponse(@NonNull Call<ArrayList<Lista>> call, @NonNull Response<ArrayList<Lista>> response) {
                 ArrayList<Lista> resposta = response.body();
-                // A null body, as on an HTTP error, leaves the spinners and isLoading as they are.
-                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && resposta != null) {
+                // A null body, as on an HTTP error, is handled like a failure and leaves the list as it is.
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     binding.progressBar.setVisibility(View.GONE);
                     if (binding.refreshLayout.isRefreshing()) binding.refreshLayout.setRefreshing(false);
                     isLoading = false;
+                    if (resposta == null) {
+                        onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                        return;
+                    }
                     if (listas == null) listas = new ArrayList();
                     // The whole list is replaced on each successful fetch, including the fetches
                     // after edit, create and return from ListaActivity.
@@ -395,9 +402,9 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
 
             public void onFailure(@NonNull Call<ArrayList<Lista>> call, @NonNull Throwable t) {
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
-                    // If either view is hidden, the full error state replaces the screen.
+                    // If both views are hidden, the full error state replaces the screen.
                     // Otherwise a retry snackbar is shown over the existing content.
-                    if (binding.contentLayout.getVisibility() == View.GONE || binding.emptyView.getVisibility() == View.GONE)
+                    if (binding.contentLayout.getVisibility() == View.GONE && binding.emptyView.getVisibility() == View.GONE)
                         binding.errorState.setVisibility(View.VISIBLE);
                     else {
                         Snackbar.make(binding.container, R.string.connection_error, Snackbar.LENGTH_INDEFINITE)
@@ -465,6 +472,12 @@ public class ListasFragment2 extends Fragment implements SwipeRefreshLayout.OnRe
         // Disabled until a name is typed
         Button btn = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (btn != null) btn.setEnabled(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (alertDialog != null && alertDialog.isShowing()) alertDialog.dismiss();
+        super.onDestroyView();
     }
 
     public void onDestroy() {
