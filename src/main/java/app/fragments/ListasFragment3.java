@@ -57,10 +57,14 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
      */
     private boolean loading;
     /**
-     * Cleared by the first empty page and set back to true only by onRefresh, so scrolling stops
-     * requesting once the end is reached.
+     * Cleared by the first empty page and set back to true by onRefresh or a rename reload, so
+     * scrolling stops requesting once the end is reached.
      */
     private boolean hasMore;
+    /**
+     * True when the last request got no page, so the next scroll asks for the same page again.
+     */
+    private boolean pageFailed;
     private SwipeRecyclerSecondBinding binding;
     /**
      * Holds the latest rename or delete dialog, so onDestroy can dismiss whichever one is open and
@@ -139,9 +143,11 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
                     if (hasMore && (layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition()) >= layoutManager.getItemCount()) {
                         binding.swipeRefresh.setRefreshing(true);
                         loading = true;
-                        // Incremented before the request and not rolled back on failure, so the
-                        // footer or snackbar retry asks for this same page again.
-                        page++;
+                        // Incremented before the request unless the last one failed, so a failed
+                        // page is asked again by the next scroll as by the footer or snackbar retry.
+                        if (!pageFailed) {
+                            page++;
+                        }
                         loadListas();
                     }
                 }
@@ -309,7 +315,12 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
             @Override
             public void onResponse(retrofit2.Call<ArrayList<Lista>> call, retrofit2.Response<ArrayList<Lista>> response) {
                 ArrayList<Lista> newItems = response.body();
-                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded() || newItems == null) {
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
+                    return;
+                }
+                // Retrofit gives a null body for an unsuccessful response; it is handled as a failure.
+                if (newItems == null) {
+                    onFailure(call, null);
                     return;
                 }
                 binding.progressBar.setVisibility(android.view.View.GONE);
@@ -317,6 +328,7 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
                     binding.swipeRefresh.setRefreshing(false);
                 }
                 loading = false;
+                pageFailed = false;
                 if (listas == null) {
                     listas = new ArrayList();
                 }
@@ -360,7 +372,8 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
                 if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
-                if (binding.header.getVisibility() == android.view.View.GONE || binding.extraPanel.getVisibility() == android.view.View.GONE) {
+                pageFailed = true;
+                if (binding.header.getVisibility() == android.view.View.GONE && binding.extraPanel.getVisibility() == android.view.View.GONE) {
                     binding.footer.setVisibility(android.view.View.VISIBLE);
                 } else {
                     View.OnClickListener retryListener = view -> retryLoad(view);
@@ -403,8 +416,9 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
                 } else {
                     if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                         // After a rename the list is reloaded from page 0 instead of being patched
-                        // in place; hasMore keeps its value.
+                        // in place; hasMore is reset so later pages load again on scroll.
                         page = 0;
+                        hasMore = true;
                         loadListas();
                     }
                     Snackbar.make(binding.coordinator, 2131952388, Snackbar.LENGTH_LONG).show();
@@ -479,6 +493,14 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
         if (getActivity() != null) {
             RetrofitClient.getClient(getActivity()).create(ApiInterface.class).removerLista(listaId).enqueue(callback);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
