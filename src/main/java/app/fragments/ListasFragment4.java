@@ -64,6 +64,8 @@ public class ListasFragment4 extends StoryActionsFragment implements SwipeRefres
     private int page = 0;
     private boolean loading = false;
     private boolean hasMore = true;
+    /** True when the last request got no page, so the next scroll asks for the same page again. */
+    private boolean pageFailed = false;
     private ArrayList<Lista> lista;
 
     private AlertDialog dialog4;
@@ -155,9 +157,12 @@ public class ListasFragment4 extends StoryActionsFragment implements SwipeRefres
                 // false after an empty page.
                 if (!binding.swipeRefresh.isRefreshing() && hasMore && layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() >= layoutManager.getItemCount()) {
                     // Refreshing is set before page is incremented, so later scroll events in the
-                    // same gesture fail the check and page is not advanced twice.
+                    // same gesture fail the check and page is not advanced twice. A failed page is
+                    // asked again.
                     binding.swipeRefresh.setRefreshing(true);
-                    page++;
+                    if (!pageFailed) {
+                        page++;
+                    }
                     loadListas();
                 }
             }
@@ -218,13 +223,18 @@ public class ListasFragment4 extends StoryActionsFragment implements SwipeRefres
             @Override
             public void onResponse(Call call, final Response response) {
                 final ArrayList<Lista> inLista = (ArrayList<Lista>) response.body();
-                // A null body leaves every view and flag as it is.
+                // A null body is handled the same way as a failed request.
+                if (inLista == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && inLista != null) {
                     binding.progressBar.setVisibility(View.GONE);
                     if (binding.swipeRefresh.isRefreshing()) {
                         binding.swipeRefresh.setRefreshing(false);
                     }
                     loading = false;
+                    pageFailed = false;
 
                     if (lista == null) {
                         lista = new ArrayList<>();
@@ -267,9 +277,10 @@ public class ListasFragment4 extends StoryActionsFragment implements SwipeRefres
             @Override
             public void onFailure(Call call, Throwable t) {
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
-                    // A Snackbar with retry appears only when neither container nor footer is
-                    // GONE. Otherwise the empty layout, whose title retries, is shown instead.
-                    if (binding.container.getVisibility() != View.GONE && binding.footerLayout.getVisibility() != View.GONE) {
+                    pageFailed = true;
+                    // A Snackbar with retry appears when either the container or the footer is
+                    // not GONE. Otherwise the empty layout, whose title retries, is shown instead.
+                    if (binding.container.getVisibility() != View.GONE || binding.footerLayout.getVisibility() != View.GONE) {
                         Snackbar.make(binding.coordinator, R.string.error_fail_connect_server, Snackbar.LENGTH_INDEFINITE)
                                 .setAction(R.string.text_retry, view -> loadListas()).show();
                     } else {
@@ -432,6 +443,7 @@ public class ListasFragment4 extends StoryActionsFragment implements SwipeRefres
                             // A successful edit reloads from page 0, which clears lista and
                             // fetches the updated titles.
                             page = 0;
+                            hasMore = true;
                             loadListas();
                         }
 
@@ -492,6 +504,14 @@ public class ListasFragment4 extends StoryActionsFragment implements SwipeRefres
                 startActivity(Intent.createChooser(sendIntent, getString(R.string.title_share_capitulo)));
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dialog4 != null && dialog4.isShowing()) {
+            dialog4.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
