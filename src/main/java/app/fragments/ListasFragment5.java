@@ -59,6 +59,7 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
     private int page = 0;
     private boolean loading = false;
     private boolean hasMore = true;
+    private boolean pageFailed = false;
     private long conteudoId;
 
     /**
@@ -147,7 +148,8 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
                     if ((layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition()) >= layoutManager.getItemCount()) {
                         binding.swipeRefresh.setRefreshing(true);
                         loading = true;
-                        page = page + 1;
+                        if (!pageFailed)
+                            page = page + 1;
                         loadListas();
                     }
                 }
@@ -192,16 +194,22 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
                     return;
                 }
 
-                // A null body, which Retrofit gives for non-2xx responses, skips the whole update.
+                // A null body, which Retrofit gives for non-2xx responses, is handled as a failure.
+                if (listasPagina == null) {
+                    onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                    return;
+                }
+
+                binding.progressBar.setVisibility(View.GONE);
+
+                if (binding.swipeRefresh.isRefreshing()) {
+                    binding.swipeRefresh.setRefreshing(false);
+                }
+
+                loading = false;
+                pageFailed = false;
+
                 if (listasPagina != null) {
-
-                    binding.progressBar.setVisibility(View.GONE);
-
-                    if (binding.swipeRefresh.isRefreshing()) {
-                        binding.swipeRefresh.setRefreshing(false);
-                    }
-
-                    loading = false;
 
                     if (listas == null) {
                         listas = new ArrayList<>();
@@ -229,7 +237,7 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
                         }
                     } else {
                         // An empty page ends pagination. The scroll listener stops asking for
-                        // pages until onRefresh sets hasMore back to true.
+                        // pages until a reload from page 0 sets hasMore back to true.
                         hasMore = false;
                         // The empty panel shows only when nothing has been loaded at all. An empty
                         // later page leaves the existing rows on screen.
@@ -251,7 +259,7 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
                     return;
                 }
 
-                if (binding.listPanel.getVisibility() != View.GONE && binding.bottomPanel.getVisibility() != View.GONE) {
+                if (binding.listPanel.getVisibility() != View.GONE || binding.bottomPanel.getVisibility() != View.GONE) {
                     Snackbar.make(binding.snackbarContainer, R.string.message_connection_fail, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.action_retry, v -> loadListas())
                             .show();
@@ -266,6 +274,7 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
                 }
 
                 loading = false;
+                pageFailed = true;
             }
         };
 
@@ -511,6 +520,9 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
 
                     // Obter nova lista com dados atualizados e recarregar lista de listas
                     listas.clear();
+                    adapter.notifyDataSetChanged();
+                    page = 0;
+                    hasMore = true;
                     loadListas();
 
                     Snackbar.make(binding.snackbarContainer, R.string.snackbar_edit_list_ok, Snackbar.LENGTH_LONG).show();
@@ -546,6 +558,9 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
         // Any result for 1031 reloads, whatever the resultCode.
         if (requestCode == 1031) {
             listas.clear();
+            adapter.notifyDataSetChanged();
+            page = 0;
+            hasMore = true;
             loadListas();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -560,6 +575,14 @@ public class ListasFragment5 extends Fragment implements SwipeRefreshLayout.OnRe
         // Keeps listas, page and hasMore across rotation. The restore branch in onActivityCreated
         // depends on this.
         setRetainInstance(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
