@@ -72,16 +72,24 @@ public class MembersFragment
     }
 
     private void loadUsers() {
+        final int requestedPage = page;
         Callback<ArrayList<Usuario>> callback = new Callback<ArrayList<Usuario>>() {
             @Override
             public void onFailure(Call<ArrayList<Usuario>> call, Throwable t) {
+                loading = false;
+                // Steps back so the next scroll asks for the failed page again; the snackbar
+                // retry below restores it first.
+                if (page == requestedPage && page > 0) page--;
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
-                    // The retry snackbar is used only when neither the list container nor the
-                    // footer is gone; in every other case the empty layout is shown instead.
-                    if ((binding.container.getVisibility() != View.GONE && binding.footerLayout.getVisibility() != View.GONE)) {
+                    // The retry snackbar is used when the list container or the footer is
+                    // showing; when both are gone the empty layout is shown instead.
+                    if ((binding.container.getVisibility() != View.GONE || binding.footerLayout.getVisibility() != View.GONE)) {
                         Snackbar.make(binding.coordinator,
                                 2131952449,
-                                Snackbar.LENGTH_INDEFINITE).setAction(2131952435, view -> loadUsers()).show();
+                                Snackbar.LENGTH_INDEFINITE).setAction(2131952435, view -> {
+                                    if (page == requestedPage - 1) page = requestedPage;
+                                    loadUsers();
+                                }).show();
                     } else {
                         binding.emptyLayout.setVisibility(View.VISIBLE);
                     }
@@ -94,8 +102,13 @@ public class MembersFragment
             @Override
             public void onResponse(Call<ArrayList<Usuario>> call, Response<ArrayList<Usuario>> response) {
                 ArrayList<Usuario> list = response.body();
-                // When the body is null or the fragment is no longer attached, nothing changes:
-                // the progress bar, refresh indicator and loading flag keep their current state.
+                if (list == null) {
+                    onFailure(call, null);
+                    return;
+                }
+                loading = false;
+                // A null body is handled as a failure. When the fragment is no longer attached,
+                // only the loading flag is cleared.
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && list != null) {
                     binding.progressBar.setVisibility(View.GONE);
                     if (binding.swipeRefresh.isRefreshing()) binding.swipeRefresh.setRefreshing(false);
