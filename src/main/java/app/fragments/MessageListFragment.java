@@ -57,6 +57,7 @@ public class MessageListFragment extends Fragment implements SwipeRefreshLayout.
     private int mPage = 0;
     private boolean mLoading = false;
     private boolean mHasMore = true;
+    private boolean mPageFailed = false;
     private RefreshListBinding binding;
     private MensagemAdapter mAdapter;
     private LinearLayoutManager mLayoutManager;
@@ -164,14 +165,22 @@ public class MessageListFragment extends Fragment implements SwipeRefreshLayout.
 
                 if(!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) return;
 
+                // A null body, which Retrofit gives for an unsuccessful response, is handled as a
+                // failure.
+                if(mensagens == null) {
+                    onFailure(call, null);
+                    return;
+                }
+
+                binding.progressBar.setVisibility(View.GONE);
+                if(binding.refreshLayout.isRefreshing()) {
+                    binding.refreshLayout.setRefreshing(false);
+                }
+
+                mLoading = false;
+                mPageFailed = false;
+
                 if(mensagens != null) {
-                    binding.progressBar.setVisibility(View.GONE);
-                    if(binding.refreshLayout.isRefreshing()) {
-                        binding.refreshLayout.setRefreshing(false);
-                    }
-
-                    mLoading = false;
-
                     if(mMensagens == null) {
                         mMensagens = new ArrayList<>();
                     }
@@ -219,7 +228,7 @@ public class MessageListFragment extends Fragment implements SwipeRefreshLayout.
 
                 // The inline error panel or a retry snackbar is chosen from which panels are
                 // currently hidden.
-                if(binding.emptyState.getVisibility() == View.GONE || binding.footer.getVisibility() == View.GONE) {
+                if(binding.emptyState.getVisibility() == View.GONE && binding.footer.getVisibility() == View.GONE) {
 
                     binding.errorState.setVisibility(View.VISIBLE);
 
@@ -240,6 +249,7 @@ public class MessageListFragment extends Fragment implements SwipeRefreshLayout.
                 }
 
                 mLoading = false;
+                mPageFailed = true;
             }
         };
 
@@ -350,7 +360,8 @@ public class MessageListFragment extends Fragment implements SwipeRefreshLayout.
                     if (mLayoutManager.getChildCount() + mLayoutManager.findFirstVisibleItemPosition() >= mLayoutManager.getItemCount()) {
                         binding.refreshLayout.setRefreshing(true);
                         mLoading = true;
-                        mPage++;
+                        if (!mPageFailed)
+                            mPage++;
                         loadMensagens();
                     }
                 }
@@ -372,6 +383,7 @@ public class MessageListFragment extends Fragment implements SwipeRefreshLayout.
             Snackbar.LENGTH_LONG).show();
 
             mPage = 0;
+            mHasMore = true;
             binding.emptyState.setVisibility(View.GONE);
             loadMensagens();
 
@@ -401,6 +413,7 @@ public class MessageListFragment extends Fragment implements SwipeRefreshLayout.
                 .show();
 
                 mPage = 0;
+                mHasMore = true;
                 loadMensagens();
             }
 
@@ -423,6 +436,14 @@ public class MessageListFragment extends Fragment implements SwipeRefreshLayout.
 
             super.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
