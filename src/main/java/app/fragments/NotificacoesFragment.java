@@ -59,7 +59,7 @@ public class NotificacoesFragment extends Fragment implements SwipeRefreshLayout
      * reload from page 0 replaces the list instead of appending to it.
      */
     private int tipo = -1, page = 0;
-    private boolean loading, hasMore = true;
+    private boolean loading, hasMore = true, pageFailed = false;
     private LinearLayoutManager layoutManager;
     private ArrayList<Notificacao> notificacoes;
 
@@ -279,9 +279,9 @@ public class NotificacoesFragment extends Fragment implements SwipeRefreshLayout
             public void onFailure(Call<ArrayList<Notificacao>> call, Throwable t) {
                 Activity activity = getActivity();
                 if (ActivityUtils.isActivityAlive(activity) && isAdded()) {
-                    // A Snackbar with retry is shown when both emptyState and footer are visible;
-                    // otherwise the full error view replaces them.
-                    if (binding.emptyState.getVisibility() != View.GONE && binding.footer.getVisibility() != View.GONE) {
+                    // A Snackbar with retry is shown while the list or the empty footer is showing;
+                    // with neither shown, the full error view appears.
+                    if (binding.emptyState.getVisibility() != View.GONE || binding.footer.getVisibility() != View.GONE) {
                         Snackbar.make(binding.container, R.string.main_texterror, Snackbar.LENGTH_INDEFINITE)
                                 .setAction(R.string.main_texterror_retry, view -> retryLoadNotificacoes(view))
                                 .show();
@@ -293,6 +293,7 @@ public class NotificacoesFragment extends Fragment implements SwipeRefreshLayout
                         binding.refreshLayout.setRefreshing(false);
                     }
                     loading = false;
+                    pageFailed = true;
                 }
             }
 
@@ -300,12 +301,17 @@ public class NotificacoesFragment extends Fragment implements SwipeRefreshLayout
             public void onResponse(Call<ArrayList<Notificacao>> call, Response<ArrayList<Notificacao>> response) {
                 ArrayList<Notificacao> list = response.body();
                 Activity activity = getActivity();
-                if (ActivityUtils.isActivityAlive(activity) && isAdded() && list != null) {
+                if (list == null) {
+                    onFailure(call, new IllegalStateException(String.valueOf(response.code())));
+                    return;
+                }
+                if (ActivityUtils.isActivityAlive(activity) && isAdded()) {
                     binding.progressBar.setVisibility(View.GONE);
                     if (binding.refreshLayout.isRefreshing()) {
                         binding.refreshLayout.setRefreshing(false);
                     }
                     loading = false;
+                    pageFailed = false;
                     if (notificacoes == null) {
                         notificacoes = new ArrayList<>();
                     }
@@ -513,7 +519,8 @@ public class NotificacoesFragment extends Fragment implements SwipeRefreshLayout
                         // isRefreshing and do not ask for the same page again.
                         binding.refreshLayout.setRefreshing(true);
                         loading = true;
-                        page += 1;
+                        if (!pageFailed)
+                            page += 1;
                         loadNotificacoes();
                     }
                 }
