@@ -112,7 +112,7 @@ public class PerfilInfoFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         Bundle args = getArguments();
-        if (args != null) {
+        if (args != null && dataRegistro == null) {
             nome = args.getString("UsuarioNome");
             // A missing date reads as 0, which gives the epoch.
             dataRegistro = new Date(args.getLong("UsuarioDataRegistro"));
