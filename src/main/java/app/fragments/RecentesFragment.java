@@ -57,6 +57,10 @@ public class RecentesFragment extends StoryActionsFragment implements SwipeRefre
      */
     private boolean hasMore = true;
     private int page = 0;
+    /**
+     * Set when the last request failed, so the next scroll requests the same page again.
+     */
+    private boolean retryPage = false;
     private StoryAdapter adapter;
     /**
      * This same instance is passed to StoryAdapter. It is cleared and refilled in place, never
@@ -103,6 +107,7 @@ public class RecentesFragment extends StoryActionsFragment implements SwipeRefre
 
             @Override
             public void onFailure(Call call, Throwable th) {
+                retryPage = true;
                 if (ActivityUtils.isActivityAlive(getActivity()) && (isAdded())) {
                     // A hidden header means no stories are shown yet, so the footer is shown.
                     // Otherwise a snackbar with a retry action keeps the loaded list visible.
@@ -133,12 +138,17 @@ public class RecentesFragment extends StoryActionsFragment implements SwipeRefre
             @Override
             public void onResponse(Call call, Response response) {
                 ArrayList tmpList = (ArrayList) response.body();
+                if (tmpList == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 if (ActivityUtils.isActivityAlive(getActivity()) && (isAdded()) && tmpList != null) {
                     binding.progressBar.setVisibility(View.GONE);
                     if (binding.refreshLayout.isRefreshing()) {
                         binding.refreshLayout.setRefreshing(false);
                     }
                     loading = false;
+                    retryPage = false;
                     if (historias == null) {
                         historias = new ArrayList();
                     }
@@ -305,10 +315,12 @@ public class RecentesFragment extends StoryActionsFragment implements SwipeRefre
                 // Carrega a próxima página ao chegar no fim da lista.
                 if (!binding.refreshLayout.isRefreshing() && hasMore && layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() >= layoutManager.getItemCount()) {
                     binding.refreshLayout.setRefreshing(true);
-                    // loading is set and page advanced before the fetch, so the callback sees the
-                    // new page number.
+                    // loading is set and page advanced (unless the last request failed) before the
+                    // fetch, so the callback sees the new page number.
                     loading = true;
-                    page++;
+                    if (!retryPage) {
+                        page++;
+                    }
                     fetchRecentes();
                 }
             }
