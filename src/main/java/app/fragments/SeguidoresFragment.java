@@ -59,7 +59,7 @@ public class SeguidoresFragment extends BaseUserFragment implements SwipeRefresh
     private String usuarioLogin;
     /**
      * Zero-based page sent to the API. A refresh sets it to 0, and the scroll listener adds one
-     * per request.
+     * per request unless the previous request failed.
      */
     private int page = 0;
     /**
@@ -70,6 +70,10 @@ public class SeguidoresFragment extends BaseUserFragment implements SwipeRefresh
      * Cleared by an empty page and set again only by a refresh.
      */
     private boolean hasMore = true;
+    /**
+     * True when the last request got no page, so the scroll listener asks for the same page again.
+     */
+    private boolean pageFailed = false;
 
     public static SeguidoresFragment newInstance(String usuarioLogin)
     {
@@ -130,11 +134,11 @@ public class SeguidoresFragment extends BaseUserFragment implements SwipeRefresh
             @Override
             public void onResponse(Call<ArrayList<Usuario>> call, Response<ArrayList<Usuario>> response)
             {
-                // Retrofit gives a null body for an unsuccessful response, and a null body skips
-                // every update below.
+                // Retrofit gives a null body for an unsuccessful response, and a null body is
+                // handled as a failed request.
                 final ArrayList<Usuario> usuarios = response.body();
 
-                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && usuarios != null)
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded())
                 {
                     binding.progressBar.setVisibility(View.GONE);
 
@@ -142,6 +146,14 @@ public class SeguidoresFragment extends BaseUserFragment implements SwipeRefresh
                         binding.swipeRefresh.setRefreshing(false);
 
                     loading = false;
+
+                    if (usuarios == null)
+                    {
+                        onFailure(call, null);
+                        return;
+                    }
+
+                    pageFailed = false;
 
                     if (SeguidoresFragment.this.usuarios == null)
                         SeguidoresFragment.this.usuarios = new ArrayList<>();
@@ -199,9 +211,11 @@ public class SeguidoresFragment extends BaseUserFragment implements SwipeRefresh
             {
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded())
                 {
-                    // With the content or the empty state hidden, the retry layout shows.
+                    // With both the content and the empty state hidden, the retry layout shows.
                     // Otherwise a snackbar offers retry.
-                    if (binding.contentLayout.getVisibility() == View.GONE || binding.footerLayout
+                    pageFailed = true;
+
+                    if (binding.contentLayout.getVisibility() == View.GONE && binding.footerLayout
                             .getVisibility() == View.GONE)
                     {
                         binding.emptyLayout.setVisibility(View.VISIBLE);
@@ -359,8 +373,9 @@ public class SeguidoresFragment extends BaseUserFragment implements SwipeRefresh
                         binding.swipeRefresh.setRefreshing(true);
                         loading = true;
                         // Page is incremented before the request, so it asks for the following
-                        // page. After pages 0 and 1, page becomes 2.
-                        page++;
+                        // page. After pages 0 and 1, page becomes 2. A failed page is asked again.
+                        if (!pageFailed)
+                            page++;
 
                         fetchSeguidores();
                     }
