@@ -73,6 +73,7 @@ public class TagListFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * present.
      */
     private void loadTags() {
+        final int requestedPage = mPage;
         Callback<ArrayList<Tag>> callback = new Callback<>() {
             @Override
             public void onResponse(Call<ArrayList<Tag>> call, Response<ArrayList<Tag>> response) {
@@ -124,6 +125,8 @@ public class TagListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         }
                     }
                     mAdapter.notifyDataSetChanged();
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -134,19 +137,30 @@ public class TagListFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                 // The footer error panel or a retry snackbar is chosen from current panel
                 // visibility.
-                if(binding.emptyState.getVisibility() == View.GONE || binding.extraPanel.getVisibility() == View.GONE) {
+                if(binding.emptyState.getVisibility() == View.GONE && binding.extraPanel.getVisibility() == View.GONE) {
                     binding.footer.setVisibility(View.VISIBLE);
                 } else {
                     Snackbar.make(binding.coordinator,
                     R.string.conexao_problemas,
                     Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.tentar_novamente,
-                    view -> loadTags()).show();
+                    view -> {
+                        if(mPage == requestedPage - 1) {
+                            mPage = requestedPage;
+                        }
+                        loadTags();
+                    }).show();
                 }
 
                 binding.progressBar.setVisibility(View.GONE);
                 if(binding.swipeRefresh.isRefreshing()) {
                     binding.swipeRefresh.setRefreshing(false);
+                }
+
+                // Steps back so the next scroll asks for the failed page again; the snackbar
+                // retry restores it first.
+                if(mPage == requestedPage && mPage > 0) {
+                    mPage--;
                 }
 
                 mLoading = false;
