@@ -54,6 +54,7 @@ public class TagSearchFragment extends Fragment implements SwipeRefreshLayout.On
     private boolean loading = false;
     private boolean hasMore = true;
     private int page = 0;
+    private boolean lastLoadFailed = false;
 
     public TagSearchFragment() {
         // Required empty public constructor
@@ -147,8 +148,10 @@ public class TagSearchFragment extends Fragment implements SwipeRefreshLayout.On
 
                         loading = true;
                         // The page moves forward before the request and stays there if it fails,
-                        // so a retry requests the same page.
-                        page++;
+                        // so a retry or the next scroll requests the same page.
+                        if (!lastLoadFailed) {
+                            page++;
+                        }
 
                         loadTags();
                     }
@@ -233,14 +236,19 @@ public class TagSearchFragment extends Fragment implements SwipeRefreshLayout.On
             public void onResponse(@NonNull Call<ArrayList<Tag>> call, @NonNull Response<ArrayList<Tag>> response) {
                 ArrayList<Tag> results = response.body();
                 // The callback can outlive the screen, so views are updated only while the
-                // activity and fragment are alive. A null body is ignored.
-                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && results != null) {
+                // activity and fragment are alive. A null body is handled as a failure.
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     mBinding.progress.setVisibility(View.GONE);
                     if (mBinding.swipeRefresh.isRefreshing()) {
                         mBinding.swipeRefresh.setRefreshing(false);
                     }
 
                     loading = false;
+                    if (results == null) {
+                        onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                        return;
+                    }
+                    lastLoadFailed = false;
 
                     if (items == null) {
                         items = new ArrayList<>();
@@ -282,9 +290,9 @@ public class TagSearchFragment extends Fragment implements SwipeRefreshLayout.On
             @Override
             public void onFailure(@NonNull Call<ArrayList<Tag>> call, @NonNull Throwable t) {
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
-                    // When both panels are visible, an indefinite snackbar offers a reload.
+                    // When either panel is visible, an indefinite snackbar offers a reload.
                     // Otherwise the footer shows the error.
-                    if (mBinding.toolbarContainer.getVisibility() != View.GONE && mBinding.bottomBar.getVisibility() != View.GONE) {
+                    if (mBinding.toolbarContainer.getVisibility() != View.GONE || mBinding.bottomBar.getVisibility() != View.GONE) {
                         Snackbar.make(mBinding.coordinator, R.string.connection_error_short, Snackbar.LENGTH_INDEFINITE)
                                 .setAction(R.string.try_again, view -> {
                                     retryLoad();
@@ -300,6 +308,7 @@ public class TagSearchFragment extends Fragment implements SwipeRefreshLayout.On
                     }
 
                     loading = false;
+                    lastLoadFailed = true;
                 }
             }
 
