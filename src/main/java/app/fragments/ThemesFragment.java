@@ -88,7 +88,7 @@ public class ThemesFragment extends Fragment implements ItemClickListener {
         binding.recyclerView.setHasFixedSize(true);
 
         // load data or fill from retained instance
-        if (themes != null) {
+        if (themes != null && !themes.isEmpty()) {
             // Retained instance: the list is reused without a request.
             binding.progressBar.setVisibility(View.GONE);
             if (!themes.isEmpty()) {
@@ -146,6 +146,10 @@ public class ThemesFragment extends Fragment implements ItemClickListener {
             @Override
             public void onResponse(Call<ArrayList<Theme>> call, Response<ArrayList<Theme>> response) {
                 ArrayList<Theme> serverData = response.body();
+                if (serverData == null) {
+                    onFailure(call, new Throwable());
+                    return;
+                }
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && serverData != null) {
                     binding.progressBar.setVisibility(View.GONE);
 
