@@ -45,6 +45,8 @@ public class UsuarioSeguindoFragment extends BaseUserFragment implements SwipeRe
     private int          page    = 0;
     private boolean      loading = false;
     private boolean      hasMore = true;
+    /** True when the last request got no page, so the next scroll asks for the same page again. */
+    private boolean      pageFailed = false;
 
     private ListScreenBinding2 binding;
     private UserAdapter      adapter;
@@ -74,8 +76,9 @@ public class UsuarioSeguindoFragment extends BaseUserFragment implements SwipeRe
                 if (!ActivityUtils.isActivityAlive(getActivity()) || !UsuarioSeguindoFragment.this.isAdded())
                     return;
 
+                pageFailed = true;
                 if (binding.contentLayout.getVisibility() == View.GONE
-                    || binding.footerLayout.getVisibility() == View.GONE) {
+                    && binding.footerLayout.getVisibility() == View.GONE) {
                     binding.emptyLayout.setVisibility(View.VISIBLE);
                 }
                 else {
@@ -92,13 +95,20 @@ public class UsuarioSeguindoFragment extends BaseUserFragment implements SwipeRe
             @Override
             public void onResponse(Call<ArrayList<Usuario>> call, Response<ArrayList<Usuario>> response) {
                 final ArrayList<Usuario> safeUsers = response.body();
-                if (!ActivityUtils.isActivityAlive(getActivity()) || !UsuarioSeguindoFragment.this.isAdded() || safeUsers == null)
+                if (!ActivityUtils.isActivityAlive(getActivity()) || !UsuarioSeguindoFragment.this.isAdded())
                     return;
 
                 binding.progressBar.setVisibility(View.GONE);
                 if (binding.swipeRefresh.isRefreshing())
                     binding.swipeRefresh.setRefreshing(false);
                 loading = false;
+                // A null body, which Retrofit gives for an unsuccessful response, is handled as a
+                // failure.
+                if (safeUsers == null) {
+                    onFailure(call, null);
+                    return;
+                }
+                pageFailed = false;
                 if (usuarios == null)
                     usuarios = new ArrayList<>();
                 // A page-0 response is a fresh load or a refresh and replaces the list, while
@@ -202,7 +212,8 @@ public class UsuarioSeguindoFragment extends BaseUserFragment implements SwipeRe
         adapter = new UserAdapter(usuarios);
         adapter.setListener(this);
         binding.recyclerView.setAdapter(adapter);
-        // Paging continues while hasMore holds, incrementing page before each request.
+        // Paging continues while hasMore holds, incrementing page before each request unless the
+        // last one failed.
         binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -211,7 +222,8 @@ public class UsuarioSeguindoFragment extends BaseUserFragment implements SwipeRe
                     if ((layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition()) >= layoutManager.getItemCount()) {
                         binding.swipeRefresh.setRefreshing(true);
                         loading = true;
-                        page++;
+                        if (!pageFailed)
+                            page++;
                         loadSeguindo();
                     }
                 }
