@@ -139,12 +139,12 @@ public class RowLayout extends ViewGroup {
             // Wraps once the cell's right margin passes the inner right edge.
             if (rowLeft > rightEdge) {
                 // new row
-                alignRow(controlBottom - rowTop, rowStart, i);
                 // Children from here on get no cell, so onLayout does not position them.
                 if (controlBottom >= bottomEdge) break; // no room left for another row
+                alignRow(controlBottom - rowTop, rowStart, i);
 
-                if (i == rowStart) {
-                    // if first and already does not fit, we shrink to fit
+                if (basePaddingX + lp.leftMargin + childWidth + lp.rightMargin > rightEdge) {
+                    // if it does not fit even alone in a row, we shrink to fit
                     child.measure(MeasureSpec.makeMeasureSpec(
                             sizeWidth - basePaddingX - getPaddingRight() - lp.leftMargin - lp.rightMargin,
                             MeasureSpec.AT_MOST), 0);
