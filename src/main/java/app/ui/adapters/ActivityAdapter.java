@@ -122,6 +122,11 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.Activi
         }
         if (!StringUtils.isEmpty(atividade.getUsuarioAvatar())) {
             ImageLoader.load(context, Uri.parse(atividade.getUsuarioAvatar()), holder.avatarView);
+        } else {
+            // Cancels a load still pending from the row's previous activity, then shows the blank
+            // avatar the layout starts with.
+            Glide.with(context).clear(holder.avatarView);
+            holder.avatarView.setImageResource(R.drawable.ic_blank);
         }
         if (atividade.isUsuarioVerificado()) {
             holder.verifiedIcon.setVisibility(View.VISIBLE);
@@ -140,6 +145,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.Activi
             int color = AvatarColors.DEFAULT.getColor(atividade.getAtividadeTitulo());
             Drawable drawable = LetterAvatar.builder().build(letter, color);
             holder.titleView.setText(atividade.getAtividadeTitulo());
+            Glide.with(context).clear(holder.imageView);
             holder.imageView.setImageDrawable(drawable);
             holder.descriptionView.setText(atividade.getAtividadeDescricao());
             if (!StringUtils.isEmpty(atividade.getAtividadeImagem()) &&
