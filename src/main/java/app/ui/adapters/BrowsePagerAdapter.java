@@ -4,6 +4,7 @@ import app.fragments.HistoriaBrowseFragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -80,6 +81,25 @@ public class BrowsePagerAdapter extends FragmentStatePagerAdapter {
                 }
                 return recenteFragment;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Restored tabs bypass getItem, so the fields are taken from the instantiated item.
+        HistoriaBrowseFragment fragment = (HistoriaBrowseFragment) super.instantiateItem(container, position);
+        switch (position) {
+            case 1:
+                favoritoFragment = fragment;
+                break;
+            case 2:
+                comentarioFragment = fragment;
+                break;
+            case 0:
+            default:
+                recenteFragment = fragment;
+                break;
+        }
+        return fragment;
     }
 
     /**
