@@ -27,6 +27,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.belnoza.android.R;
 import com.belnoza.android.domain.Comentario;
 
@@ -273,6 +274,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
             if (!(StringUtils.isEmpty(comment.getUsuarioAvatar()))) {
                 ImageLoader.load(context, Uri.parse(comment.getUsuarioAvatar()), this.avatar);
+            } else {
+                Glide.with(context).clear(this.avatar);
+                this.avatar.setImageResource(R.drawable.ic_blank);
             }
 
             if (comment.isUsuarioVerificado()) {
