@@ -146,6 +146,7 @@ public class LibraryAdapter extends RecyclerView.Adapter {
 
             // The letter avatar goes in first as the cover. Its colour is derived from the title,
             // so the same title always gets the same colour.
+            Glide.with(context).clear(bibliotecaViewHolder.coverImage);
             if (!StringUtils.isEmpty(biblioteca.getConteudoTitulo())) {
                 String characterString = String.valueOf(biblioteca.getConteudoTitulo().charAt(0));
                 int color = coverBuilder.getColor(biblioteca.getConteudoTitulo());
