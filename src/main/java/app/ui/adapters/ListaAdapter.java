@@ -81,8 +81,10 @@ public class ListaAdapter extends RecyclerView.Adapter<ListaAdapter.ListaViewHol
 
         Context context = holder.itemView.getContext();
 
+        Glide.with(context).clear(holder.avatar);
+
         // The letter avatar is set first so the row has an image while the remote one loads. An
-        // empty title leaves the avatar as it was.
+        // empty title sets no letter avatar.
         if (!StringUtils.isEmpty(item.getListaTitulo())) {
             String letter = String.valueOf(item.getListaTitulo().charAt(0));
 
