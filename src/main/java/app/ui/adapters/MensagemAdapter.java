@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.belnoza.android.domain.Mensagem;
 
 import java.util.ArrayList;
@@ -110,6 +111,9 @@ public class MensagemAdapter extends RecyclerView.Adapter<MensagemAdapter.Mensag
         // Avatar
         if (!StringUtils.isEmpty(item.getUsuarioAvatar())) {
             ImageLoader.load(context, Uri.parse(item.getUsuarioAvatar()), holder.avatar);
+        } else {
+            Glide.with(context).clear(holder.avatar);
+            holder.avatar.setImageResource(com.belnoza.android.R.drawable.ic_blank);
         }
 
         // Ícones Extras
