@@ -4,6 +4,7 @@ import app.fragments.MessageListFragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -56,6 +57,28 @@ public class MessageBoxPagerAdapter extends FragmentStatePagerAdapter {
                 if (inboxFragment == null) inboxFragment = MessageListFragment.newInstance("inbox");
                 return inboxFragment;
         }
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        // Fragments restored by the manager bypass getItem, so keep the cached fields in sync here.
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (fragment instanceof MessageListFragment) {
+            switch (position) {
+                case 1:
+                    sentFragment = (MessageListFragment) fragment;
+                    break;
+                case 2:
+                    trashFragment = (MessageListFragment) fragment;
+                    break;
+                case 0:
+                default:
+                    inboxFragment = (MessageListFragment) fragment;
+                    break;
+            }
+        }
+        return fragment;
     }
 
     /**
