@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.belnoza.android.domain.Notificacao;
 
 import java.util.ArrayList;
@@ -160,6 +161,9 @@ public class NotificacaoAdapter extends RecyclerView.Adapter<NotificacaoAdapter.
 
             if (!StringUtils.isEmpty(item.getUsuarioAvatar())) {
                 ImageLoader.load(context, Uri.parse(item.getUsuarioAvatar()), holder.avatar);
+            } else {
+                Glide.with(context).clear(holder.avatar);
+                holder.avatar.setImageResource(com.belnoza.android.R.drawable.ic_blank);
             }
 
             if (item.isUsuarioVerificado()) {
