@@ -8,6 +8,7 @@ import app.fragments.PerfilInfoFragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -104,6 +105,21 @@ public class ProfilePagerAdapter extends FragmentStatePagerAdapter {
                 }
                 return overviewFragment;
         }
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        // Fragments restored from saved state bypass getItem, so keep the references here too.
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        switch (position) {
+            case 1: storiesFragment = (HistoriaListFragment) fragment; break;
+            case 2: commentsFragment = (ActivityFeedFragment2) fragment; break;
+            case 3: followersFragment = (FavoritesFragment) fragment; break;
+            case 4: messagesFragment = (ListasFragment) fragment; break;
+            default: overviewFragment = (PerfilInfoFragment) fragment; break;
+        }
+        return fragment;
     }
 
     // Repassa resultados de activities aos fragmentos já adicionados
