@@ -4,6 +4,7 @@ import app.fragments.ActivityFeedFragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -51,8 +52,21 @@ public class ProfilePagerAdapter2 extends FragmentPagerAdapter {
         }
     }
 
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        // May return a fragment restored by tag, so keep the cached fields in step with it.
+        Object item = super.instantiateItem(container, position);
+        if (position == 1) {
+            secondFragment = (ActivityFeedFragment) item;
+        } else {
+            firstFragment = (ActivityFeedFragment) item;
+        }
+        return item;
+    }
+
     public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
-        // The fields stay null until getItem builds a fragment, and isAdded skips fragments not
+        // The fields stay null until instantiateItem supplies a fragment, and isAdded skips fragments not
         // attached. Only the first page receives the result. The second page is just refreshed,
         // whatever the request code.
         if (firstFragment != null && firstFragment.isAdded()) {
