@@ -302,6 +302,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
         holder.authorsView.setText(authorsSpannable);
 
         // ----- cover image -----
+        Glide.with(context).clear(holder.coverImage);
         if (!StringUtils.isEmpty(historia.getConteudoTitulo())) {
             // The letter avatar is set first, and the Glide load below replaces it when a usable
             // image URL exists.
