@@ -83,11 +83,14 @@ public class StoryListAdapter2 extends RecyclerView.Adapter {
         holder.titleView.setTextColor(Color.parseColor(PreferencesManager.getInstance(context).getThemeColor()));
         // Only a non-empty title gets a letter avatar, built from its first char and a colour
         // picked from the whole title.
+        Glide.with(context).clear(holder.coverView);
         if (!StringUtils.isEmpty(historia.getConteudoTitulo())) {
             String letter = String.valueOf(historia.getConteudoTitulo().charAt(0));
             int color = avatarColors.getColor(historia.getConteudoTitulo());
             LetterAvatar avatar = LetterAvatar.builder().build(letter, color);
             holder.coverView.setImageDrawable(avatar);
+        } else {
+            holder.coverView.setImageDrawable(null);
         }
         // A URL containing "/default.jpg" is not loaded, so the letter avatar stays on the cover.
         // Any other image replaces the avatar.
