@@ -2,6 +2,7 @@ package app.ui.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -55,6 +56,18 @@ public class StoryPagerAdapter extends androidx.fragment.app.FragmentStatePagerA
             firstFragment = HistoriasFragment.newInstance();
         }
         return firstFragment;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof ExcludedStoriesFragment) {
+            secondFragment = (ExcludedStoriesFragment) item;
+        } else if (item instanceof HistoriasFragment) {
+            firstFragment = (HistoriasFragment) item;
+        }
+        return item;
     }
 
     /**
