@@ -6,6 +6,7 @@ import app.fragments.GeneroListFragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -65,6 +66,20 @@ public class StoryTabsPagerAdapter extends FragmentStatePagerAdapter {
                 }
                 return descriptionFragment;
         }
+    }
+
+    @Override
+    @NonNull
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (fragment instanceof HighlightsFragment) {
+            chapterListFragment = (HighlightsFragment) fragment;
+        } else if (fragment instanceof GeneroListFragment) {
+            commentsFragment = (GeneroListFragment) fragment;
+        } else if (fragment instanceof CategoriesFragment) {
+            descriptionFragment = (CategoriesFragment) fragment;
+        }
+        return fragment;
     }
 
     /**
