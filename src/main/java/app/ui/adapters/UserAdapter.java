@@ -20,6 +20,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.belnoza.android.R;
 import com.belnoza.android.domain.Usuario;
 
@@ -94,6 +95,9 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         }
         if (!StringUtils.isEmpty(usuario.getUsuarioAvatar())) {
             ImageLoader.load(context, Uri.parse(usuario.getUsuarioAvatar()), holder.avatarView);
+        } else {
+            Glide.with(context).clear(holder.avatarView);
+            holder.avatarView.setImageDrawable(null);
         }
         // The follow button is hidden on the signed-in user's own entry
         if (usuario.getUsuarioId() != PreferencesManager.getInstance(context).getLong("UsuarioId")) {
