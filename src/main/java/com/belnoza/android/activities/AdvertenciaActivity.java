@@ -66,6 +66,9 @@ public class AdvertenciaActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Advertencia> call, Response<Advertencia> response) {
                 Advertencia body = response.body();
+                if (ActivityUtils.isActivityAlive(AdvertenciaActivity.this) && body == null) {
+                    onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                }
                 if (ActivityUtils.isActivityAlive(AdvertenciaActivity.this) && body != null) {
                     dismissProgress();
                     if (body.getStatus() == 200) {
