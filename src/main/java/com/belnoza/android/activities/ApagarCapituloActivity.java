@@ -41,6 +41,7 @@ public class ApagarCapituloActivity extends BaseActivity {
 	private AppCompatSpinner motivoSpinner;
 	private EditText motivoOutro;
 	private AppCompatButton apagarCapituloButton;
+	private DeleteChapterTask deleteChapterTask;
 
 	private long conteudoId;
 	private String motivo;
@@ -120,8 +121,8 @@ public class ApagarCapituloActivity extends BaseActivity {
 			errorText.setError(getString(R.string.motivo_nao_selecionado));
 			apagarCapituloButton.setEnabled(true);
 		} else {
-			new DeleteChapterTask(this).execute();
-			apagarCapituloButton.setEnabled(true);
+			deleteChapterTask = new DeleteChapterTask(this);
+			deleteChapterTask.execute();
 		}
 	}
 
@@ -132,6 +133,14 @@ public class ApagarCapituloActivity extends BaseActivity {
 			Bundle bundle = new Bundle();
 			bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Apagar Capítulo");
 			FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (deleteChapterTask != null && deleteChapterTask.progressDialog != null && deleteChapterTask.progressDialog.isShowing()) {
+			deleteChapterTask.progressDialog.dismiss();
 		}
 	}
 
@@ -185,12 +194,15 @@ public class ApagarCapituloActivity extends BaseActivity {
 				return;
 			}
 			dismissProgress();
+			apagarCapituloButton.setEnabled(true);
 			// Retry builds a new request with the values current then.
 			Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
 					.setAction(R.string.snack_action_try_again, new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							new DeleteChapterTask(ApagarCapituloActivity.this).execute();
+							apagarCapituloButton.setEnabled(false);
+							deleteChapterTask = new DeleteChapterTask(ApagarCapituloActivity.this);
+							deleteChapterTask.execute();
 						}
 					}).show();
 		}
@@ -219,6 +231,7 @@ public class ApagarCapituloActivity extends BaseActivity {
 			// the screen open with a fixed error text.
 			if (result == null || result.getStatus() != 200) {
 				Snackbar.make(coordinatorLayout, getString(R.string.capitulo_apagado_erro), Snackbar.LENGTH_LONG).show();
+				apagarCapituloButton.setEnabled(true);
 			} else {
 				Intent intent = new Intent();
 				setResult(Activity.RESULT_OK, intent);
