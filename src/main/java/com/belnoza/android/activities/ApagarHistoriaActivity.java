@@ -41,6 +41,7 @@ public class ApagarHistoriaActivity extends BaseActivity {
 	private AppCompatSpinner motivoSpinner;
 	private EditText motivoOutro;
 	private AppCompatButton apagarHistoriaButton;
+	private DeleteStoryTask deleteStoryTask;
 
 	private long conteudoId;
 	private String motivo;
@@ -120,8 +121,8 @@ public class ApagarHistoriaActivity extends BaseActivity {
 			errorText.setError(getString(R.string.motivo_nao_selecionado));
 			apagarHistoriaButton.setEnabled(true);
 		} else {
-			new DeleteStoryTask(this).execute();
-			apagarHistoriaButton.setEnabled(true);
+			deleteStoryTask = new DeleteStoryTask(this);
+			deleteStoryTask.execute();
 		}
 	}
 
@@ -132,6 +133,14 @@ public class ApagarHistoriaActivity extends BaseActivity {
 			Bundle bundle = new Bundle();
 			bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Apagar");
 			FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (deleteStoryTask != null && deleteStoryTask.progressDialog != null && deleteStoryTask.progressDialog.isShowing()) {
+			deleteStoryTask.progressDialog.dismiss();
 		}
 	}
 
@@ -185,12 +194,15 @@ public class ApagarHistoriaActivity extends BaseActivity {
 				return;
 			}
 			dismissProgress();
+			apagarHistoriaButton.setEnabled(true);
 			// Retry builds a new request with the values current then.
 			Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
 					.setAction(R.string.snack_action_try_again, new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							new DeleteStoryTask(ApagarHistoriaActivity.this).execute();
+							apagarHistoriaButton.setEnabled(false);
+							deleteStoryTask = new DeleteStoryTask(ApagarHistoriaActivity.this);
+							deleteStoryTask.execute();
 						}
 					}).show();
 		}
@@ -218,6 +230,7 @@ public class ApagarHistoriaActivity extends BaseActivity {
 			// Only status 200 deletes and closes with RESULT_OK. A null result or any other status keeps
 			// the screen open with the historia_apagada_erro text.
 			if (result == null || result.getStatus() != 200) {
+				apagarHistoriaButton.setEnabled(true);
 				Snackbar.make(coordinatorLayout, getString(R.string.historia_apagada_erro), Snackbar.LENGTH_LONG).show();
 			} else {
 				Intent intent = new Intent();
