@@ -384,9 +384,9 @@ public class AtividadeActivity extends BaseActivity implements Callback<Atividad
 				if (!ActivityUtils.isActivityAlive(AtividadeActivity.this)) {
 					return;
 				}
-				// Only status 500 counts as a failure. Any other reply, including null, finishes
-				// with RESULT_OK and the deleted id so the caller can remove the post.
-				if (response != null && response.getStatus() == 500) {
+				// Only status 200 finishes with RESULT_OK and the deleted id so the caller can remove
+				// the post. An HTTP error, a missing body or any other status shows the error.
+				if (response == null || response.getStatus() != 200) {
 					Snackbar.make(AtividadeActivity.this.coordinatorLayout,
 							R.string.excluir_atividade_erro,
 							Snackbar.LENGTH_LONG).show();
