@@ -149,8 +149,9 @@ public class BrowseActivity extends BaseActivity {
         binding.navigationView.addHeaderView(headerBinding.getRoot());
         binding.navigationView.addHeaderView(filtrosBinding.getRoot());
 
-        // On restore the spinners are refilled from the saved lists instead of being fetched
-        // again. The lists already hold their placeholder entries, so nothing is prepended twice.
+        // On restore the spinners are refilled from the saved lists, and only the pieces still
+        // missing are fetched. The lists already hold their placeholder entries, so nothing is
+        // prepended twice.
         // The header views must be added before this point, since the populate methods write into
         // filtrosBinding.
         if (savedInstanceState != null) {
@@ -172,6 +173,7 @@ public class BrowseActivity extends BaseActivity {
             if (categoria != null && categoria.getCategoriaId() > 0) {
                 updateCategoriaUi();
             }
+            carregarFiltros();
         } else {
             // opcoes must be non-null before any fetch starts, because the populate methods and
             // aplicarFiltros read it without a check.
@@ -327,8 +329,8 @@ public class BrowseActivity extends BaseActivity {
         menuFavoritar = menu.findItem(R.id.action_favoritar);
         menuDesfavoritar = menu.findItem(R.id.action_desfavoritar);
         if (menuFavoritar != null && menuDesfavoritar != null) {
-            menuFavoritar.setVisible(!favorito);
-            menuDesfavoritar.setVisible(favorito);
+            menuFavoritar.setVisible(categoriaId > 0 && !favorito);
+            menuDesfavoritar.setVisible(categoriaId > 0 && favorito);
         }
         return super.onPrepareOptionsMenu(menu);
     }
@@ -626,7 +628,7 @@ public class BrowseActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call call, Response response) {
                     ArrayList lista = (ArrayList) response.body();
-                    if (ActivityUtils.isActivityAlive(BrowseActivity.this) && lista != null) {
+                    if (ActivityUtils.isActivityAlive(BrowseActivity.this) && lista != null && categorias == null) {
                         // The order here is fixed. First comes "todas" with a null nome, then
                         // "remover-crossovers", then the server entries. aplicarFiltros and
                         // populateCategoriaSpinner both depend on these positions.
@@ -671,7 +673,7 @@ public class BrowseActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 ArrayList lista = (ArrayList) response.body();
-                if (ActivityUtils.isActivityAlive(BrowseActivity.this) && lista != null) {
+                if (ActivityUtils.isActivityAlive(BrowseActivity.this) && lista != null && generos == null) {
                     if (generos == null) {
                         generos = new ArrayList();
                     }
@@ -736,7 +738,7 @@ public class BrowseActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call call, Response response) {
                     ArrayList lista = (ArrayList) response.body();
-                    if (ActivityUtils.isActivityAlive(BrowseActivity.this) && lista != null) {
+                    if (ActivityUtils.isActivityAlive(BrowseActivity.this) && lista != null && personagens == null) {
                         if (personagens == null) {
                             personagens = new ArrayList();
                         }
@@ -773,7 +775,7 @@ public class BrowseActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 ArrayList lista = (ArrayList) response.body();
-                if (ActivityUtils.isActivityAlive(BrowseActivity.this) && lista != null) {
+                if (ActivityUtils.isActivityAlive(BrowseActivity.this) && lista != null && tags == null) {
                     if (tags == null) {
                         tags = new ArrayList();
                     }
