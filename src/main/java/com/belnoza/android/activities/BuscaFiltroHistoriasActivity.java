@@ -262,6 +262,11 @@ public class BuscaFiltroHistoriasActivity extends BaseActivity {
         }
     }
 
+    private void hideAndReset(AdapterView<?> spinner) {
+        spinner.setSelection(0);
+        spinner.setVisibility(View.GONE);
+    }
+
     /**
      * This is the reverse of the switch tables in collectFilters. A null value skips the block and
      * leaves the spinner as it is. An unrecognised slug selects position 0.
@@ -626,16 +631,18 @@ public class BuscaFiltroHistoriasActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 // Retrofit gives a null body for non-2xx responses, so an HTTP error leaves the
-                // list untouched and shows no retry prompt. Only transport failures reach
-                // onFailure.
+                // list untouched and is passed to onFailure for the retry prompt. Transport
+                // failures reach onFailure directly.
                 ArrayList<Categoria> responseArray = (ArrayList<Categoria>) response.body();
                 if (ActivityUtils.isActivityAlive(BuscaFiltroHistoriasActivity.this)) {
                     if (responseArray != null) {
                         // The list stays null until a non-null body arrives. That is what lets
                         // loadFilterDataIfMissing request only the lists that are still missing.
-                        if (categorias == null) {
-                            categorias = new ArrayList<>();
+                        if (categorias != null) {
+                            // A second answer (a retry while this one ran) adds nothing.
+                            return;
                         }
+                        categorias = new ArrayList<>();
                         // The placeholder goes at position 0 with a null name, and selecting it
                         // means no category filter. Every spinner position and the index lookups
                         // in collectFilters rely on it being first.
@@ -646,6 +653,8 @@ public class BuscaFiltroHistoriasActivity extends BaseActivity {
                         categorias.addAll(responseArray);
                         populateCategorias();
                         showResults();
+                    } else {
+                        onFailure(call, null);
                     }
                 }
             }
@@ -679,9 +688,11 @@ public class BuscaFiltroHistoriasActivity extends BaseActivity {
                 ArrayList<Genero> responseArray = (ArrayList<Genero>) response.body();
                 if (ActivityUtils.isActivityAlive(BuscaFiltroHistoriasActivity.this)) {
                     if (responseArray != null) {
-                        if (generos == null) {
-                            generos = new ArrayList<>();
+                        if (generos != null) {
+                            // A second answer (a retry while this one ran) adds nothing.
+                            return;
                         }
+                        generos = new ArrayList<>();
                         Genero genero = new Genero();
                         genero.setGeneroTitulo(getString(R.string.fandom_genero_nome));
                         genero.setGeneroNome(null);
@@ -689,6 +700,8 @@ public class BuscaFiltroHistoriasActivity extends BaseActivity {
                         generos.addAll(responseArray);
                         populateGeneros();
                         showResults();
+                    } else {
+                        onFailure(call, null);
                     }
                 }
             }
@@ -770,6 +783,10 @@ public class BuscaFiltroHistoriasActivity extends BaseActivity {
                 // the search query.
                 RetrofitClient.getClient(this).create(ApiInterface.class).
                         getPersonagens(browseOpcoes.getCategoriaNome()).enqueue(responseCallback);
+            } else {
+                hideAndReset(binding.spinnerFifth);
+                hideAndReset(binding.spinnerEleventh);
+                hideAndReset(binding.spinnerSeventh);
             }
         }
     }
@@ -850,8 +867,8 @@ public class BuscaFiltroHistoriasActivity extends BaseActivity {
         // Intent
         Intent intent = getIntent();
         query = intent.getStringExtra("itemQuery");
-        // May be null when the caller passes no filter. Only the fresh-start branch replaces it
-        // with an empty BrowseOpcoes.
+        // May be null when the caller passes no filter. Both branches below replace it with an
+        // empty BrowseOpcoes.
         browseOpcoes = intent.getParcelableExtra("itemBrowseOpcoes");
 
         setTitle(getString(R.string.filtrar_resultados));
@@ -865,8 +882,11 @@ public class BuscaFiltroHistoriasActivity extends BaseActivity {
         // Populate
         if (savedInstanceState != null) {
             // Restores the lists saved in onSaveInstanceState. Any that never loaded come back
-            // null, and the populate methods then do nothing for them. No request is started on
-            // this path.
+            // null, and the populate methods then do nothing for them. Missing categories and
+            // genres are requested again on this path.
+            if (browseOpcoes == null) {
+                browseOpcoes = new BrowseOpcoes();
+            }
             categorias = savedInstanceState.getParcelableArrayList("ListaCategorias");
             personagens = savedInstanceState.getParcelableArrayList("ListaPersonagens");
             generos = savedInstanceState.getParcelableArrayList("ListaGeneros");
@@ -877,7 +897,11 @@ public class BuscaFiltroHistoriasActivity extends BaseActivity {
             populateGeneros();
             populateTags();
 
+            binding.progressBar.setVisibility(View.VISIBLE);
+            binding.footerLayout.setVisibility(View.VISIBLE);
+            binding.contentLayout.setVisibility(View.GONE);
             showResults();
+            loadFilterDataIfMissing();
         } else {
             if (browseOpcoes == null) {
                 browseOpcoes = new BrowseOpcoes();
@@ -912,12 +936,12 @@ public class BuscaFiltroHistoriasActivity extends BaseActivity {
                     fetchPersonagens();
                     fetchTags();
                 } else {
-                    binding.spinnerFifth.setVisibility(View.GONE);
-                    binding.spinnerEleventh.setVisibility(View.GONE);
-                    binding.spinnerTwelfth.setVisibility(View.GONE);
-                    binding.spinnerNinth.setVisibility(View.GONE);
-                    binding.spinnerSeventh.setVisibility(View.GONE);
-                    binding.spinnerEighth.setVisibility(View.GONE);
+                    hideAndReset(binding.spinnerFifth);
+                    hideAndReset(binding.spinnerEleventh);
+                    hideAndReset(binding.spinnerTwelfth);
+                    hideAndReset(binding.spinnerNinth);
+                    hideAndReset(binding.spinnerSeventh);
+                    hideAndReset(binding.spinnerEighth);
                 }
             }
 
