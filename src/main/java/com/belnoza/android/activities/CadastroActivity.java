@@ -42,6 +42,7 @@ public class CadastroActivity extends BaseActivity {
      * This holds only the most recent alert. Terms, privacy and sign-up errors all overwrite it.
      */
     private AlertDialog dialog;
+    private SignUpTask signUpTask;
     private String facebookToken, googleToken, username, email, password;
 
     @Override
@@ -119,6 +120,9 @@ public class CadastroActivity extends BaseActivity {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        if (signUpTask != null && signUpTask.progressDialog != null && signUpTask.progressDialog.isShowing()) {
+            signUpTask.progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -139,8 +143,8 @@ public class CadastroActivity extends BaseActivity {
 
     /**
      * The checks run in field order, and only the first failing field gets focus and an error, so
-     * one error is shown per tap. Every branch enables the button again, including right after the
-     * task starts, so the button does not stay disabled while the request runs.
+     * one error is shown per tap. Every failing check enables the button again; once the task
+     * starts, the button stays disabled until the request ends.
      */
     public void validateAndSubmit() {
         submitButton.setEnabled(false);
@@ -180,8 +184,8 @@ public class CadastroActivity extends BaseActivity {
         } else {
             // The call is queued on its own, so a terms or privacy fetch that is already running
             // does not make it wait.
-            new SignUpTask(this).execute();
-            submitButton.setEnabled(true);
+            signUpTask = new SignUpTask(this);
+            signUpTask.execute();
         }
     }
 
@@ -219,17 +223,24 @@ public class CadastroActivity extends BaseActivity {
 
         @Override
         public void onFailure(@NonNull Call<Cadastrar> call, @NonNull Throwable t) {
-            if (progressDialog != null && progressDialog.isShowing())
-                progressDialog.dismiss();
+            try {
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
+            } catch (IllegalArgumentException ex) {
+                ex.printStackTrace();
+            }
             if (!ActivityUtils.isActivityAlive(CadastroActivity.this))
                 return;
+            submitButton.setEnabled(true);
             // Retry starts a new task with the values captured by the last validateAndSubmit
             // call, without validating again.
             Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE).
                     setAction(R.string.snack_action_try_again, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            new SignUpTask(CadastroActivity.this).execute();
+                            submitButton.setEnabled(false);
+                            signUpTask = new SignUpTask(CadastroActivity.this);
+                            signUpTask.execute();
                         }
                     }).show();
         }
@@ -246,8 +257,9 @@ public class CadastroActivity extends BaseActivity {
             try {
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
+                submitButton.setEnabled(true);
                 // A null result, or a status other than 500 and 200, only closes the progress
-                // dialog.
+                // dialog and enables the button again.
                 if (result != null && !isFinishing()) {
                     // For status 500 the server's "Mensagem" text is shown as a non-cancelable
                     // alert, and the form stays open for another try.
@@ -296,8 +308,12 @@ public class CadastroActivity extends BaseActivity {
 
             @Override
             public void onFailure(@NonNull Call<Termo> call, @NonNull Throwable t) {
-                if (progressDialog != null && progressDialog.isShowing())
-                    progressDialog.dismiss();
+                try {
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
+                } catch (IllegalArgumentException ex) {
+                    ex.printStackTrace();
+                }
                 if (!ActivityUtils.isActivityAlive(CadastroActivity.this))
                     return;
                 // Retry calls showTerms again, which builds a new callback and a new fetch.
@@ -352,8 +368,12 @@ public class CadastroActivity extends BaseActivity {
 
             @Override
             public void onFailure(@NonNull Call<Informacao> call, @NonNull Throwable t) {
-                if (progressDialog != null && progressDialog.isShowing())
-                    progressDialog.dismiss();
+                try {
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
+                } catch (IllegalArgumentException ex) {
+                    ex.printStackTrace();
+                }
                 if (!ActivityUtils.isActivityAlive(CadastroActivity.this))
                     return;
                 // Retry calls showPrivacyPolicy again, which builds a new callback and a new fetch.
