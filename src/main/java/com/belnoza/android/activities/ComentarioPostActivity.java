@@ -45,6 +45,7 @@ public class ComentarioPostActivity extends BaseActivity {
     private LinearLayout contentLayout;
     private EditText textoField;
     private AppCompatButton enviarButton;
+    private EnviarComentarioTask enviarComentarioTask;
     private FormBinding2 binding;
 
     /**
@@ -147,6 +148,8 @@ public class ComentarioPostActivity extends BaseActivity {
 
                     progressWheel.setVisibility(View.GONE);
                     contentLayout.setVisibility(View.VISIBLE);
+                } else if (result == null) {
+                    onFailure(call, null);
                 }
             }
         };
@@ -170,10 +173,10 @@ public class ComentarioPostActivity extends BaseActivity {
             textoField.setError(getString(R.string.comentario_texto_vazio));
             enviarButton.setEnabled(true);
         } else {
-            new EnviarComentarioTask(this).execute();
-            // The button is enabled again as soon as the request starts; the progress dialog
-            // covers the form until the answer comes.
-            enviarButton.setEnabled(true);
+            enviarComentarioTask = new EnviarComentarioTask(this);
+            enviarComentarioTask.execute();
+            // The button is enabled again when the answer comes; the progress dialog
+            // covers the form until then.
         }
     }
 
@@ -200,6 +203,9 @@ public class ComentarioPostActivity extends BaseActivity {
         // Dismissing here keeps the dialog from outliving its activity's window.
         if(alertDialog != null && alertDialog.isShowing())
             alertDialog.dismiss();
+
+        if(enviarComentarioTask != null && enviarComentarioTask.progressDialog != null && enviarComentarioTask.progressDialog.isShowing())
+            enviarComentarioTask.progressDialog.dismiss();
     }
 
     /**
@@ -289,7 +295,9 @@ public class ComentarioPostActivity extends BaseActivity {
                     .setAction(R.string.text_retry, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            new EnviarComentarioTask(ComentarioPostActivity.this).execute();
+                            enviarButton.setEnabled(false);
+                            enviarComentarioTask = new EnviarComentarioTask(ComentarioPostActivity.this);
+                            enviarComentarioTask.execute();
                         }
                     }).show();
         }
@@ -309,6 +317,8 @@ public class ComentarioPostActivity extends BaseActivity {
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
+
+            enviarButton.setEnabled(true);
 
             // A null result leaves the form open so the user can send again.
             if(result != null && ActivityUtils.isActivityAlive(ComentarioPostActivity.this)) {
