@@ -47,6 +47,7 @@ public class DenunciaPostActivity extends BaseActivity {
 	private AppCompatSpinner reportTypeSpinner;
 	private AppCompatButton sendButton;
 	private AlertDialog discardDialog;
+	private SendReportTask sendReportTask;
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,11 +142,10 @@ public class DenunciaPostActivity extends BaseActivity {
         else {
 	        // The task reads reportTypeId, reportedPage and reason from fields, so they must be set
 	        // before this call.
-	        new SendReportTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	        sendReportTask = new SendReportTask(this);
+	        sendReportTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 		
-		//Enable button
-		sendButton.setEnabled(true);
 	}
 	
 	@Override
@@ -167,6 +167,9 @@ public class DenunciaPostActivity extends BaseActivity {
 		// The discard prompt is closed here so it is not left showing on a destroyed activity.
 		if(discardDialog != null && discardDialog.isShowing())
 			discardDialog.dismiss();
+
+		if(sendReportTask != null && sendReportTask.progressDialog != null && sendReportTask.progressDialog.isShowing())
+			sendReportTask.progressDialog.dismiss();
 	}
 
 	@Override
@@ -239,7 +242,7 @@ public class DenunciaPostActivity extends BaseActivity {
 
 		/**
 		 * Runs off the main thread. Returns null when the request throws IOException, and
-		 * onPostExecute then does nothing.
+		 * onPostExecute then only closes the dialog and enables the button again.
 		 */
 		@Override
 		protected Resposta doInBackground(Void... params) {
@@ -255,7 +258,9 @@ public class DenunciaPostActivity extends BaseActivity {
 					.setAction(R.string.snack_action_try_again, new View.OnClickListener() {
 						@Override 
 						public void onClick(View v) {
-							new SendReportTask(DenunciaPostActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+							sendButton.setEnabled(false);
+							sendReportTask = new SendReportTask(DenunciaPostActivity.this);
+							sendReportTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						} 
 					}).show());
 			}
@@ -268,6 +273,9 @@ public class DenunciaPostActivity extends BaseActivity {
 				//Stop progress dialog			
 				if(progressDialog != null && progressDialog.isShowing())
 	                progressDialog.dismiss();
+
+				//Enable button
+				sendButton.setEnabled(true);
 				
 				//Server request
 				if(jObj != null){
