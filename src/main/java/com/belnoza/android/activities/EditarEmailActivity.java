@@ -94,8 +94,7 @@ public class EditarEmailActivity extends BaseActivity {
                         if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                     } catch (Exception e) { e.printStackTrace(); }
 
-                    // A null body ends here with only the progress dialog closed and no message
-                    // shown.
+                    // A null body shows the connection error Snackbar with a retry action.
                     if (resposta != null) {
                         if (resposta.getStatus() == 200) {
                             PreferencesManager preferences = PreferencesManager.getInstance(EditarEmailActivity.this);
@@ -121,6 +120,10 @@ public class EditarEmailActivity extends BaseActivity {
                                     .create();
                             alertDialog.show();
                         }
+                    } else {
+                        Snackbar.make(binding.coordinator, R.string.error_cant_establish_connection, Snackbar.LENGTH_INDEFINITE)
+                                .setAction(R.string.action_retry, v -> retry(v))
+                                .show();
                     }
                 }
             }
