@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -394,13 +395,23 @@ public class WriteTest extends AppTestBase {
         ((RichEditor) f.findViewById(R.id.editor)).setHtml("");
         ((SwitchCompat) f.findViewById(R.id.font_switch)).setChecked(true);
         f.findViewById(R.id.button_c).performClick();
-        assertEquals(f.getString(R.string.informar_texto_capitulo), titulo.getError().toString());
+        until(() -> true);
+        TextView snackbar = f.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(f.getString(R.string.informar_texto_capitulo), snackbar.getText().toString());
         assertFalse(f.isFinishing());
 
         // The next new chapter of the story starts from the draft.
         f.findViewById(R.id.button_d).performClick();
-        FormularioCapituloActivity again = newChapter(manager).activity;
-        assertEquals("Rascunho", ((EditText) again.findViewById(R.id.mode_input)).getText().toString());
+        Started<FormularioCapituloActivity> again = newChapter(manager);
+        assertEquals("Rascunho", ((EditText) again.activity.findViewById(R.id.mode_input)).getText().toString());
+
+        // Typing in a form that was recreated is still kept as the draft.
+        ActivityController<FormularioCapituloActivity> turned = Robolectric.buildActivity(FormularioCapituloActivity.class, again.intent).setup();
+        until(() -> turned.get().findViewById(R.id.layout_j).getVisibility() == View.VISIBLE);
+        turned.get().findViewById(R.id.button_a).performClick();
+        turned.recreate();
+        ((EditText) turned.get().findViewById(R.id.mode_input)).setText("Rascunho 2");
+        assertEquals("Rascunho 2", ((EditText) newChapter(manager).activity.findViewById(R.id.mode_input)).getText().toString());
     }
 
     @Test

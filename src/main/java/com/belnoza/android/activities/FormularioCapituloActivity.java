@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.util.Linkify;
 import android.util.Log;
@@ -279,7 +280,7 @@ public class FormularioCapituloActivity extends BaseActivity {
 
         String contentTitle = binding.contentInput.getText().toString().trim();
         String contentDescription = binding.descriptionInput.getText().toString().trim();
-        String contentText = binding.editor.getHtml().trim();
+        String contentText = binding.editor.getHtml() == null ? "" : binding.editor.getHtml().trim();
         String contentFinalNote = binding.nameInput.getText().toString().trim();
 
         // habilita opção visível ou invisível à publicação
@@ -292,7 +293,7 @@ public class FormularioCapituloActivity extends BaseActivity {
             binding.contentInput.setError(getString(R.string.informar_titulo_capitulo));
         } else if (StringUtils.isEmpty(contentText)) {
             binding.editor.requestFocus();
-            binding.contentInput.setError(getString(R.string.informar_texto_capitulo));
+            Snackbar.make(binding.coordinator, R.string.informar_texto_capitulo, Snackbar.LENGTH_LONG).show();
         } else if (capituloId == 0 && !contentEnabled) {
             binding.enabledSwitch.requestFocus();
             binding.enabledSwitch.setError(getString(R.string.marcar_publicacao_capitulo));
@@ -571,7 +572,7 @@ public class FormularioCapituloActivity extends BaseActivity {
                     String plain = item.getText().toString();
                     // Plain-text line breaks become paragraph breaks without outer tags, e.g.
                     // "um\ndois" becomes "um</p><p>dois".
-                    html = plain.replace("\n", "</p><p>");
+                    html = TextUtils.htmlEncode(plain).replace("\n", "</p><p>");
                 }
                 // Normalize div to p for consistency
                 if (html != null) {
@@ -739,6 +740,13 @@ public class FormularioCapituloActivity extends BaseActivity {
             // Terms are loaded again only for a new chapter whose terms were not yet accepted.
             if (!termosAceito && capituloId <= 0) {
                 loadTerms();
+            } else if (capituloId <= 0) {
+                // Reattaches the draft watchers; loadNewChapter seeds the editor from the stored
+                // draft, so the editor HTML from the bundle is put back afterwards.
+                loadNewChapter();
+                if (savedInstanceState.getString("ConteudoTexto") != null) {
+                    binding.editor.setHtml(savedInstanceState.getString("ConteudoTexto"));
+                }
             } else {
                 binding.formLayout.setVisibility(View.GONE);
                 binding.toolbarLayout.setVisibility(View.VISIBLE);
