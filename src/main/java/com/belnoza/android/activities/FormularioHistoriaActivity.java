@@ -445,8 +445,9 @@ public class FormularioHistoriaActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     // Retrofit gives a null body for unsuccessful HTTP responses. The progress
-                    // dialog is still dismissed before the method returns silently.
+                    // dialog is still dismissed and an error with a retry action is shown.
                     if (resposta == null) {
+                        Snackbar.make(binding.coordinator, 2131952449, Snackbar.LENGTH_INDEFINITE).setAction(2131952435, view -> retry(view)).show();
                         return;
                     }
                     // Success is judged by the status field inside the body, not the HTTP code.
@@ -628,8 +629,9 @@ public class FormularioHistoriaActivity extends BaseActivity {
                 if (results == null) {
                     return;
                 }
-                // The list is appended to, not cleared. This method is only re-run from the
-                // failure Snackbar, so the placeholder is added once per successful load.
+                // The list is appended to, not cleared. This method is re-run from the failure
+                // Snackbar or after restoring an empty list, so the placeholder is added once per
+                // successful load.
                 if (idiomas == null) {
                     idiomas = new ArrayList();
                 }
@@ -841,8 +843,9 @@ public class FormularioHistoriaActivity extends BaseActivity {
         long categoriaId = intent.getLongExtra("itemCategoriaId", 0);
         String categoriaTitulo = intent.getStringExtra("itemCategoriaTitulo");
         String categoriaNome = intent.getStringExtra("itemCategoriaNome");
-        // Restored state: the lists come back from the bundle and languages are not fetched again.
-        // historia is not saved, so the spinner matches no story here.
+        // Restored state: the lists come back from the bundle and languages are fetched again only
+        // when the restored list is empty. historia is not saved, so the spinner matches no story
+        // here.
         if (savedInstanceState != null) {
             termosAceitos = savedInstanceState.getBoolean("TermosAceito");
             imagemUri = savedInstanceState.getParcelable("ConteudoImagemImageUri");
@@ -856,6 +859,9 @@ public class FormularioHistoriaActivity extends BaseActivity {
             tags = savedInstanceState.getStringArrayList("ListaTags");
             atualizarCategoriasTexto();
             preencherSpinnerIdiomas();
+            if (idiomas == null || idiomas.isEmpty()) {
+                carregarIdiomas();
+            }
             atualizarPersonagensTexto();
             atualizarAvisosTexto();
             atualizarGenerosTexto();
