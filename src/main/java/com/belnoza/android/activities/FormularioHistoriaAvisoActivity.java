@@ -96,6 +96,10 @@ public class FormularioHistoriaAvisoActivity extends BaseActivity {
 
                     binding.progressBar.setVisibility(View.GONE);
                     binding.container.setVisibility(View.VISIBLE);
+                } else {
+                    Snackbar.make(binding.coordinator, 2131952449, Snackbar.LENGTH_INDEFINITE)
+                            .setAction(2131952435, view -> loadAvisos())
+                            .show();
                 }
             }
 
@@ -193,6 +197,9 @@ public class FormularioHistoriaAvisoActivity extends BaseActivity {
 
         // loadAvisos only enqueues the call and Retrofit delivers the callback later on the main
         // thread, so the adapter is assigned before onResponse notifies it.
+        if (avisos == null) {
+            avisos = new ArrayList<>();
+        }
         adapter = new AvisoAdapter(avisos);
         binding.recyclerView.setAdapter(adapter);
     }
