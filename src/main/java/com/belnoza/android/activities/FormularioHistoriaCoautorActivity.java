@@ -73,6 +73,9 @@ public class FormularioHistoriaCoautorActivity extends BaseActivity implements U
      */
     private void fetchPerfil() {
         if (ActivityUtils.isActivityAlive(this)) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(getString(R.string.ds__aguarde));
             progressDialog.show();
@@ -184,6 +187,9 @@ public class FormularioHistoriaCoautorActivity extends BaseActivity implements U
             @Override
             public void onFailure(Call<Usuario> call, Throwable t) {
                 if (ActivityUtils.isActivityAlive(FormularioHistoriaCoautorActivity.this)) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     // -2 is Snackbar.LENGTH_INDEFINITE, so the message stays until the user
                     // retries or it is dismissed.
                     Snackbar snackbar = Snackbar
@@ -272,6 +278,10 @@ public class FormularioHistoriaCoautorActivity extends BaseActivity implements U
 
             adapter.notifyDataSetChanged();
 
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.recyclerView.getLayoutParams();
+            params.height = coautores.size() * getResources().getDimensionPixelSize(R.dimen.size_150);
+            binding.recyclerView.setLayoutParams(params);
+
             if (!coautores.isEmpty()) {
                 binding.panel.setVisibility(View.VISIBLE);
                 binding.footerLayout.setVisibility(View.GONE);
@@ -358,7 +368,7 @@ public class FormularioHistoriaCoautorActivity extends BaseActivity implements U
     }
 
     /**
-     * Dismissing the dialog here keeps it from outliving its window.
+     * Dismissing the dialogs here keeps them from outliving their window.
      */
     @Override
     public void onDestroy() {
@@ -366,6 +376,10 @@ public class FormularioHistoriaCoautorActivity extends BaseActivity implements U
 
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
+        }
+
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
