@@ -70,10 +70,12 @@ public class FormularioHistoriaGeneroActivity extends BaseActivity {
             public void onResponse(Call<ArrayList<Genero>> call, Response<ArrayList<Genero>> response) {
                 ArrayList<Genero> items = response.body();
 
-                // A null body, including unsuccessful HTTP responses, leaves the screen unchanged.
+                // A null body, including unsuccessful HTTP responses, gets the failure snackbar below.
                 if (ActivityUtils.isActivityAlive(FormularioHistoriaGeneroActivity.this) && items != null) {
                     if (generos == null) {
                         generos = new ArrayList<>();
+                        adapter = new GeneroAdapter(generos);
+                        binding.recyclerView.setAdapter(adapter);
                     }
 
                     // Fetched genres are added only when not already present by equals. Entries
@@ -94,6 +96,8 @@ public class FormularioHistoriaGeneroActivity extends BaseActivity {
                     // After a fetch, content is shown even when the list is empty. After a restore
                     // it is shown only when non-empty.
                     binding.contentLayout.setVisibility(View.VISIBLE);
+                } else if (items == null) {
+                    onFailure(call, new IllegalStateException());
                 }
             }
 
@@ -179,7 +183,7 @@ public class FormularioHistoriaGeneroActivity extends BaseActivity {
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setHasFixedSize(true);
 
-        // On recreation the saved list is used and nothing is fetched.
+        // On recreation the saved list is used, and a fetch runs only when no list was saved.
         if (savedInstanceState != null) {
             generos = savedInstanceState.getParcelableArrayList("ListaGeneros");
             if (generos != null) {
@@ -187,6 +191,8 @@ public class FormularioHistoriaGeneroActivity extends BaseActivity {
                 if (!generos.isEmpty()) {
                     binding.contentLayout.setVisibility(View.VISIBLE);
                 }
+            } else {
+                fetchGeneros();
             }
         } else {
             // Retrofit delivers the callback on the main thread after onCreate returns, so adapter
