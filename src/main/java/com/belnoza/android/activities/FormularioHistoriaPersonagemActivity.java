@@ -87,7 +87,11 @@ public class FormularioHistoriaPersonagemActivity extends BaseActivity {
             @Override
             public void onResponse(@NonNull Call<ArrayList<Personagem>> call, @NonNull Response<ArrayList<Personagem>> response) {
                 ArrayList<Personagem> result = response.body();
-                if (!ActivityUtils.isActivityAlive(FormularioHistoriaPersonagemActivity.this) || result == null) return;
+                if (!ActivityUtils.isActivityAlive(FormularioHistoriaPersonagemActivity.this)) return;
+                if (result == null) {
+                    onFailure(call, new IllegalStateException());
+                    return;
+                }
                 personagens.clear();
                 for (Personagem personagem : result) {
                     int i = escolhidos == null ? -1 : escolhidos.indexOf(personagem);
