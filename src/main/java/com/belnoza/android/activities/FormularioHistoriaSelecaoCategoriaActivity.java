@@ -234,6 +234,9 @@ public class FormularioHistoriaSelecaoCategoriaActivity extends BaseActivity imp
         CategoriaTipoRequest.getCategoriaTipos(this, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 if (!isFinishing()) {
                     Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.snack_action_try_again, this::retryLoadCategoriaTipos)
@@ -250,6 +253,7 @@ public class FormularioHistoriaSelecaoCategoriaActivity extends BaseActivity imp
                 if (!response.isSuccessful()) {
                     // A non-2xx status is treated like a network error so the user gets the same
                     // retry action.
+                    response.close();
                     onFailure(call, null);
                 } else {
                     try {
@@ -423,6 +427,9 @@ public class FormularioHistoriaSelecaoCategoriaActivity extends BaseActivity imp
         CategoriaRequest.getCategorias(this, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 if (!isFinishing()) {
                     Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.snack_action_try_again, this::retryLoadCategorias)
@@ -439,6 +446,7 @@ public class FormularioHistoriaSelecaoCategoriaActivity extends BaseActivity imp
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     onFailure(call, null);
                 } else {
                     try {
@@ -594,6 +602,9 @@ public class FormularioHistoriaSelecaoCategoriaActivity extends BaseActivity imp
         if (categorias != null && position >= 0 && position < categorias.size()) {
             categorias.remove(position);
             adapter.refreshList();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
+            params.height = categorias.size() * getResources().getDimensionPixelSize(R.dimen.selecionar_categoria_height);
+            recyclerView.setLayoutParams(params);
             if (categorias.size() > 0) {
                 contentLayout.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
