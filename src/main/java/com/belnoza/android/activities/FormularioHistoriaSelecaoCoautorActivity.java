@@ -161,10 +161,19 @@ public class FormularioHistoriaSelecaoCoautorActivity extends BaseActivity imple
         UsuarioRequest.fetchUsuario(this, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                if (!isFinishing()) {
-                    Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
-                            .setAction(R.string.snack_action_try_again, view -> onRetryClick(view)).show();
-                }
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    try {
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                    } catch (IllegalArgumentException ex) {
+                        ex.printStackTrace();
+                    }
+                    if (!isFinishing()) {
+                        Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
+                                .setAction(R.string.snack_action_try_again, view -> onRetryClick(view)).show();
+                    }
+                });
             }
 
             private void onRetryClick(View v) {
@@ -176,6 +185,7 @@ public class FormularioHistoriaSelecaoCoautorActivity extends BaseActivity imple
                 if (!response.isSuccessful()) {
                     // Any non-2xx status is shown as the network error with a retry action. The
                     // exception argument is null on this path.
+                    response.close();
                     onFailure(call, null);
                 } else {
                     try {
@@ -309,7 +319,10 @@ public class FormularioHistoriaSelecaoCoautorActivity extends BaseActivity imple
     public void onDestroy() {
         super.onDestroy();
 
-        // An alert still showing is dismissed so its window does not outlive the activity.
+        // A dialog still showing is dismissed so its window does not outlive the activity.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }
@@ -408,6 +421,9 @@ public class FormularioHistoriaSelecaoCoautorActivity extends BaseActivity imple
         if (coautores != null && position >= 0 && position < coautores.size()) {
             coautores.remove(position);
             adapter.notifyDataSetChanged();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) coautoresList.getLayoutParams();
+            layoutParams.height = (coautores.size() * getResources().getDimensionPixelSize(R.dimen.selecionar_categoria_height));
+            coautoresList.setLayoutParams(layoutParams);
 
             if (coautores.size() > 0) {
                 contentLayout.setVisibility(View.VISIBLE);
