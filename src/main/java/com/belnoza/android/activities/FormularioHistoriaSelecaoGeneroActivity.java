@@ -85,8 +85,8 @@ public class FormularioHistoriaSelecaoGeneroActivity extends BaseActivity {
         myList.setLayoutManager(linearLayoutManager);
         myList.setHasFixedSize(true);
 
-        // A restored state skips the fetch. The spinner is hidden only if a list was restored, and
-        // the content only appears when that list has items.
+        // A restored state skips the fetch unless no list was restored. The spinner is hidden only
+        // if a list was restored, and the content only appears when that list has items.
         if (savedInstanceState != null) {
             generos = savedInstanceState.getParcelableArrayList("ListaGeneros");
 
@@ -96,11 +96,16 @@ public class FormularioHistoriaSelecaoGeneroActivity extends BaseActivity {
                 if (generos.size() > 0) {
                     contentLayout.setVisibility(View.VISIBLE);
                 }
+            } else {
+                loadGeneros();
             }
         } else {
             loadGeneros();
         }
 
+        if (generos == null) {
+            generos = new ArrayList<>();
+        }
         adapter = new GeneroAdapter(generos);
         myList.setAdapter(adapter);
     }
@@ -131,10 +136,12 @@ public class FormularioHistoriaSelecaoGeneroActivity extends BaseActivity {
         GeneroRequest.fetchGeneros(this, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                if (!isFinishing()) {
-                    Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
-                            .setAction(R.string.snack_action_try_again, view -> onRetryClick(view)).show();
-                }
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (!isFinishing()) {
+                        Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
+                                .setAction(R.string.snack_action_try_again, view -> onRetryClick(view)).show();
+                    }
+                });
             }
 
             private void onRetryClick(View v) {
@@ -146,6 +153,7 @@ public class FormularioHistoriaSelecaoGeneroActivity extends BaseActivity {
                 if (!response.isSuccessful()) {
                     // A non-2xx status is shown as the network error with retry. The exception
                     // argument is null here.
+                    response.close();
                     onFailure(call, null);
                 } else {
                     try {
