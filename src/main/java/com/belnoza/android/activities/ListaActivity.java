@@ -617,6 +617,7 @@ public class ListaActivity extends BaseActivity {
             if (lista != null && lista.getListaId() > 0) {
                 bindLista();
             }
+            loadData();
         } else {
             if (browseOpcoes == null) {
                 browseOpcoes = new BrowseOpcoes();
@@ -720,6 +721,7 @@ public class ListaActivity extends BaseActivity {
                 intent.putExtra("itemDenunciaPagina", ShareUtils.getListaUrl(listaNome, listaId));
                 startActivityForResult(intent, 1011);
             }
+            return true;
         } else if (idItem == android.R.id.home) {
             supportFinishAfterTransition();
             return true;
