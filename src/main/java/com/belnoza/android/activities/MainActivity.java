@@ -43,7 +43,11 @@ public class MainActivity extends BaseActivity {
             public void onResponse(@NonNull Call<Usuario> call, @NonNull Response<Usuario> response) {
                 final Usuario usuario = response.body();
 
-                // A null body does nothing, which leaves this screen showing.
+                // A null body, from an unsuccessful HTTP reply, is handled as a failed request.
+                if (usuario == null) {
+                    onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                    return;
+                }
                 if (ActivityUtils.isActivityAlive(MainActivity.this) && usuario != null) {
                     if (usuario.getStatus() == 200) {
                         // The server's profile fields are cached in preferences before
