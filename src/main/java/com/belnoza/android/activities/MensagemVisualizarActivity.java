@@ -74,12 +74,14 @@ public class MensagemVisualizarActivity extends BaseActivity {
 
         setupToolbar();
 
-        // A saved state skips the network load. The message is shown again only if one was saved.
+        // A saved message skips the network load. Without one, the message is requested again.
         if (savedInstanceState != null) {
             this.message = savedInstanceState.getParcelable("Mensagem");
 
             if (this.message != null)
                 displayMessage();
+            else
+                loadMessage();
         } else {
             loadMessage();
         }
