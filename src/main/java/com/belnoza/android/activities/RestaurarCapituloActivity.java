@@ -35,6 +35,8 @@ public class RestaurarCapituloActivity extends BaseActivity {
 
     private ProgressDialog progressDialog;
 
+    private boolean restoring;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,7 +59,7 @@ public class RestaurarCapituloActivity extends BaseActivity {
         // parseColor throws if the stored value is not a color string such as "#RRGGBB".
         binding.actionButton.setBackgroundColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
         binding.actionButton.setClickable(true);
-        // Each tap starts its own restore request and progress dialog.
+        // A tap starts a restore request and progress dialog unless one is already pending.
         binding.actionButton.setOnClickListener(view -> onRestoreClick(view));
     }
 
@@ -66,6 +68,10 @@ public class RestaurarCapituloActivity extends BaseActivity {
     }
 
     private void restoreChapter() {
+        if (restoring) {
+            return;
+        }
+        restoring = true;
         // The dialog is only created while the activity is alive, so the callbacks must allow a
         // null dialog.
         if (ActivityUtils.isActivityAlive(this)) {
@@ -77,6 +83,7 @@ public class RestaurarCapituloActivity extends BaseActivity {
         Callback<Resposta> callback = new Callback<Resposta>() {
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
+                restoring = false;
                 // Retrofit delivers these callbacks later on the main thread, when the activity
                 // may already be finishing. Views are only touched while it is still alive.
                 if (ActivityUtils.isActivityAlive(RestaurarCapituloActivity.this)) {
@@ -103,6 +110,7 @@ public class RestaurarCapituloActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta body = response.body();
+                restoring = false;
                 if (ActivityUtils.isActivityAlive(RestaurarCapituloActivity.this)) {
                     try {
                         if (progressDialog != null && progressDialog.isShowing()) {
