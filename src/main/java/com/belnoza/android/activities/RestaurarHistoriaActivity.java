@@ -35,6 +35,8 @@ public class RestaurarHistoriaActivity extends BaseActivity {
 
     private ProgressDialog progressDialog;
 
+    private boolean restoring;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,7 +58,7 @@ public class RestaurarHistoriaActivity extends BaseActivity {
         // parseColor throws if the stored value is not a color string such as "#RRGGBB".
         binding.actionButton.setBackgroundColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
         binding.actionButton.setClickable(true);
-        // Each tap starts its own restore request and progress dialog.
+        // A tap starts a restore request and progress dialog unless one is already pending.
         binding.actionButton.setOnClickListener(view -> onRestoreClick(view));
     }
 
@@ -65,9 +67,16 @@ public class RestaurarHistoriaActivity extends BaseActivity {
     }
 
     private void restoreStory() {
+        if (restoring) {
+            return;
+        }
+        restoring = true;
         // The dialog is only created while the activity is alive, so the callbacks must allow a
         // null dialog.
         if (ActivityUtils.isActivityAlive(this)) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(getString(R.string.message_restoring));
             progressDialog.show();
@@ -76,6 +85,7 @@ public class RestaurarHistoriaActivity extends BaseActivity {
         Callback<Resposta> callback = new Callback<Resposta>() {
             @Override
             public void onFailure(Call<Resposta> call, Throwable t) {
+                restoring = false;
                 // Retrofit delivers these callbacks later on the main thread, when the activity
                 // may already be finishing. Views are only touched while it is still alive.
                 if (ActivityUtils.isActivityAlive(RestaurarHistoriaActivity.this)) {
@@ -102,6 +112,7 @@ public class RestaurarHistoriaActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Resposta> call, Response<Resposta> response) {
                 Resposta body = response.body();
+                restoring = false;
                 if (ActivityUtils.isActivityAlive(RestaurarHistoriaActivity.this)) {
                     try {
                         if (progressDialog != null && progressDialog.isShowing()) {
