@@ -151,8 +151,8 @@ public class TagActivity extends BaseActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        menu.findItem(R.id.action_favoritar).setVisible(!favorito);
-        menu.findItem(R.id.action_desfavoritar).setVisible(favorito);
+        menu.findItem(R.id.action_favoritar).setVisible(tagId > 0 && !favorito);
+        menu.findItem(R.id.action_desfavoritar).setVisible(tagId > 0 && favorito);
         return super.onPrepareOptionsMenu(menu);
     }
 
