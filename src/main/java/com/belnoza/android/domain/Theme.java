@@ -24,7 +24,7 @@ public class Theme implements Parcelable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         Theme theme = (Theme) o;
-        return themeColor.equals(theme.themeColor);
+        return Objects.equals(themeColor, theme.themeColor);
     }
 
     public String getMensagem() {
