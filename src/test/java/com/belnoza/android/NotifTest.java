@@ -255,6 +255,11 @@ public class NotifTest extends AppTestBase {
         assertEquals(ParseDeepLinkActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(url, tap.getDataString());
 
+        // A message with a title and a link but no text or channel is shown on the warnings channel.
+        service.onMessageReceived(new RemoteMessage.Builder("x").addData("Titulo", "Aviso").addData("Url", url).build());
+        assertEquals(2, manager.size());
+        assertTrue(manager.getAllNotifications().stream().anyMatch(n -> "aviso".equals(n.getChannelId())));
+
         // The tap opens the message.
         ParseDeepLinkActivity link = Robolectric.buildActivity(ParseDeepLinkActivity.class, tap).setup().get();
         MensagemVisualizarActivity msg = next(link, MensagemVisualizarActivity.class);

@@ -167,10 +167,11 @@ public class SpiritFirebaseMessagingService extends FirebaseMessagingService {
                 final String linkUrl = data.get("Url");
                 final String linkImagem = data.get("Imagem");
                 final String canal = data.get("Canal");
-                // Data messages without a title or URL are dropped; texto, image and channel are
-                // passed unchecked.
+                // Data messages without a title or URL are dropped; a missing texto is sent empty,
+                // a missing channel falls back to "aviso" and the image is passed unchecked.
                 if (!StringUtils.isEmpty(titulo) && !StringUtils.isEmpty(linkUrl)) {
-                    showNotification(titulo, texto, linkUrl, linkImagem, canal);
+                    showNotification(titulo, texto != null ? texto : "", linkUrl, linkImagem,
+                            StringUtils.isEmpty(canal) ? "aviso" : canal);
                 }
             }
         }
