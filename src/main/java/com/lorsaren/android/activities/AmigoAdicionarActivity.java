@@ -110,8 +110,6 @@ public class AmigoAdicionarActivity extends BaseActivity implements TaskCallback
 		mensagem = amigoMensagem.getText().toString().trim();
 
 		AsyncTaskCompat.executeParallel(new AdicionarAmigoTask(this, this), usuarioLogin, mensagem);
-
-		enviarPedidoButton.setEnabled(true);
 	}
 
 	@Override
@@ -150,6 +148,8 @@ public class AmigoAdicionarActivity extends BaseActivity implements TaskCallback
 
 	@Override
 	public void showNetworkErrorSnackbar() {
+		enviarPedidoButton.setEnabled(true);
+
 		// The snackbar stays until acted on. Its retry starts a new task with the login and
 		// message from the last send.
 		Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
@@ -174,6 +174,8 @@ public class AmigoAdicionarActivity extends BaseActivity implements TaskCallback
 		} catch (IllegalArgumentException error) {
 			error.printStackTrace();
 		}
+
+		enviarPedidoButton.setEnabled(true);
 
 		// A null result leaves the screen open with no feedback. Status 500 shows the server
 		// message and stays. Any other status returns RESULT_OK with the server message under
