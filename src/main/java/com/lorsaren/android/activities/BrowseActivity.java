@@ -142,17 +142,19 @@ public class BrowseActivity extends BaseActivity implements TaskCallback<Categor
             generos = savedInstanceState.getParcelableArrayList("ListaGeneros");
 
             // popular listas e spinners
-            populateCrossoverSpinner();
-            populateIdiomaSpinner();
-            populatePersonagemSpinners();
-            populateGeneroSpinners();
+            if (categorias == null || categorias.isEmpty()) loadCategorias(); else populateCrossoverSpinner();
+            if (idiomas == null || idiomas.isEmpty()) loadIdiomas(); else populateIdiomaSpinner();
+            if (personagens == null || personagens.isEmpty()) loadPersonagens(); else populatePersonagemSpinners();
+            if (generos == null || generos.isEmpty()) loadGeneros(); else populateGeneroSpinners();
 
             if (categoria != null)
                 applyCategoria(); // aplicar dados da categoria
+            else
+                AsyncTaskCompat.executeParallel(new CategoriaTask(this, this, categoriaNome));
         } else { // carregar lista do servidor
             // First start only. The result comes back through onLoadComplete(Categoria), which
             // fills blank fields and builds the drawer. A restored activity uses the saved
-            // categoria and does not fetch it again.
+            // categoria and fetches it again only if none was saved.
             AsyncTaskCompat.executeParallel(new CategoriaTask(this, this, categoriaNome));
 
             // The intent may carry no options. categoriaNome is always overwritten with the
@@ -282,9 +284,9 @@ public class BrowseActivity extends BaseActivity implements TaskCallback<Categor
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        // The lists are saved with their placeholders, so restoring rebuilds the spinners without
+        // The lists are saved with their placeholders, so restoring rebuilds loaded spinners without
         // network calls. categoria is null if the server had not answered yet, and the restore
-        // path then skips applyCategoria.
+        // path then fetches it again.
         savedInstanceState.putParcelable("Categoria", categoria);
         savedInstanceState.putParcelable("BrowseOpcoes", browseOpcoes);
         savedInstanceState.putParcelableArrayList("ListaCategorias", categorias);
