@@ -153,13 +153,12 @@ public class EditarEmailActivity extends BaseActivity {
 
 		else
 			AsyncTaskCompat.executeParallel(new SendEmailChangeTask(this));
-
-    	changeEmailButton.setEnabled(true);
 	}
 	
 	private class SendEmailChangeTask extends AsyncTask<Void, Void, JSONObject> {
 		private final WeakReference<EditarEmailActivity> activityRef;
 		private ProgressDialog progressDialog;
+		private boolean networkError;
 		
 		SendEmailChangeTask(EditarEmailActivity activity) {
 			activityRef = new WeakReference<>(activity);
@@ -197,13 +196,7 @@ public class EditarEmailActivity extends BaseActivity {
 				// the current newEmail and password fields.
 				jObj = ApiClient2.post("https://app.storysite.example/EditarEmail.ashx", body);
 			} catch (IOException e) {
-				Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
-					.setAction(R.string.snack_action_try_again, new View.OnClickListener() {
-						@Override 
-						public void onClick(View v) {
-							AsyncTaskCompat.executeParallel(new SendEmailChangeTask(EditarEmailActivity.this));
-						} 
-					}).show();
+				networkError = true;
 			}
 
 			return jObj;
@@ -218,6 +211,17 @@ public class EditarEmailActivity extends BaseActivity {
 					//Stop progress dialog
 					if (progressDialog != null && progressDialog.isShowing())
 						progressDialog.dismiss();
+
+					changeEmailButton.setEnabled(true);
+
+					if (networkError)
+						Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
+							.setAction(R.string.snack_action_try_again, new View.OnClickListener() {
+								@Override 
+								public void onClick(View v) {
+									AsyncTaskCompat.executeParallel(new SendEmailChangeTask(EditarEmailActivity.this));
+								} 
+							}).show();
 
 					//Server request
 					if (jObj != null) {
