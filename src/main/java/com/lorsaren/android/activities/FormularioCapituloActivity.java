@@ -25,6 +25,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
@@ -172,7 +173,7 @@ public class FormularioCapituloActivity extends BaseActivity {
                         // Each newline closes the current paragraph and opens a new one. For
                         // example, "a\nb" becomes "a</p><p>b", so the editor receives two
                         // paragraphs.
-                        pasting = item.getText().toString().replace("\n", "</p><p>");
+                        pasting = TextUtils.htmlEncode(item.getText().toString()).replace("\n", "</p><p>");
                     }
 
                     if (pasting != null) {
@@ -273,13 +274,15 @@ public class FormularioCapituloActivity extends BaseActivity {
             imagePath = savedInstanceState.getString("ConteudoImagemPath");
             textEditor.setHtml(savedInstanceState.getString("ConteudoTexto"));
 
-            // loadChapter and loadDraft are not rerun here, so the subtitle they would set is
-            // rebuilt here.
+            // loadChapter is not rerun here, so the subtitle it would set is rebuilt here.
+            // loadDraft is rerun so its autosave watchers are attached again, and the editor HTML
+            // from the bundle is then put back.
             if (contentId > 0) {
                 setTitle(chapterTitle);
                 toolbar.setSubtitle(getString(R.string.editar_capitulo) + " " + chapterNumber);
             } else if (termsAccepted) {
-                toolbar.setSubtitle(R.string.enviar_capitulo);
+                loadDraft();
+                textEditor.setHtml(savedInstanceState.getString("ConteudoTexto"));
             }
 
             // Terms that were accepted before, or an edit, go straight to the form. Otherwise the
@@ -633,7 +636,7 @@ public class FormularioCapituloActivity extends BaseActivity {
 
         title = titleInput.getText().toString().trim();
         notes = notesInput.getText().toString().trim();
-        contentHtml = textEditor.getHtml().trim();
+        contentHtml = textEditor.getHtml() == null ? "" : textEditor.getHtml().trim();
         finalNote = finalNoteInput.getText().toString().trim();
         finished = finishedSwitch.isChecked();
 
@@ -644,15 +647,13 @@ public class FormularioCapituloActivity extends BaseActivity {
             submitButton.setEnabled(true);
         } else if (StringUtils.isEmpty(contentHtml)) {
             textEditor.requestFocus();
-            titleInput.setError(getString(R.string.mensagem_conteudo_texto_vazio));
+            Snackbar.make(coordinatorLayout, R.string.mensagem_conteudo_texto_vazio, Snackbar.LENGTH_LONG).show();
 
             submitButton.setEnabled(true);
         } else {
             // The task sends the values captured just above. Later edits to the fields do not
             // change a request already started.
             AsyncTaskCompat.executeParallel(new SendChapterTask(this));
-
-            submitButton.setEnabled(true);
         }
     }
 
@@ -769,6 +770,7 @@ public class FormularioCapituloActivity extends BaseActivity {
     private class SendChapterTask extends AsyncTask<Void, Void, JSONObject> {
         private final WeakReference<FormularioCapituloActivity> activityRef;
         private ProgressDialog progressDialog;
+        private boolean networkError;
 
         SendChapterTask(FormularioCapituloActivity activity) {
             activityRef = new WeakReference<>(activity);
@@ -820,14 +822,7 @@ public class FormularioCapituloActivity extends BaseActivity {
             try {
                 return ApiClient2.post("https://app.example/Fanfics/FormularioCapitulo.ashx", requestBody);
             } catch (IOException e) {
-                Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
-                        .setAction(R.string.snack_action_try_again, new View.OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                AsyncTaskCompat.executeParallel(new SendChapterTask(FormularioCapituloActivity.this));
-                            }
-                        })
-                        .show();
+                networkError = true;
             }
 
             return null;
@@ -843,6 +838,19 @@ public class FormularioCapituloActivity extends BaseActivity {
                 }
             } catch (IllegalArgumentException ex) {
                 ex.printStackTrace();
+            }
+
+            submitButton.setEnabled(true);
+
+            if (networkError) {
+                Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
+                        .setAction(R.string.snack_action_try_again, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                AsyncTaskCompat.executeParallel(new SendChapterTask(FormularioCapituloActivity.this));
+                            }
+                        })
+                        .show();
             }
 
             if (response != null) {
