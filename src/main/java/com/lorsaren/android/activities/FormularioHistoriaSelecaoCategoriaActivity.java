@@ -300,7 +300,15 @@ public class FormularioHistoriaSelecaoCategoriaActivity extends BaseActivity imp
 
             @Override
             public void onLoadError() {
+                try {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
 
+                Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_LONG).show();
             }
 
             @Override
@@ -360,9 +368,13 @@ public class FormularioHistoriaSelecaoCategoriaActivity extends BaseActivity imp
     public void onDestroy() {
         super.onDestroy();
 
-        // Dismisses a showing confirmation dialog as the activity is destroyed.
+        // Dismisses a showing confirmation or progress dialog as the activity is destroyed.
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
+        }
+
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
@@ -426,6 +438,14 @@ public class FormularioHistoriaSelecaoCategoriaActivity extends BaseActivity imp
 
     @Override
     public void onLoadError() {
+        try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+
         // The snackbar stays until acted on. Its action re-runs only the type load.
         Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE).setAction(R.string.snack_action_try_again, new View.OnClickListener() {
             @Override
@@ -500,6 +520,10 @@ public class FormularioHistoriaSelecaoCategoriaActivity extends BaseActivity imp
                 contentLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
+
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
+            params.height = categorias.size() * getResources().getDimensionPixelSize(R.dimen.selecionar_categoria_height);
+            recyclerView.setLayoutParams(params);
         }
     }
 }
