@@ -145,6 +145,10 @@ public class FormularioHistoriaSelecaoCoautorActivity extends BaseActivity imple
 
             @Override
             public void onLoadError() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+
                 Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE).setAction(R.string.snack_action_try_again, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -169,6 +173,9 @@ public class FormularioHistoriaSelecaoCoautorActivity extends BaseActivity imple
                 if (usuario != null && usuario.getUsuarioId() > 0) {
                     if (coautores == null) {
                         coautores = new ArrayList<>();
+                        coautorAdapter = new CoautorAdapter(FormularioHistoriaSelecaoCoautorActivity.this, coautores);
+                        coautorAdapter.setOnCoautorRemovedListener(FormularioHistoriaSelecaoCoautorActivity.this);
+                        recyclerView.setAdapter(coautorAdapter);
                     }
 
                     // Duplicates, as decided by Usuario.equals, are ignored. The input is cleared
@@ -223,6 +230,10 @@ public class FormularioHistoriaSelecaoCoautorActivity extends BaseActivity imple
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
 
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
@@ -298,6 +309,9 @@ public class FormularioHistoriaSelecaoCoautorActivity extends BaseActivity imple
         if (coautores != null && position >= 0 && position < coautores.size()) {
             coautores.remove(position);
             coautorAdapter.notifyDataSetChanged();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
+            params.height = coautores.size() * getResources().getDimensionPixelSize(R.dimen.selecionar_categoria_height);
+            recyclerView.setLayoutParams(params);
 
             if (coautores.size() > 0) {
                 contentLayout.setVisibility(View.VISIBLE);
