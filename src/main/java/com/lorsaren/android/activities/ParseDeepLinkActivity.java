@@ -64,7 +64,7 @@ public class ParseDeepLinkActivity extends BaseActivity {
                             intent.putExtra("itemConfirmar", itemConfirmar);
 
                             startActivity(intent);
-                        } else if (deepLink.contains("/busca")) {
+                        } else if (deepLink.endsWith("/busca") || deepLink.contains("/busca/")) {
                             final String query = this.getQueryParam("query");
 
                             // A search link without a query, or with an empty one, goes to
