@@ -32,6 +32,7 @@ public class RestaurarCapituloActivity extends BaseActivity {
 	private Toolbar toolbar;
 	private AppCompatButton restaurarButton;
 	private CoordinatorLayout coordinatorLayout;
+	private RestoreChapterTask restoreTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,9 +76,19 @@ public class RestaurarCapituloActivity extends BaseActivity {
 		restaurarButton.setEnabled(false);
 
 		// Uses the parallel executor, so each tap starts its own request.
-		AsyncTaskCompat.executeParallel(new RestoreChapterTask(this));
+		restoreTask = new RestoreChapterTask(this);
+		AsyncTaskCompat.executeParallel(restoreTask);
+	}
 
-		restaurarButton.setEnabled(true);
+	@Override
+	public void onDestroy() {
+		if (restoreTask != null) {
+			restoreTask.cancel(false);
+			if (restoreTask.progressDialog != null && restoreTask.progressDialog.isShowing()) {
+				restoreTask.progressDialog.dismiss();
+			}
+		}
+		super.onDestroy();
 	}
 
 	private void setupToolbar() {
@@ -119,6 +130,7 @@ public class RestaurarCapituloActivity extends BaseActivity {
 	private class RestoreChapterTask extends AsyncTask<Void, Integer, Resposta> {
 		private final WeakReference<RestaurarCapituloActivity> activityRef;
 		public ProgressDialog progressDialog = null;
+		private boolean networkError = false;
 
 		RestoreChapterTask(RestaurarCapituloActivity activity) {
 			activityRef = new WeakReference<>(activity);
@@ -145,12 +157,7 @@ public class RestaurarCapituloActivity extends BaseActivity {
 			try {
 				result = ApiClient.restaurarConteudo(RestaurarCapituloActivity.this, conteudoId);
 			} catch (IOException e) {
-				Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE).setAction(R.string.snack_action_try_again, new View.OnClickListener() {
-					@Override
-					public void onClick(View view) {
-						AsyncTaskCompat.executeParallel(new RestoreChapterTask(RestaurarCapituloActivity.this));
-					}
-				}).show();
+				networkError = true;
 			}
 
 			return result;
@@ -166,6 +173,17 @@ public class RestaurarCapituloActivity extends BaseActivity {
 				}
 			} catch (final IllegalArgumentException e) {
 				e.printStackTrace();
+			}
+
+			restaurarButton.setEnabled(true);
+
+			if (networkError) {
+				Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE).setAction(R.string.snack_action_try_again, new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						startRestore();
+					}
+				}).show();
 			}
 
 			// Only status 500 shows the restore error. Any other non-null response is treated as
