@@ -32,6 +32,7 @@ public class RestaurarHistoriaActivity extends BaseActivity {
 	private Toolbar toolbar;
 	private AppCompatButton restaurarButton;
 	private CoordinatorLayout coordinatorLayout;
+	private RestoreStoryTask restoreTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,9 +75,19 @@ public class RestaurarHistoriaActivity extends BaseActivity {
 		restaurarButton.setEnabled(false);
 
 		// Each tap schedules a separate task on the parallel executor.
-		AsyncTaskCompat.executeParallel(new RestoreStoryTask(this));
+		restoreTask = new RestoreStoryTask(this);
+		AsyncTaskCompat.executeParallel(restoreTask);
+	}
 
-		restaurarButton.setEnabled(true);
+	@Override
+	public void onDestroy() {
+		if (restoreTask != null) {
+			restoreTask.cancel(false);
+			if (restoreTask.progressDialog != null && restoreTask.progressDialog.isShowing()) {
+				restoreTask.progressDialog.dismiss();
+			}
+		}
+		super.onDestroy();
 	}
 
 	private void setupToolbar() {
@@ -142,12 +153,7 @@ public class RestaurarHistoriaActivity extends BaseActivity {
 			try {
 				result = ApiClient.restaurarConteudo(RestaurarHistoriaActivity.this, conteudoId);
 			} catch (IOException e) {
-				Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE).setAction(R.string.snack_action_try_again, new View.OnClickListener() {
-					@Override
-					public void onClick(View view) {
-						AsyncTaskCompat.executeParallel(new RestoreStoryTask(RestaurarHistoriaActivity.this));
-					}
-				}).show();
+				e.printStackTrace();
 			}
 
 			return result;
@@ -164,6 +170,8 @@ public class RestaurarHistoriaActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 
+			restaurarButton.setEnabled(true);
+
 			// Status 500 is the only response reported as a failure. Every other non-null response
 			// sets RESULT_OK and closes the screen.
 			if (result != null && result.getStatus() == 500) {
@@ -173,6 +181,13 @@ public class RestaurarHistoriaActivity extends BaseActivity {
 
 				setResult(RESULT_OK, intent);
 				supportFinishAfterTransition();
+			} else {
+				Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE).setAction(R.string.snack_action_try_again, new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						startRestore();
+					}
+				}).show();
 			}
 
 		}
