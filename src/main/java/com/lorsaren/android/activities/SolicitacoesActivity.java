@@ -91,13 +91,14 @@ public class SolicitacoesActivity extends BaseActivity implements SwipeRefreshLa
 			listSolicitacoes.setHasFixedSize(true);
 		}
 
-		// On recreation the page index and list come from the bundle, and no request is made. The
-		// progress wheel is hidden only when the list was saved.
+		// On recreation the page index and list come from the bundle, and a request is made only
+		// when the saved list is missing or empty. The progress wheel is hidden only when a
+		// non-empty list was saved.
 		if (savedInstanceState != null) {
 			page = savedInstanceState.getInt("pageIndex");
 			solicitacoes = savedInstanceState.getParcelableArrayList("ListaSolicitacoes");
 
-			if (solicitacoes != null) {
+			if (solicitacoes != null && solicitacoes.size() > 0) {
 				progressWheel.setVisibility(View.GONE);
 
 				if (solicitacoes.size() > 0) {
@@ -106,7 +107,8 @@ public class SolicitacoesActivity extends BaseActivity implements SwipeRefreshLa
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
 			}
-		} else {
+		}
+		if (solicitacoes == null || solicitacoes.size() == 0) {
 			solicitacoes = new ArrayList<>();
 			page = 0;
 			loadTask = new LoadSolicitacoesTask(this, this);
@@ -165,9 +167,8 @@ public class SolicitacoesActivity extends BaseActivity implements SwipeRefreshLa
 
 	@Override
 	public void onRefresh() {
-		// Refresh restarts from page 0 only when something is already listed. With an empty list
-		// no request starts.
-		if (solicitacoes.size() > 0) {
+		// Refresh restarts from page 0, whose result replaces whatever is listed.
+		if (solicitacoes != null) {
 			page = 0;
 			hasMore = true;
 			loadTask = new LoadSolicitacoesTask(this, this);
