@@ -77,7 +77,7 @@ public class Usuario implements Parcelable {
     public String getUsuarioAvatar() {
         // Builds the full avatar URL from the stored file name; the setter takes only the bare
         // name.
-        return "https://uploads.app.example/usuarios/avatares/" + usuarioAvatar;
+        return !StringUtils.isVazio(usuarioAvatar) ? "https://uploads.app.example/usuarios/avatares/" + usuarioAvatar : "";
     }
 
     public void setUsuarioAvatar(String usuarioAvatar) {
