@@ -63,6 +63,7 @@ public class ExcludedStoriesFragment extends Fragment implements SwipeRefreshLay
      * sets it true again.
      */
     private boolean hasMore = true;
+    private boolean pageFailed = false;
 
     /**
      * Retries the current page without changing page.
@@ -83,14 +84,19 @@ public class ExcludedStoriesFragment extends Fragment implements SwipeRefreshLay
             @Override
             public void onResponse(@NonNull Call<ArrayList<Historia>> call, @NonNull Response<ArrayList<Historia>> response) {
                 ArrayList<Historia> novas = response.body();
+                // A null body (an unsuccessful HTTP reply) is handled as a failure.
+                if (novas == null) {
+                    onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                    return;
+                }
                 // Responses that arrive after the fragment or activity is gone are dropped without
                 // touching the binding.
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
-                    // A null body leaves progress, refresh state and loading exactly as they were.
                     if (novas != null) {
                         binding.progressBar.setVisibility(View.GONE);
                         if (binding.refreshLayout.isRefreshing()) binding.refreshLayout.setRefreshing(false);
                         loading = false;
+                        pageFailed = false;
 
                         if (stories == null) {
                             stories = new ArrayList<>();
@@ -133,9 +139,9 @@ public class ExcludedStoriesFragment extends Fragment implements SwipeRefreshLay
             @Override
             public void onFailure(@NonNull Call<ArrayList<Historia>> call, @NonNull Throwable t) {
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
-                    // The snackbar appears only when topBar and footer are both visible. Otherwise
-                    // the bottom retry bar is shown. Either path reloads the current page.
-                    if (binding.topBar.getVisibility() != View.GONE && binding.footer.getVisibility() != View.GONE) {
+                    // The snackbar appears while topBar or footer is visible. Otherwise the bottom
+                    // retry bar is shown. Either path reloads the current page.
+                    if (binding.topBar.getVisibility() != View.GONE || binding.footer.getVisibility() != View.GONE) {
                         Snackbar.make(binding.container, R.string.offline, Snackbar.LENGTH_INDEFINITE).setAction(R.string.tente_novamente, this::retryFromSnackbar).show();
                     } else {
                         binding.bottomBar.setVisibility(View.VISIBLE);
@@ -143,6 +149,7 @@ public class ExcludedStoriesFragment extends Fragment implements SwipeRefreshLay
                     binding.progressBar.setVisibility(View.GONE);
                     if (binding.refreshLayout.isRefreshing()) binding.refreshLayout.setRefreshing(false);
                     loading = false;
+                    pageFailed = true;
                 }
             }
         };
@@ -200,6 +207,10 @@ public class ExcludedStoriesFragment extends Fragment implements SwipeRefreshLay
             binding.progressBar.setVisibility(View.GONE);
             if (!stories.isEmpty()) {
                 binding.topBar.setVisibility(View.VISIBLE);
+            } else {
+                binding.progressBar.setVisibility(View.VISIBLE);
+                page = 0;
+                loadExcludedStories();
             }
         }
 
@@ -215,9 +226,9 @@ public class ExcludedStoriesFragment extends Fragment implements SwipeRefreshLay
                     if (hasMore && (layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition()) >= layoutManager.getItemCount()) {
                         binding.refreshLayout.setRefreshing(true);
                         loading = true;
-                        // page advances before the request and is not rolled back on failure, so a
-                        // retry asks for this same page again.
-                        page = page + 1;
+                        // page advances before the request, except after a failure, so the next
+                        // scroll and a retry ask for the failed page again.
+                        if (!pageFailed) page = page + 1;
                         loadExcludedStories();
                     }
                 }
