@@ -297,6 +297,15 @@ abstract class StoryActionsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         try {
             if (dialog != null && dialog.isShowing()) {
