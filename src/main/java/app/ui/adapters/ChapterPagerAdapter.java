@@ -3,6 +3,7 @@ package app.ui.adapters;
 import app.fragments.ChapterFragment;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -47,6 +48,16 @@ public class ChapterPagerAdapter extends FragmentPagerAdapter {
             );
         }
         return fragments[position];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Pages found again by the fragment manager bypass getItem, so the array is filled here.
+        Object item = super.instantiateItem(container, position);
+        if (position < fragments.length && item instanceof ChapterFragment) {
+            fragments[position] = (ChapterFragment) item;
+        }
+        return item;
     }
 
     /**

@@ -5,6 +5,7 @@ import app.fragments.ChapterListFragment2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -63,6 +64,19 @@ public class ChapterTabsPagerAdapter extends FragmentStatePagerAdapter {
             }
             return detailFragment;
         }
+    }
+
+    @Override
+    @NonNull
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        // Restored tabs bypass getItem, so the fields are taken from the instantiated item.
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof ExcludedChaptersFragment) {
+            deletedFragment = (ExcludedChaptersFragment) item;
+        } else if (item instanceof ChapterListFragment2) {
+            detailFragment = (ChapterListFragment2) item;
+        }
+        return item;
     }
 
     /**

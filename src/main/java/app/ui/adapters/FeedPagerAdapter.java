@@ -5,6 +5,7 @@ import app.fragments.ListasFragment2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -57,6 +58,21 @@ public class FeedPagerAdapter extends FragmentPagerAdapter {
             }
             return feedFragment;
         }
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        // Pages found again by tag bypass getItem, so the fields are taken from the item.
+        Object item = super.instantiateItem(container, position);
+        if (position == 2) {
+            peopleFragment = (ListasFragment2) item;
+        } else if (position == 1) {
+            followingFragment = (LibraryFragment) item;
+        } else {
+            feedFragment = (LibraryFragment) item;
+        }
+        return item;
     }
 
     /**

@@ -5,6 +5,7 @@ import app.fragments.UsuarioSeguindoFragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -58,6 +59,19 @@ public class FollowPagerAdapter extends FragmentStatePagerAdapter {
                 }
                 return followersFragment;
         }
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        // Restored tabs bypass getItem, so the fields are taken from the instantiated item.
+        Object item = super.instantiateItem(container, position);
+        if (position == 1) {
+            followingFragment = (UsuarioSeguindoFragment) item;
+        } else {
+            followersFragment = (SeguidoresFragment) item;
+        }
+        return item;
     }
 
     /**
