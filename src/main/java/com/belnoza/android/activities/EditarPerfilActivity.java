@@ -120,8 +120,12 @@ public class EditarPerfilActivity extends BaseActivity {
                     } catch (IllegalArgumentException illegalArgumentException) {
                         illegalArgumentException.printStackTrace();
                     }
-                    // A null body ends here silently once the progress dialog is closed.
-                    if (usuario == null) return;
+                    // A null body is handed to onFailure, which shows the connection error Snackbar
+                    // with a retry action.
+                    if (usuario == null) {
+                        onFailure(call, new IllegalStateException());
+                        return;
+                    }
                     if (usuario.getStatus() == 200) {
                         // What gets stored and returned comes from the response, not from the
                         // typed text.

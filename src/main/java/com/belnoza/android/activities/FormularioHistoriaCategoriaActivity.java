@@ -192,6 +192,10 @@ public class FormularioHistoriaCategoriaActivity extends BaseActivity implements
 
             adapter.notifyDataSetChanged();
 
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) binding.recycler.getLayoutParams();
+            lp.height = categorias.size() * getResources().getDimensionPixelSize(2131166034);
+            binding.recycler.setLayoutParams(lp);
+
             if (!categorias.isEmpty()) {
                 binding.contentContainer.setVisibility(View.VISIBLE);
                 binding.bottomBar.setVisibility(View.GONE);
@@ -297,12 +301,15 @@ public class FormularioHistoriaCategoriaActivity extends BaseActivity implements
                     populateTipoSpinner();
                     // Also fills sortSpinner, which until now shows only its initial placeholder.
                     populateCategoriaSpinner();
+                } else {
+                    onFailure(call, new IllegalStateException());
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<ArrayList<CategoriaTipo>> call, @NonNull Throwable t) {
                 if (!ActivityUtils.isActivityAlive(FormularioHistoriaCategoriaActivity.this)) return;
+                if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                 Snackbar.make(binding.coordinator, 2131952449, Snackbar.LENGTH_INDEFINITE)
                         .setAction(2131952435, view -> loadCategoriasTipos())
                         .show();
@@ -354,12 +361,15 @@ public class FormularioHistoriaCategoriaActivity extends BaseActivity implements
                     }
 
                     populateCategoriaSpinner();
+                } else {
+                    onFailure(call, new IllegalStateException());
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<ArrayList<Categoria>> call, @NonNull Throwable t) {
                 if (!ActivityUtils.isActivityAlive(FormularioHistoriaCategoriaActivity.this)) return;
+                if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                 Snackbar.make(binding.coordinator, 2131952449, Snackbar.LENGTH_INDEFINITE)
                         .setAction(2131952435, view -> loadCategorias(tipo))
                         .show();
