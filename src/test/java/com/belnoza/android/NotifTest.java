@@ -221,7 +221,10 @@ public class NotifTest extends AppTestBase {
 
         texto.setText("Oi!");
         post.findViewById(R.id.EnviarMensagem).performClick();
+        // The button waits for the reply, so a second tap sends nothing more.
+        assertFalse(post.findViewById(R.id.EnviarMensagem).isEnabled());
         waitUntil(() -> findText(root(post), "Destinatário não encontrado.") != null);
+        assertTrue(post.findViewById(R.id.EnviarMensagem).isEnabled());
         assertFalse(post.isFinishing());
 
         // A message that isn't the reader's (or no longer exists) shows the load error.

@@ -44,6 +44,7 @@ public class MensagemPostActivity extends BaseActivity {
     private EditText textInput;
     private AppCompatButton sendButton;
     private AlertDialog discardDialog;
+    private SendMessageTask sendMessageTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,8 +85,8 @@ public class MensagemPostActivity extends BaseActivity {
      * Validate and send the message.
      */
     private void submit() {
-        // The button is disabled while the fields are read and checked. Every branch below enables
-        // it again, including right after the send task starts.
+        // The button is disabled while the fields are read and checked. A failed check enables it
+        // again at once; a send enables it again when its reply or failure arrives.
         sendButton.setEnabled(false);
 
         // The trimmed values are stored in the fields, and SendMessageTask reads these fields when
@@ -109,8 +110,8 @@ public class MensagemPostActivity extends BaseActivity {
             textInput.setError(getString(R.string.mensagem_texto_vazio));
             sendButton.setEnabled(true);
         } else {
-            new SendMessageTask(this).execute();
-            sendButton.setEnabled(true);
+            sendMessageTask = new SendMessageTask(this);
+            sendMessageTask.execute();
         }
     }
 
@@ -168,7 +169,7 @@ public class MensagemPostActivity extends BaseActivity {
 
         @Override
         public void onFailure(@NonNull Call<Resposta> call, @NonNull Throwable t) {
-            // A null result only dismisses the progress dialog.
+            // A null result dismisses the progress dialog and enables the button again.
             showResult(null);
             if (!ActivityUtils.isActivityAlive(MensagemPostActivity.this))
                 return;
@@ -178,7 +179,9 @@ public class MensagemPostActivity extends BaseActivity {
                         public void onClick(View v) {
                             // Each retry builds a new task. The retry sends the current field
                             // values.
-                            new SendMessageTask(MensagemPostActivity.this).execute();
+                            sendButton.setEnabled(false);
+                            sendMessageTask = new SendMessageTask(MensagemPostActivity.this);
+                            sendMessageTask.execute();
                         }
                     }).show();
         }
@@ -196,6 +199,8 @@ public class MensagemPostActivity extends BaseActivity {
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
+
+            sendButton.setEnabled(true);
 
             if (result != null && ActivityUtils.isActivityAlive(MensagemPostActivity.this)) {
                 // Any status but 200 keeps the activity open and shows the server's message, so
@@ -227,6 +232,8 @@ public class MensagemPostActivity extends BaseActivity {
         // The discard dialog is dismissed so its window does not outlive the activity.
         if (discardDialog != null && discardDialog.isShowing())
             discardDialog.dismiss();
+        if (sendMessageTask != null && sendMessageTask.progressDialog != null && sendMessageTask.progressDialog.isShowing())
+            sendMessageTask.progressDialog.dismiss();
     }
 
     @Override
