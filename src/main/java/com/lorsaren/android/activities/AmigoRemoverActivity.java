@@ -82,8 +82,6 @@ public class AmigoRemoverActivity extends BaseActivity implements TaskCallback<R
 		removerAmizadeButton.setEnabled(false);
 
 		AsyncTaskCompat.executeParallel(new RemoverAmigoTask(this, this), usuarioLogin);
-
-		removerAmizadeButton.setEnabled(true);
 	}
 
 	@Override
@@ -122,6 +120,8 @@ public class AmigoRemoverActivity extends BaseActivity implements TaskCallback<R
 
 	@Override
 	public void showNetworkErrorSnackbar() {
+		removerAmizadeButton.setEnabled(true);
+
 		// Each tap on retry starts another independent task for the same login.
 		Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
 				.setAction(R.string.snack_action_try_again, new View.OnClickListener() {
@@ -145,6 +145,8 @@ public class AmigoRemoverActivity extends BaseActivity implements TaskCallback<R
 		} catch (IllegalArgumentException error) {
 			error.printStackTrace();
 		}
+
+		removerAmizadeButton.setEnabled(true);
 
 		// A null result leaves the screen open. Status 500 shows the server message and stays. Any
 		// other status returns RESULT_OK with the server message under "Mensagem" and closes.

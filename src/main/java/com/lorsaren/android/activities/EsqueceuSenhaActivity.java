@@ -157,6 +157,7 @@ public class EsqueceuSenhaActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
+            recoverButton.setEnabled(true);
             handleResponse(jsonObject);
         }
 
@@ -191,8 +192,8 @@ public class EsqueceuSenhaActivity extends BaseActivity {
     }
 
     private void recoverPassword() {
-        // The button is disabled only while the input is checked. It is re-enabled right after the
-        // task starts, not when the request ends.
+        // The button is disabled while the input is checked. An empty value re-enables it at once;
+        // a sent request re-enables it when the request ends.
         recoverButton.setEnabled(false);
         email = emailField.getText().toString().trim();
         // An empty value shows an error on the field and sends no request.
@@ -202,7 +203,6 @@ public class EsqueceuSenhaActivity extends BaseActivity {
             recoverButton.setEnabled(true);
         } else {
             AsyncTaskCompat.executeParallel(new PasswordResetTask(EsqueceuSenhaActivity.this));
-            recoverButton.setEnabled(true);
         }
     }
 }

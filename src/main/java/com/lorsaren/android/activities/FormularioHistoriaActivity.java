@@ -175,9 +175,9 @@ public class FormularioHistoriaActivity extends BaseActivity {
         tagsView = (TextView) findViewById(R.id.ConteudoTags);
         submitButton = (AppCompatButton) findViewById(R.id.EnviarFormulario);
 
-        // Lists and flags come back from the bundle written in onSaveInstanceState, so languages
-        // and the story are not fetched again. The EditTexts and spinners restore their own
-        // contents.
+        // Lists and flags come back from the bundle written in onSaveInstanceState, so the story is
+        // not fetched again, and languages only when the restored list is empty. The EditTexts and
+        // spinners restore their own contents.
         if (savedInstanceState != null) {
             termsAccepted = savedInstanceState.getBoolean("TermosAceito");
             imageUri = savedInstanceState.getParcelable("ConteudoImagemImageUri");
@@ -192,6 +192,9 @@ public class FormularioHistoriaActivity extends BaseActivity {
 
             refreshCategorias();
             fillIdiomaSpinner();
+            if (idiomas == null || idiomas.isEmpty()) {
+                loadIdiomas();
+            }
             refreshPersonagens();
             refreshAvisos();
             refreshGeneros();
@@ -898,7 +901,6 @@ public class FormularioHistoriaActivity extends BaseActivity {
             submitButton.setEnabled(true);
         } else {
             AsyncTaskCompat.executeParallel(new FormularioSubmitTask(this));
-            submitButton.setEnabled(true);
         }
     }
 
@@ -1020,6 +1022,8 @@ public class FormularioHistoriaActivity extends BaseActivity {
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
+
+            submitButton.setEnabled(true);
 
             if (result != null) {
                 try {

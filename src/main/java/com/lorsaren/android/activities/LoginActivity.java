@@ -340,7 +340,8 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
 
     private void attemptLogin()
     {
-        // The button is disabled while the input is checked, and every branch below re-enables it.
+        // The button is disabled while the input is checked. A failed check re-enables it at once;
+        // a login re-enables it when its result arrives.
         if (loginButton != null)
             loginButton.setEnabled(false);
 
@@ -367,12 +368,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             if (loginButton != null)
                 loginButton.setEnabled(true);
         } else {
-            // The button is re-enabled as soon as the task is launched, not when it finishes. A
-            // second tap can start a parallel login.
             AsyncTaskCompat.executeParallel(new EmailLoginTask(this));
-
-            if (loginButton != null)
-                loginButton.setEnabled(true);
         }
     }
 
@@ -487,6 +483,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
 
         @Override
         protected void onPostExecute(Login result) {
+            if (loginButton != null)
+                loginButton.setEnabled(true);
+
             handleResult(result);
         }
 

@@ -68,9 +68,9 @@ public class Mensagem implements Parcelable {
     }
 
     public String getUsuarioAvatar() {
-        // Prepends a fixed avatar prefix. A null avatar yields a URL ending in "null". The Parcel
-        // stores the raw value, so the prefix is not doubled on a round trip.
-        return "https://uploads.stories.example/usuarios/avatares/" + usuarioAvatar;
+        // Prepends a fixed avatar prefix; no avatar gives "". The Parcel stores the raw value, so
+        // the prefix is not doubled on a round trip.
+        return usuarioAvatar != null && !usuarioAvatar.isEmpty() ? "https://uploads.stories.example/usuarios/avatares/" + usuarioAvatar : "";
     }
 
     @Override

@@ -72,9 +72,8 @@ public class Notificacao implements Parcelable {
     }
 
     public String getUsuarioAvatar() {
-        // Prepends a fixed avatar prefix. A null avatar yields a URL ending in "null". The Parcel
-        // keeps the raw value.
-        return "https://uploads.stories.example/usuarios/avatares/" + usuarioAvatar;
+        // Prepends a fixed avatar prefix; no avatar gives "". The Parcel keeps the raw value.
+        return usuarioAvatar != null && !usuarioAvatar.isEmpty() ? "https://uploads.stories.example/usuarios/avatares/" + usuarioAvatar : "";
     }
 
     public String getCanalNome() {
