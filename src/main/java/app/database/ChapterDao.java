@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.belnoza.android.domain.Capitulo;
 
-import app.util.DateFormatter;
+import app.util.OfflineImages;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -33,7 +33,7 @@ public abstract class ChapterDao {
         cv.put("ConteudoComentarios", chapter.getConteudoComentarios());
         cv.put("ConteudoExibicoes", chapter.getConteudoExibicoes());
         cv.put("ConteudoPalavras", chapter.getConteudoPalavras());
-        cv.put("ConteudoImagem", DateFormatter.format(context, chapter.getConteudoImagem()));
+        cv.put("ConteudoImagem", OfflineImages.download(context, chapter.getConteudoImagem()));
         // Booleans are stored as 1/0 and read back with "== 1", so any other stored value reads as
         // false.
         cv.put("Visualizado", chapter.isVisualizado() ? 1 : 0);

@@ -9,7 +9,7 @@ import com.belnoza.android.domain.Historia;
 
 import java.util.Date;
 
-import app.util.DateFormatter;
+import app.util.OfflineImages;
 
 /**
  * Static helpers over the Fanfics table. Every method catches any exception and only prints it, so
@@ -31,7 +31,7 @@ public abstract class HistoriaDao {
 		cv.put("ConteudoNome", model.getConteudoNome());
 		cv.put("ConteudoData", model.getConteudoData().getTime());
 		cv.put("ConteudoDataAtualizacao", model.getConteudoDataAtualizacao().getTime());
-		cv.put("ConteudoImagem", DateFormatter.imageValue(context, model.getConteudoImagem()));
+		cv.put("ConteudoImagem", OfflineImages.imageValue(context, model.getConteudoImagem()));
 		cv.put("ConteudoClassificacao", model.getConteudoClassificacao());
 		cv.put("ConteudoComentarios", model.getConteudoComentarios());
 		cv.put("ConteudoExibicoes", model.getConteudoExibicoes());

@@ -17,18 +17,18 @@ import util.StringUtils;
 /**
  * Keeps images of the offline library on the device. Runs on the sync worker thread.
  */
-public final class DateFormatter {
+public final class OfflineImages {
 
     private static final OkHttpClient client = new OkHttpClient();
 
-    private DateFormatter() {
+    private OfflineImages() {
     }
 
     /**
      * Downloads the image into the app's files and returns its file:// address; returns the value
      * unchanged when it is empty, already local, or can't be downloaded.
      */
-    public static String format(Context context, String imageUrl) {
+    public static String download(Context context, String imageUrl) {
         if (StringUtils.isEmpty(imageUrl) || imageUrl.startsWith("file://")) {
             return imageUrl;
         }
@@ -53,6 +53,6 @@ public final class DateFormatter {
     }
 
     public static String imageValue(Context context, String imageUrl) {
-        return format(context, imageUrl);
+        return download(context, imageUrl);
     }
 }
