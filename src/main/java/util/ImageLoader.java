@@ -19,7 +19,7 @@ public final class ImageLoader {
     /**
      * Whether the view can be a shared element of a scene transition: it needs a transition name.
      */
-    public static boolean hasImage(View view) {
+    public static boolean hasTransitionName(View view) {
         return view != null && view.getTransitionName() != null;
     }
 }

@@ -76,21 +76,21 @@ public class ActivitiesFragment extends Fragment {
 
         binding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int _index, float _propertyOffset, int _propertyOffsetIndex) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //Do Nothing
             }
 
             @Override
-            public void onPageScrollStateChanged(int _index) {
+            public void onPageScrollStateChanged(int state) {
                 //Do Nothing
             }
 
             @Override
-            public void onPageSelected(int _index) {
+            public void onPageSelected(int position) {
                 Bundle bundle = new Bundle();
                 // Any index other than 0 or 1 leaves screen_name unset, and the event is then
                 // logged without it.
-                switch (_index) {
+                switch (position) {
                     case 0:
                         bundle.putString("screen_name", "Atividades: Atividades");
                         break;

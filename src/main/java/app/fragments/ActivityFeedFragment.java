@@ -229,7 +229,7 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
             intent.putExtra("itemUsuarioAvatar", atividade.getUsuarioAvatar());
             // Falls back to a plain start when this view cannot take part in a shared element
             // transition.
-            if (ImageLoader.hasImage(imageView)) {
+            if (ImageLoader.hasTransitionName(imageView)) {
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), imageView, "PerfilActivity:image");
                 // 1030 is handled in onActivityResult, which updates avatar and name on every row
                 // of that user.
@@ -437,8 +437,8 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
         return Long.compare(b.getAtividadeId(), a.getAtividadeId());
     }
 
-    private void sortActivities(ArrayList<Atividade> arrayList) {
-        Collections.sort(arrayList, (a, b) -> compareByIdDescending(a, b));
+    private void sortActivities(ArrayList<Atividade> activities) {
+        Collections.sort(activities, (a, b) -> compareByIdDescending(a, b));
     }
 
     /**
@@ -450,14 +450,14 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
             @Override
             public void onResponse(Call call, Response response) {
                 // verificar se a resposta esta correta
-                ArrayList arrayList = (ArrayList) response.body();
+                ArrayList received = (ArrayList) response.body();
                 // Retrofit returns a null body for unsuccessful HTTP responses, which is handled as
                 // a failed load. The fragment may also have been detached while the call ran, so
                 // views are not touched in that case.
                 if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                     return;
                 }
-                if (arrayList == null) {
+                if (received == null) {
                     onFailure(call, null);
                     return;
                 }
@@ -473,13 +473,13 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
                 if (items == null) {
                     items = new ArrayList();
                 }
-                if (!arrayList.isEmpty()) {
+                if (!received.isEmpty()) {
                     // substituir itens da listagem quando a primeira pagina trouxe lote completo
-                    if (olderThanId == 0 && arrayList.size() == 20){
+                    if (olderThanId == 0 && received.size() == 20){
                         items.clear();
                     }
                     // adicionar os itens recebidos, ignorando repetidos
-                    for (Object item : arrayList) {
+                    for (Object item : received) {
                         Atividade atividade = (Atividade) item;
                         // Duplicates are detected with Atividade.equals, so an item returned by
                         // two overlapping requests is kept once.
@@ -495,7 +495,7 @@ public class ActivityFeedFragment extends Fragment implements SwipeRefreshLayout
                     }
                     // ordenar lista do mais recente ao mais antigo (newerThan pode inserir fora de ordem)
                     if (olderThanId == 0) {
-                        sortActivities((ArrayList) items);
+                        sortActivities(items);
                     }
                 } else {
                     // nao ha mais itens antigos para carregar

@@ -56,7 +56,7 @@ abstract class BaseUserFragment extends Fragment {
 
             // Falls back to a plain start when the image cannot take part in a shared-element
             // transition.
-            if (ImageLoader.hasImage(sharedImageView)) {
+            if (ImageLoader.hasTransitionName(sharedImageView)) {
                 // The transition name must match the transitionName of the image on the profile
                 // screen for the shared-element animation to pair the two views.
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), sharedImageView, "PerfilActivity:image");
@@ -86,11 +86,11 @@ abstract class BaseUserFragment extends Fragment {
                         // The button is optional. With null, only the item flags and the Snackbar
                         // change.
                         if (button != null) {
-                            Drawable bg_unseguir = ResourcesCompat.getDrawable(getResources(), R.drawable.bg_button_unfollow, null);
+                            Drawable unfollowBackground = ResourcesCompat.getDrawable(getResources(), R.drawable.bg_button_unfollow, null);
                             int colorUnfollow = ResourcesCompat.getColor(getResources(), R.color.colorUnfollow, null);
 
                             button.setText(R.string.follow_button_unfollow_text);
-                            button.setBackgroundDrawable(bg_unseguir);
+                            button.setBackgroundDrawable(unfollowBackground);
                             button.setTextColor(colorUnfollow);
                         }
 
@@ -143,11 +143,11 @@ abstract class BaseUserFragment extends Fragment {
                     if (resposta != null && resposta.getStatus() == 200) {
 
                         if (button != null) {
-                            Drawable bg_unseguir = ResourcesCompat.getDrawable(getResources(), R.drawable.bg_button_follow, null);
+                            Drawable followBackground = ResourcesCompat.getDrawable(getResources(), R.drawable.bg_button_follow, null);
                             int colorFollow = ResourcesCompat.getColor(getResources(), R.color.colorFollow, null);
 
                             button.setText(R.string.follow_button_follow_text);
-                            button.setBackgroundDrawable(bg_unseguir);
+                            button.setBackgroundDrawable(followBackground);
                             button.setTextColor(colorFollow);
                         }
 

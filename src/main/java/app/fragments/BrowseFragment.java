@@ -222,7 +222,7 @@ public class BrowseFragment extends StoryActionsFragment implements SwipeRefresh
     }
 
     @Override
-    public void onEdit(int position) {
+    public void onRemoveFromList(int position) {
     }
 
     @Override
@@ -242,7 +242,7 @@ public class BrowseFragment extends StoryActionsFragment implements SwipeRefresh
     }
 
     @Override
-    public void onRead(int position) {
+    public void onShare(int position) {
         // The same bounds check guards every position callback, because positions may be stale
         // after the list changes.
         if (historias != null && position >= 0 && position < historias.size()) {
@@ -252,7 +252,7 @@ public class BrowseFragment extends StoryActionsFragment implements SwipeRefresh
     }
 
     @Override
-    public void onDownload(int position) {
+    public void onCopyLink(int position) {
         if (historias != null && position >= 0 && position < historias.size()) {
             Historia model = (Historia) historias.get(position);
             copyHistoriaLink(model);
@@ -260,7 +260,7 @@ public class BrowseFragment extends StoryActionsFragment implements SwipeRefresh
     }
 
     @Override
-    public void onFavorite(int position) {
+    public void onAddToList(int position) {
         if (historias != null && position >= 0 && position < historias.size()) {
             Historia model = (Historia) historias.get(position);
             showListPicker(model.getConteudoId());

@@ -247,8 +247,8 @@ public class CategoriesFragment extends Fragment implements ItemClickListener {
         // With request code 1026 and itemThemeAlterado set, the rows are redrawn. Other results,
         // or a null intent, go to the superclass.
         if ((requestCode == 1026) && (data != null)) {
-            boolean treatIt = data.getBooleanExtra("itemThemeAlterado", false);
-            if (treatIt) {
+            boolean themeChanged = data.getBooleanExtra("itemThemeAlterado", false);
+            if (themeChanged) {
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }

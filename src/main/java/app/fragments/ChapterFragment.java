@@ -192,19 +192,19 @@ public class ChapterFragment extends Fragment {
             return;
         }
         String textSize = LanguagePrefs.getInstance(getActivity()).getFontSize();
-        String texto = getString(R.string.capitulo_background);
-        String textoCor = getString(R.string.capitulo_text);
+        String backgroundColor = getString(R.string.capitulo_background);
+        String textColor = getString(R.string.capitulo_text);
         try {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"></head>");
             stringBuilder.append("<style type=\"text/css\">");
-            stringBuilder.append("  body { background-color: ").append(texto).append("; margin: 0; padding: 0; -moz-user-select:none; -webkit-user-select:none; user-select:none; -ms-user-select:none; }");
+            stringBuilder.append("  body { background-color: ").append(backgroundColor).append("; margin: 0; padding: 0; -moz-user-select:none; -webkit-user-select:none; user-select:none; -ms-user-select:none; }");
             stringBuilder.append("  a { color: #ffc107; }");
-            stringBuilder.append("  h3 { color:").append(textoCor).append("; }");
+            stringBuilder.append("  h3 { color:").append(textColor).append("; }");
             stringBuilder.append("  .aviso { font-size: 14px; padding: 16px; color: #8a6d3b; background-color: #fcf8e3; } ");
             stringBuilder.append("  .conteudo { padding: 10px; } ");
-            stringBuilder.append("  .texto { font-size: ").append(textSize).append("px; color:").append(textoCor).append("; word-wrap: break-word; padding: 10px 0 10px 0; } ");
-            stringBuilder.append("  .texto p { font-size: ").append(textSize).append("px; color:").append(textoCor).append("; margin-bottom: 15px; line-height: 25px; text-indent: 40px; text-align: justify; min-height: 25px; }");
+            stringBuilder.append("  .texto { font-size: ").append(textSize).append("px; color:").append(textColor).append("; word-wrap: break-word; padding: 10px 0 10px 0; } ");
+            stringBuilder.append("  .texto p { font-size: ").append(textSize).append("px; color:").append(textColor).append("; margin-bottom: 15px; line-height: 25px; text-indent: 40px; text-align: justify; min-height: 25px; }");
             stringBuilder.append("  .text-center { text-align: center; }");
             stringBuilder.append("  .imagemResponsiva { max-width: 100%; height: auto; }");
             stringBuilder.append("  .texto p.highlighted-text { background-color: #fcf8e3; color: #000000; }");

@@ -511,7 +511,7 @@ public class ComentariosFragment extends Fragment implements
 
                 // The shared-element transition is used only when the image view supports it. Both
                 // branches use the same request code.
-                if (ImageLoader.hasImage(imageView)) {
+                if (ImageLoader.hasTransitionName(imageView)) {
                     ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(getActivity(), imageView, "PerfilActivity:image");
                     getActivity().startActivityForResult(intent, 1030, activityOptions.toBundle());
                 } else {

@@ -107,7 +107,7 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     private void addHighlight(final long comentarioId) {
-        Callback call = new Callback() {
+        Callback callback = new Callback() {
             // The retry sends the same request again for the same comment id.
             private void retryAction(long comentarioId, View v) {
                 addHighlight(comentarioId);
@@ -145,12 +145,12 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
         // Without an activity no client can be built, so the request is not sent.
         if (getActivity() != null) {
             ApiInterface api = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);
-            api.adicionarComentarioDestaque(comentarioId).enqueue(call);
+            api.adicionarComentarioDestaque(comentarioId).enqueue(callback);
         }
     }
 
     private void removeHighlight(final long comentarioId) {
-        Callback call = new Callback() {
+        Callback callback = new Callback() {
             private void retryAction(long comentarioId, View v) {
                 removeHighlight(comentarioId);
             }
@@ -180,12 +180,12 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
 
         if (getActivity() != null) {
             ApiInterface api = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);
-            api.removerComentarioDestaque(comentarioId).enqueue(call);
+            api.removerComentarioDestaque(comentarioId).enqueue(callback);
         }
     }
 
     private void removeComment(final long comentarioId) {
-        Callback call = new Callback() {
+        Callback callback = new Callback() {
             private void retryAction(long comentarioId, View v) {
                 removeComment(comentarioId);
             }
@@ -215,7 +215,7 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
 
         if (getActivity() != null) {
             ApiInterface api = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);
-            api.removerComentario(comentarioId).enqueue(call);
+            api.removerComentario(comentarioId).enqueue(callback);
         }
     }
 
@@ -283,7 +283,7 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
                 intent.putExtra("itemUsuarioUsuario", comentario.getUsuarioUsuario());
                 intent.putExtra("itemUsuarioAvatar", comentario.getUsuarioAvatar());
 
-                if (ImageLoader.hasImage(view)) {
+                if (ImageLoader.hasTransitionName(view)) {
                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), view, "PerfilActivity:image");
 
                     getActivity().startActivityForResult(intent, 1030, options.toBundle());
@@ -376,7 +376,7 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
 
     private void loadComments() {
         final int requestedPage = page;
-        Callback<ArrayList<Comentario>> call = new Callback<ArrayList<Comentario>>() {
+        Callback<ArrayList<Comentario>> callback = new Callback<ArrayList<Comentario>>() {
             private void retryAction(View v) {
                 if (page == requestedPage - 1)
                     page = requestedPage;
@@ -480,17 +480,17 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
             if (!binding.swipeRefreshLayout.isRefreshing())
                 binding.swipeRefreshLayout.setRefreshing(true);
 
-            ApiInterface mApiService = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);
+            ApiInterface api = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);
 
             // comentarioId here is the top-level id once loadRootComment has resolved it, and page
             // is zero-based.
-            Call call_ = mApiService.getComentariosRespostas(comentarioId, page);
-            call_.enqueue(call);
+            Call call = api.getComentariosRespostas(comentarioId, page);
+            call.enqueue(callback);
         }
     }
 
     private void loadRootComment() {
-        Callback<Comentario> call = new Callback<Comentario>() {
+        Callback<Comentario> callback = new Callback<Comentario>() {
             private void retryAction(View v) {
                 loadRootComment();
             }
@@ -567,10 +567,10 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
         };
 
         if (getActivity() != null) {
-            ApiInterface mApiService = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);
+            ApiInterface api = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);
 
-            Call call_ = mApiService.getComentario(comentarioId);
-            call_.enqueue(call);
+            Call call = api.getComentario(comentarioId);
+            call.enqueue(callback);
         }
     }
 
@@ -675,10 +675,10 @@ public class CommentListFragment extends Fragment implements SwipeRefreshLayout.
                     // Every row by that user is updated, since one author can have several
                     // comments. i counts list positions, which are the adapter positions passed to
                     // notifyItemChanged.
-                    for (Comentario comentario_ : (ArrayList<Comentario>) comments) {
-                        if (comentario_.getUsuarioId() == itemUsuarioId) {
-                            comentario_.setUsuarioAvatar(intent.getStringExtra("itemUsuarioAvatar"));
-                            comentario_.setUsuarioUsuario(intent.getStringExtra("itemUsuarioUsuario"));
+                    for (Comentario comentario : (ArrayList<Comentario>) comments) {
+                        if (comentario.getUsuarioId() == itemUsuarioId) {
+                            comentario.setUsuarioAvatar(intent.getStringExtra("itemUsuarioAvatar"));
+                            comentario.setUsuarioUsuario(intent.getStringExtra("itemUsuarioUsuario"));
 
                             if (adapter != null)
                                 adapter.notifyItemChanged(i);

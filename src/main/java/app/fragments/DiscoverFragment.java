@@ -160,8 +160,8 @@ public class DiscoverFragment extends Fragment {
         if ((requestCode == 1026) && (data != null)) {
             // With request code 1026 and itemThemeAlterado set, the tabs are recolored from the
             // current preferences.
-            boolean treatIt = data.getBooleanExtra("itemThemeAlterado", false);
-            if (treatIt) {
+            boolean themeChanged = data.getBooleanExtra("itemThemeAlterado", false);
+            if (themeChanged) {
                 if (tabLayout != null) {
                     tabLayout.setSelectedTabIndicatorColor(Color.parseColor(PreferencesManager.getInstance(binding.coordinator.getContext()).getThemeColor()));
                     tabLayout.setTabTextColors(Color.GRAY, Color.parseColor(PreferencesManager.getInstance(binding.coordinator.getContext()).getThemeColor()));

@@ -122,7 +122,6 @@ public class ExcludedChaptersFragment extends Fragment implements DeletedChapter
                         binding.bottomBar.setVisibility(View.GONE);
                     }
                 } else {
-                    int count = chapters.size();
                     binding.topBar.setVisibility(View.GONE);
                     binding.footer.setVisibility(View.VISIBLE);
                     binding.bottomBar.setVisibility(View.GONE);

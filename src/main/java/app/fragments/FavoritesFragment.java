@@ -371,9 +371,9 @@ public class FavoritesFragment extends StoryActionsFragment implements SwipeRefr
                     // equal the listed one for the flags to be updated.
                     int index = stories.indexOf(new Historia(itemHistoriaId));
                     if (index >= 0) {
-                        Historia page = stories.get(index);
-                        page.setFavorito(data.getBooleanExtra("ItemFavorito", false));
-                        page.setBiblioteca(data.getBooleanExtra("itemBiblioteca", false));
+                        Historia story = stories.get(index);
+                        story.setFavorito(data.getBooleanExtra("ItemFavorito", false));
+                        story.setBiblioteca(data.getBooleanExtra("itemBiblioteca", false));
                     }
                 }
             }
@@ -395,10 +395,10 @@ public class FavoritesFragment extends StoryActionsFragment implements SwipeRefr
     }
 
     /**
-     * Funcionalidade de editar
+     * Funcionalidade de remover da lista
      */
     @Override
-    public void onEdit(int position) {
+    public void onRemoveFromList(int position) {
 
     }
 
@@ -414,7 +414,8 @@ public class FavoritesFragment extends StoryActionsFragment implements SwipeRefr
      * Funcionalidade de abrir a página
      */
     @Override
-    public void onRead(int position) {
+    public void onShare(int position) {
+        // This action opens the story rather than sharing it.
         if ((stories != null) && (position >= 0) && (position < stories.size())) {
             openHistoria(stories.get(position), null);
         }
@@ -424,22 +425,21 @@ public class FavoritesFragment extends StoryActionsFragment implements SwipeRefr
      * Funcionalidade de compartilhar
      */
     @Override
-    public void onDownload(int position) {
-        // This action shares the story rather than downloading it.
+    public void onCopyLink(int position) {
+        // This action shares the story rather than copying its link.
         if ((stories != null) && (position >= 0) && (position < stories.size())) {
             shareHistoria(stories.get(position));
         }
     }
 
     /**
-     * Funcionalidade de adicionar o favoritar
+     * Funcionalidade de adicionar a uma lista
      */
     @Override
-    public void onFavorite(int position) {
+    public void onAddToList(int position) {
         if ((stories != null) && (position >= 0) && (position < stories.size())) {
             Historia item = stories.get(position);
-            // Favoriting opens a list picker for the story's content id instead of toggling a
-            // flag.
+            // Opens a list picker for the story's content id.
             showListPicker(item.getConteudoId());
         }
     }

@@ -192,7 +192,7 @@ public class FavoritosFragment extends StoryActionsFragment implements SwipeRefr
     }
 
     @Override
-    public void onEdit(int position) {
+    public void onRemoveFromList(int position) {
     }
 
     @Override
@@ -320,7 +320,7 @@ public class FavoritosFragment extends StoryActionsFragment implements SwipeRefr
     }
 
     @Override
-    public void onRead(int position) {
+    public void onShare(int position) {
         // The position comes from the adapter and may be out of range after a reload. Any position
         // outside the current list is ignored, here and in the handlers below.
         if (historias != null && position >= 0 && position < historias.size()) {
@@ -329,7 +329,7 @@ public class FavoritosFragment extends StoryActionsFragment implements SwipeRefr
     }
 
     @Override
-    public void onDownload(int position) {
+    public void onCopyLink(int position) {
         if (historias != null && position >= 0 && position < historias.size()) {
             copyHistoriaLink(historias.get(position));
         }
@@ -343,7 +343,7 @@ public class FavoritosFragment extends StoryActionsFragment implements SwipeRefr
     }
 
     @Override
-    public void onFavorite(int position) {
+    public void onAddToList(int position) {
         if (historias != null && position >= 0 && position < historias.size()) {
             showListPicker(historias.get(position).getConteudoId());
         }

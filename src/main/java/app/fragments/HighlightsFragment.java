@@ -333,7 +333,7 @@ public class HighlightsFragment extends StoryActionsFragment
     }
 
     @Override
-    public void onFavorite(int position) {
+    public void onAddToList(int position) {
         if (historias == null || position < 0 || position >= historias.size())
             return;
 
@@ -351,7 +351,7 @@ public class HighlightsFragment extends StoryActionsFragment
     }
 
     @Override
-    public void onRead(int position) {
+    public void onShare(int position) {
         if (historias == null || position < 0 || position >= historias.size())
             return;
 
@@ -360,7 +360,7 @@ public class HighlightsFragment extends StoryActionsFragment
     }
 
     @Override
-    public void onDownload(int position) {
+    public void onCopyLink(int position) {
         if (historias == null || position < 0 || position >= historias.size())
             return;
 
@@ -378,10 +378,10 @@ public class HighlightsFragment extends StoryActionsFragment
     }
 
     /**
-     * Highlights offer no edit or delete actions, so both callbacks do nothing.
+     * Highlights offer no remove-from-list or delete actions, so both callbacks do nothing.
      */
     @Override
-    public void onEdit(int position) {
+    public void onRemoveFromList(int position) {
 
     }
 

@@ -77,7 +77,7 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
     private ArrayList historias;
     private LinearLayoutManager layoutManager;
 
-    private AlertDialog dialog3;
+    private AlertDialog removeDialog;
 
     @Override
     protected void refreshStories() {
@@ -191,19 +191,19 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
     }
 
     @Override
-    public void onEdit(int position) {
+    public void onRemoveFromList(int position) {
         if (historias == null ||
                 position < 0 || position >= historias.size()) return;
         Historia historia = (Historia) historias.get(position);
         // No dialog is built when the activity is finishing or the fragment is detached.
         if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) return;
-        dialog3 = new AlertDialog.Builder(getActivity())
+        removeDialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.confirmacao_history_removelist_title)
                 .setMessage(R.string.confirmacao_history_removelist_message)
                 .setPositiveButton(R.string.acao_confirmacao, (dialogInterface, i) -> onConfirmRemove(historia, dialogInterface, i))
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
-        dialog3.show();
+        removeDialog.show();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
     }
 
     @Override
-    public void onRead(int position) {
+    public void onShare(int position) {
         if (historias == null ||
                 position < 0 || position >= historias.size()) return;
         Historia historia = (Historia) historias.get(position);
@@ -219,7 +219,7 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
     }
 
     @Override
-    public void onDownload(int position) {
+    public void onCopyLink(int position) {
         if (historias == null ||
                 position < 0 || position >= historias.size()) return;
         Historia historia = (Historia) historias.get(position);
@@ -227,7 +227,7 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
     }
 
     @Override
-    public void onFavorite(int position) {
+    public void onAddToList(int position) {
         if (historias == null ||
                 position < 0 || position >= historias.size()) return;
         Historia historia = (Historia) historias.get(position);
@@ -461,10 +461,10 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
         }
     }
 
-    public void setAdapterLoading(boolean z) {
-        canEdit = z;
+    public void setCanEdit(boolean canEdit) {
+        this.canEdit = canEdit;
         if (adapter != null) {
-            adapter.setCanEdit(z);
+            adapter.setCanEdit(canEdit);
         }
     }
 
@@ -543,8 +543,8 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
 
     @Override
     public void onDestroyView() {
-        if (dialog3 != null && dialog3.isShowing()) {
-            dialog3.dismiss();
+        if (removeDialog != null && removeDialog.isShowing()) {
+            removeDialog.dismiss();
         }
         super.onDestroyView();
     }
@@ -553,8 +553,8 @@ public class HistoriaBrowseFragment extends StoryActionsFragment implements Swip
     public void onDestroy() {
         super.onDestroy();
         // Dismissed here so the dialog does not outlive the fragment's window.
-        if (dialog3 != null && dialog3.isShowing()) {
-            dialog3.dismiss();
+        if (removeDialog != null && removeDialog.isShowing()) {
+            removeDialog.dismiss();
         }
     }
 }

@@ -200,7 +200,7 @@ public class HistoriaListFragment extends StoryActionsFragment implements SwipeR
     }
 
     @Override
-    public void onEdit(int position) {
+    public void onRemoveFromList(int position) {
     }
 
     @Override
@@ -219,7 +219,7 @@ public class HistoriaListFragment extends StoryActionsFragment implements SwipeR
     }
 
     @Override
-    public void onRead(int position) {
+    public void onShare(int position) {
         if (historias != null && position >= 0 && position < historias.size()) {
             final Historia historia = historias.get(position);
             shareHistoria(historia);
@@ -227,7 +227,7 @@ public class HistoriaListFragment extends StoryActionsFragment implements SwipeR
     }
 
     @Override
-    public void onDownload(int position) {
+    public void onCopyLink(int position) {
         if (historias != null && position >= 0 && position < historias.size()) {
             final Historia historia = historias.get(position);
             copyHistoriaLink(historia);
@@ -235,7 +235,7 @@ public class HistoriaListFragment extends StoryActionsFragment implements SwipeR
     }
 
     @Override
-    public void onFavorite(int position) {
+    public void onAddToList(int position) {
         if (historias != null && position >= 0 && position < historias.size()) {
             final Historia historia = historias.get(position);
             showListPicker(historia.getConteudoId());

@@ -229,7 +229,7 @@ public class HistoriasFragment extends Fragment
 
                 // The shared-element animation matches on the name "HistoriaActivity:image", so
                 // the receiving image view must carry the same transition name.
-                if (ImageLoader.hasImage(coverView)) {
+                if (ImageLoader.hasTransitionName(coverView)) {
                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), coverView, "HistoriaActivity:image");
                     getActivity().startActivityForResult(intent, 1025, options.toBundle());
                 } else {

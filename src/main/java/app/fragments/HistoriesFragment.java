@@ -186,15 +186,15 @@ public class HistoriesFragment
     }
 
     @Override
-    public void onRead(int position) {
-        // The read action of a row shares the story; opening it is handled by onCoverClicked.
+    public void onShare(int position) {
+        // This action shares the story; opening it is handled by onCoverClicked.
         if (histories != null && position >= 0 && position < histories.size()) {
             shareHistoria(histories.get(position));
         }
     }
 
     @Override
-    public void onEdit(int position) {
+    public void onRemoveFromList(int position) {
     }
 
     @Override
@@ -202,8 +202,7 @@ public class HistoriesFragment
     }
 
     @Override
-    public void onDownload(int position) {
-        // The download action copies the story link.
+    public void onCopyLink(int position) {
         if (histories != null && position >= 0 && position < histories.size()) {
             copyHistoriaLink(histories.get(position));
         }
@@ -224,9 +223,9 @@ public class HistoriesFragment
     }
 
     @Override
-    public void onFavorite(int position) {
+    public void onAddToList(int position) {
         if (histories != null && position >= 0 && position < histories.size()) {
-            // The favourite action opens the list picker for the story's content id.
+            // The add-to-list action opens the list picker for the story's content id.
             showListPicker(histories.get(position).getConteudoId());
         }
     }
@@ -334,11 +333,11 @@ public class HistoriesFragment
             // Request code 1025 needs RESULT_OK and a positive story id before it copies the
             // favourite and library flags onto the matching row.
             if (histories != null) {
-                long idLivro = data.getLongExtra("itemHistoriaId", 0);
-                if (idLivro > 0) {
+                long historiaId = data.getLongExtra("itemHistoriaId", 0);
+                if (historiaId > 0) {
                     // A Historia built from the id alone is a lookup key; indexOf matches it
                     // through Historia.equals.
-                    Historia historia = new Historia(idLivro);
+                    Historia historia = new Historia(historiaId);
                     int index = histories.indexOf(historia);
                     if (index >= 0) {
                         historia = histories.get(index);

@@ -70,7 +70,7 @@ public class HistoryFragment extends app.fragments.StoryActionsFragment
     /**
      * The delete confirmation that was last built, kept so onDestroyView and onDestroy can dismiss it.
      */
-    private AlertDialog dialog2;
+    private AlertDialog deleteDialog;
 
     public HistoryFragment() {
     }
@@ -213,8 +213,8 @@ public class HistoryFragment extends app.fragments.StoryActionsFragment
     @Override
     public void onDestroyView() {
         // A retained fragment keeps living across rotation, so the dialog is dismissed with the view.
-        if (dialog2 != null && dialog2.isShowing())
-            dialog2.dismiss();
+        if (deleteDialog != null && deleteDialog.isShowing())
+            deleteDialog.dismiss();
         super.onDestroyView();
     }
 
@@ -223,8 +223,8 @@ public class HistoryFragment extends app.fragments.StoryActionsFragment
         super.onDestroy();
         // A dialog still showing when its activity is destroyed leaks its window, so it is
         // dismissed here.
-        if (dialog2 != null && dialog2.isShowing())
-            dialog2.dismiss();
+        if (deleteDialog != null && deleteDialog.isShowing())
+            deleteDialog.dismiss();
     }
 
     /**
@@ -363,7 +363,7 @@ public class HistoryFragment extends app.fragments.StoryActionsFragment
     }
 
     @Override
-    public void onFavorite(int position) {
+    public void onAddToList(int position) {
         if (historias == null || position < 0 || position >= historias.size())
             return;
 
@@ -381,7 +381,7 @@ public class HistoryFragment extends app.fragments.StoryActionsFragment
     }
 
     @Override
-    public void onRead(int position) {
+    public void onShare(int position) {
         if (historias == null || position < 0 || position >= historias.size())
             return;
 
@@ -390,7 +390,7 @@ public class HistoryFragment extends app.fragments.StoryActionsFragment
     }
 
     @Override
-    public void onDownload(int position) {
+    public void onCopyLink(int position) {
         if (historias == null || position < 0 || position >= historias.size())
             return;
 
@@ -408,7 +408,7 @@ public class HistoryFragment extends app.fragments.StoryActionsFragment
     }
 
     @Override
-    public void onEdit(int position) {
+    public void onRemoveFromList(int position) {
 
     }
 
@@ -426,7 +426,7 @@ public class HistoryFragment extends app.fragments.StoryActionsFragment
             return;
         }
 
-        dialog2 = new AlertDialog.Builder(getActivity())
+        deleteDialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.history_dialog_title)
                 .setMessage(R.string.history_dialog_message)
                 .setPositiveButton(R.string.text_yes,
@@ -434,7 +434,7 @@ public class HistoryFragment extends app.fragments.StoryActionsFragment
                 )
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
-        dialog2.show();
+        deleteDialog.show();
     }
 
     private void onDeleteConfirmed(Historia item, DialogInterface dialog, int which) {

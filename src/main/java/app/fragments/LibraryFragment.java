@@ -555,7 +555,7 @@ public class LibraryFragment extends StoryActionsFragment implements SwipeRefres
 
             // The transition name must match the one set on the shared image in the target screen,
             // or the shared-element animation does not pair up.
-            if (ImageLoader.hasImage(ivThumbnail)) {
+            if (ImageLoader.hasTransitionName(ivThumbnail)) {
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), ivThumbnail,
                         "HistoriaActivity:image");
                 // Request code 1025 is the one onActivityResult checks to update the favourite

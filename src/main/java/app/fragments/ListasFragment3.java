@@ -210,11 +210,11 @@ public class ListasFragment3 extends Fragment implements SwipeRefreshLayout.OnRe
             editText.setText(item.getListaTitulo());
             editText.addTextChangedListener(new android.text.TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int j, int k) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int j, int k) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
 
                 @Override

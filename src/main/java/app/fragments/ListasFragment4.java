@@ -68,7 +68,7 @@ public class ListasFragment4 extends StoryActionsFragment implements SwipeRefres
     private boolean pageFailed = false;
     private ArrayList<Lista> lista;
 
-    private AlertDialog dialog4;
+    private AlertDialog listaDialog;
 
     public static ListasFragment4 newInstance(String query) {
         ListasFragment4 fragment = new ListasFragment4();
@@ -322,22 +322,22 @@ public class ListasFragment4 extends StoryActionsFragment implements SwipeRefres
                     editText.setText(item.getListaTitulo());
                     editText.addTextChangedListener(new TextWatcher() {
                         @Override
-                        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                         }
 
                         @Override
-                        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                         }
 
                         @Override
                         public void afterTextChanged(Editable editable) {
-                            // Disables the confirm button while the field is empty. dialog4 is
+                            // Disables the confirm button while the field is empty. listaDialog is
                             // read when the text changes, so this applies to whichever dialog is
                             // current.
-                            if (dialog4 != null) {
-                                Button btnCreate = dialog4.getButton(AlertDialog.BUTTON_POSITIVE);
+                            if (listaDialog != null) {
+                                Button btnCreate = listaDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                                 if (btnCreate != null) {
                                     btnCreate.setEnabled((editable.length() > 0));
                                 }
@@ -345,9 +345,9 @@ public class ListasFragment4 extends StoryActionsFragment implements SwipeRefres
                         }
                     });
 
-                    // dialog4 is shared with onDelete. Only the most recent dialog is dismissed in
+                    // listaDialog is shared with onDelete. Only the most recent dialog is dismissed in
                     // onDestroy.
-                    dialog4 = new AlertDialog.Builder(getActivity())
+                    listaDialog = new AlertDialog.Builder(getActivity())
                             .setTitle(R.string.text_edit_list_title)
                             .setMessage(R.string.text_edit_list_message)
                             .setView(editText)
@@ -360,7 +360,7 @@ public class ListasFragment4 extends StoryActionsFragment implements SwipeRefres
                             })
                             .setNegativeButton(android.R.string.cancel, (d, which) -> d.cancel()).create();
 
-                    dialog4.show();
+                    listaDialog.show();
                 }
             }
         }
@@ -373,7 +373,7 @@ public class ListasFragment4 extends StoryActionsFragment implements SwipeRefres
                 Lista item = lista.get(position);
 
                 if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
-                    dialog4 = new AlertDialog.Builder(getActivity())
+                    listaDialog = new AlertDialog.Builder(getActivity())
                             .setTitle(item.getListaTitulo())
                             .setMessage(R.string.message_delete_lista)
                             .setPositiveButton(R.string.button_delete_lista, (d, i) -> {
@@ -381,7 +381,7 @@ public class ListasFragment4 extends StoryActionsFragment implements SwipeRefres
                             })
                             .setNegativeButton(android.R.string.cancel, (d, i) -> d.cancel()).create();
 
-                    dialog4.show();
+                    listaDialog.show();
                 }
             }
         }
@@ -508,8 +508,8 @@ public class ListasFragment4 extends StoryActionsFragment implements SwipeRefres
 
     @Override
     public void onDestroyView() {
-        if (dialog4 != null && dialog4.isShowing()) {
-            dialog4.dismiss();
+        if (listaDialog != null && listaDialog.isShowing()) {
+            listaDialog.dismiss();
         }
         super.onDestroyView();
     }
@@ -519,8 +519,8 @@ public class ListasFragment4 extends StoryActionsFragment implements SwipeRefres
         // Dismisses an open dialog before the fragment goes away. Any exception is caught so that
         // super.onDestroy always runs.
         try {
-            if (dialog4 != null && dialog4.isShowing()) {
-                dialog4.dismiss();
+            if (listaDialog != null && listaDialog.isShowing()) {
+                listaDialog.dismiss();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

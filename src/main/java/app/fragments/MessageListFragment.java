@@ -491,9 +491,9 @@ public class MessageListFragment extends Fragment implements SwipeRefreshLayout.
             perfilActivity.putExtra("itemUsuarioUsuario", mensagem.getUsuarioUsuario());
             perfilActivity.putExtra("itemUsuarioAvatar", mensagem.getUsuarioAvatar());
 
-            // The shared-element transition is used only when the avatar has an image.
+            // The shared-element transition is used only when the avatar has a transition name.
             // "PerfilActivity:image" must match the transition name in the opened screen.
-            if(ImageLoader.hasImage(imageView)) {
+            if(ImageLoader.hasTransitionName(imageView)) {
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), imageView, "PerfilActivity:image");
                 getActivity().startActivityForResult(perfilActivity, 1030, options.toBundle());
             } else {

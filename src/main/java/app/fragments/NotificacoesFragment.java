@@ -175,14 +175,14 @@ public class NotificacoesFragment extends Fragment implements SwipeRefreshLayout
         };
 
         if (getActivity() != null) {
-            ArrayList<Long> l = new ArrayList<>();
+            ArrayList<Long> ids = new ArrayList<>();
             // Only ids are sent; an empty selection still sends an empty list.
             for (Notificacao notificacao : notificacoes) {
-                l.add(notificacao.getNotificacaoId());
+                ids.add(notificacao.getNotificacaoId());
             }
 
             ApiInterface apiInterface = RetrofitClient.getClient(getActivity()).create(ApiInterface.class);
-            apiInterface.removerNotificacaoLista(l)
+            apiInterface.removerNotificacaoLista(ids)
                     .enqueue(removeCB);
         }
     }
@@ -405,10 +405,10 @@ public class NotificacoesFragment extends Fragment implements SwipeRefreshLayout
                     try {
                         Uri uri = Uri.parse(notificacao.getNotificacaoUrl());
                         if (getActivity() != null && getActivity() instanceof NotificacoesActivity) {
-                            NotificacoesActivity activity1 = ((NotificacoesActivity) getActivity());
+                            NotificacoesActivity activity = ((NotificacoesActivity) getActivity());
                             // pendingUri is set before handleDeepLink is called with the same uri.
-                            activity1.pendingUri = uri;
-                            activity1.handleDeepLink(uri);
+                            activity.pendingUri = uri;
+                            activity.handleDeepLink(uri);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -433,7 +433,7 @@ public class NotificacoesFragment extends Fragment implements SwipeRefreshLayout
                         intent.putExtra("itemUsuarioLogin", notificacao.getUsuarioLogin());
                         intent.putExtra("itemUsuarioUsuario", notificacao.getUsuarioUsuario());
                         intent.putExtra("itemUsuarioAvatar", notificacao.getUsuarioAvatar());
-                        if (ImageLoader.hasImage(view)) {
+                        if (ImageLoader.hasTransitionName(view)) {
                             // The transition name must match the shared element name in
                             // PerfilActivity.
                             ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(

@@ -4,6 +4,7 @@ import prefs.PreferencesManager;
 
 import util.ActivityUtils;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -100,13 +101,13 @@ public class RecentesFragment extends StoryActionsFragment implements SwipeRefre
      * its activity is alive.
      */
     private void fetchRecentes() {
-        final Callback ob = new Callback() {
+        final Callback callback = new Callback() {
             private void onRetry(View v) {
                 fetchRecentes();
             }
 
             @Override
-            public void onFailure(Call call, Throwable th) {
+            public void onFailure(Call call, Throwable t) {
                 retryPage = true;
                 if (ActivityUtils.isActivityAlive(getActivity()) && (isAdded())) {
                     // A hidden header means no stories are shown yet, so the footer is shown.
@@ -116,7 +117,7 @@ public class RecentesFragment extends StoryActionsFragment implements SwipeRefre
                     } else {
                         Snackbar.make(binding.containerLayout,
                                 2131952449
-                                , -2)
+                                , Snackbar.LENGTH_INDEFINITE)
                                 .setAction(2131952435, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -188,7 +189,7 @@ public class RecentesFragment extends StoryActionsFragment implements SwipeRefre
             }
 
             // Asynchronous. The callback fires later, possibly after the view is gone.
-            RetrofitClient.getClient(getActivity()).create(ApiInterface.class).getRecentes(page).enqueue(ob);
+            RetrofitClient.getClient(getActivity()).create(ApiInterface.class).getRecentes(page).enqueue(callback);
         }
     }
 
@@ -217,53 +218,53 @@ public class RecentesFragment extends StoryActionsFragment implements SwipeRefre
     }
 
     @Override
-    public void onEdit(int position) {}
+    public void onRemoveFromList(int position) {}
 
     @Override
-    public void onRead(int position) {
+    public void onShare(int position) {
         if (historias != null && position >= 0 && position < historias.size()) {
-            final Historia h0 = (Historia) historias.get(position);
-            shareHistoria(h0);
+            final Historia historia = (Historia) historias.get(position);
+            shareHistoria(historia);
         }
     }
 
     @Override
-    public void onDownload(int position) {
+    public void onCopyLink(int position) {
         if (historias != null && position >= 0 && position < historias.size()) {
-            final Historia h0 = (Historia) historias.get(position);
-            copyHistoriaLink(h0);
+            final Historia historia = (Historia) historias.get(position);
+            copyHistoriaLink(historia);
         }
     }
 
     @Override
-    public void onFavorite(int position) {
+    public void onAddToList(int position) {
         if (historias != null && position >= 0 && position < historias.size()) {
-            final Historia h0 = (Historia) historias.get(position);
-            showListPicker(h0.getConteudoId());
+            final Historia historia = (Historia) historias.get(position);
+            showListPicker(historia.getConteudoId());
         }
     }
 
     @Override
     public void onCoverClicked(ImageView coverImageView, int position) {
         if (historias != null && position >= 0 && position < historias.size()) {
-            final Historia h0 = (Historia) historias.get(position);
-            openHistoria(h0, coverImageView);
+            final Historia historia = (Historia) historias.get(position);
+            openHistoria(historia, coverImageView);
         }
     }
 
     @Override
     public void onAddToLibrary(int position) {
         if (historias != null && position >= 0 && position < historias.size()) {
-            final Historia h0 = (Historia) historias.get(position);
-            addToLibrary(h0);
+            final Historia historia = (Historia) historias.get(position);
+            addToLibrary(historia);
         }
     }
 
     @Override
     public void onRemoveFromLibrary(int position) {
         if (historias != null && position >= 0 && position < historias.size()) {
-            final Historia h0 = (Historia) historias.get(position);
-            removeFromLibrary(h0);
+            final Historia historia = (Historia) historias.get(position);
+            removeFromLibrary(historia);
         }
     }
 
@@ -311,7 +312,7 @@ public class RecentesFragment extends StoryActionsFragment implements SwipeRefre
         binding.recyclerList.setAdapter(adapter);
         binding.recyclerList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Carrega a próxima página ao chegar no fim da lista.
                 if (!binding.refreshLayout.isRefreshing() && hasMore && layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() >= layoutManager.getItemCount()) {
                     binding.refreshLayout.setRefreshing(true);
@@ -338,23 +339,23 @@ public class RecentesFragment extends StoryActionsFragment implements SwipeRefre
     /**
      * Recebe o resultado da atividade anterior alterando suas informações.
      *
-     * @param i Código da solicitação.
-     * @param i2 Código do resultado.
+     * @param requestCode Código da solicitação.
+     * @param resultCode Código do resultado.
      * @param intent Intent com as informações.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        // Only request 1025 with RESULT_OK (-1) and an intent is handled here. Everything else
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // Only request 1025 with RESULT_OK and an intent is handled here. Everything else
         // goes to super.
-        if (i != 1025 || i2 != -1 || intent == null) {
-            super.onActivityResult(i, i2, intent);
+        if (requestCode != 1025 || resultCode != Activity.RESULT_OK || intent == null) {
+            super.onActivityResult(requestCode, resultCode, intent);
         } else if (historias != null) {
-            final long longExtra = intent.getLongExtra("itemHistoriaId", 0);
+            final long historiaId = intent.getLongExtra("itemHistoriaId", 0);
             // 0 is the default when the extra is absent, so only positive ids are looked up.
-            if (longExtra > 0) {
-                int indexOf = historias.indexOf(new Historia(longExtra));
-                if (indexOf >= 0) {
-                    final Historia story = (Historia) historias.get(indexOf);
+            if (historiaId > 0) {
+                int index = historias.indexOf(new Historia(historiaId));
+                if (index >= 0) {
+                    final Historia story = (Historia) historias.get(index);
                     // Missing flags default to false.
                     story.setFavorito(intent.getBooleanExtra("ItemFavorito", false));
                     story.setBiblioteca(intent.getBooleanExtra("itemBiblioteca", false));
@@ -366,11 +367,11 @@ public class RecentesFragment extends StoryActionsFragment implements SwipeRefre
     /**
      * Método chamado quando o fragmento é criado.
      *
-     * @param bundle Bundle com informações.
+     * @param savedInstanceState Bundle com informações.
      */
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Keeps historias, page and hasMore across configuration changes, which is why
         // onActivityCreated checks for an existing list.
         setRetainInstance(true);
@@ -379,16 +380,16 @@ public class RecentesFragment extends StoryActionsFragment implements SwipeRefre
     /**
      * Cria o layout da tela.
      *
-     * @param layoutInflater LayoutInflater utilizado para inflar a view.
-     * @param viewGroup ViewGroup container.
-     * @param bundle Bundle com informações.
+     * @param inflater LayoutInflater utilizado para inflar a view.
+     * @param container ViewGroup container.
+     * @param savedInstanceState Bundle com informações.
      * @return View View criada.
      */
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new binding is created for each view, while the retained fields carry over from
         // before.
-        binding = RefreshListBinding4.inflate(layoutInflater, viewGroup, false);
+        binding = RefreshListBinding4.inflate(inflater, container, false);
         return binding.getRoot();
     }
     @Override

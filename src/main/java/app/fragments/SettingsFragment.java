@@ -71,8 +71,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      */
     private void logout(Context context, DialogInterface dialogInterface, int i) {
         if (!isRemoving()) {
-            GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(context, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build());
-            mGoogleSignInClient.signOut();
+            GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(context, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build());
+            googleSignInClient.signOut();
             if (FacebookSdk.isInitialized()) {
                 LoginManager.getInstance().logOut();
             }
@@ -117,8 +117,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     private boolean openThemeSettings(Preference preference) {
         if (getActivity() != null) {
-            Intent itent = new Intent(getActivity(), ConfiguracoesThemeActivity.class);
-            getActivity().startActivityForResult(itent, 1093);
+            Intent intent = new Intent(getActivity(), ConfiguracoesThemeActivity.class);
+            getActivity().startActivityForResult(intent, 1093);
         }
         // Returning false reports the click as not handled, so the preference's own default
         // handling still runs. Every click handler below does the same.
@@ -169,24 +169,24 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     private boolean openLanguageSettings(Preference preference) {
         if (getActivity() != null) {
-            Intent itent = new Intent(getActivity(), ConfiguracoesIdiomasActivity.class);
-            getActivity().startActivityForResult(itent, 1076);
+            Intent intent = new Intent(getActivity(), ConfiguracoesIdiomasActivity.class);
+            getActivity().startActivityForResult(intent, 1076);
         }
         return false;
     }
 
     private boolean openEditProfile(Preference preference) {
         if (getActivity() != null) {
-            Intent itent = new Intent(getActivity(), EditarPerfilActivity.class);
-            getActivity().startActivityForResult(itent, 1006);
+            Intent intent = new Intent(getActivity(), EditarPerfilActivity.class);
+            getActivity().startActivityForResult(intent, 1006);
         }
         return false;
     }
 
     private boolean openEditEmail(Preference preference) {
         if (getActivity() != null) {
-            Intent itent = new Intent(getActivity(), EditarEmailActivity.class);
-            getActivity().startActivityForResult(itent, 1014);
+            Intent intent = new Intent(getActivity(), EditarEmailActivity.class);
+            getActivity().startActivityForResult(intent, 1014);
         }
         return false;
     }

@@ -56,7 +56,7 @@ abstract class StoryActionsFragment extends Fragment {
         intent.putExtra("itemBiblioteca", historia.isBiblioteca());
         intent.putExtra("ItemFavorito", historia.isFavorito());
         intent.putExtra("ItemCoautor", historia.isCoautor());
-        if (ImageLoader.hasImage(imageView)) {
+        if (ImageLoader.hasTransitionName(imageView)) {
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(
                     getActivity(), imageView, "HistoriaActivity:image");
             getActivity().startActivityForResult(intent, 1025, options.toBundle());

@@ -27,10 +27,10 @@ public class BrowsePagerAdapter extends FragmentStatePagerAdapter {
     private HistoriaBrowseFragment recenteFragment;
     private final String[] titles;
     private final BrowseOpcoes opcoes;
-    private boolean fragmentsFlag;
+    private boolean canEdit;
 
     public BrowsePagerAdapter(Context context, FragmentManager fragmentManager, BrowseOpcoes opcoes) {
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.titles = context.getResources().getStringArray(R.array.title_history_browse);
         this.opcoes = opcoes;
     }
@@ -64,20 +64,20 @@ public class BrowsePagerAdapter extends FragmentStatePagerAdapter {
             case 1:
                 if (favoritoFragment == null) {
                     favoritoFragment = HistoriaBrowseFragment.newInstance(opcoes, "favorito");
-                    favoritoFragment.setAdapterLoading(fragmentsFlag);
+                    favoritoFragment.setCanEdit(canEdit);
                 }
                 return favoritoFragment;
             case 2:
                 if (comentarioFragment == null) {
                     comentarioFragment = HistoriaBrowseFragment.newInstance(opcoes, "comentario");
-                    comentarioFragment.setAdapterLoading(fragmentsFlag);
+                    comentarioFragment.setCanEdit(canEdit);
                 }
                 return comentarioFragment;
             case 0:
             default:
                 if (recenteFragment == null) {
                     recenteFragment = HistoriaBrowseFragment.newInstance(opcoes, "recente");
-                    recenteFragment.setAdapterLoading(fragmentsFlag);
+                    recenteFragment.setCanEdit(canEdit);
                 }
                 return recenteFragment;
         }
@@ -132,18 +132,18 @@ public class BrowsePagerAdapter extends FragmentStatePagerAdapter {
         }
     }
 
-    public void setFragmentsFlag(boolean adapterLoading) {
+    public void setCanEdit(boolean canEdit) {
         // Kept for tabs created later; tabs created but not attached yet keep it until their
         // adapter is made.
-        fragmentsFlag = adapterLoading;
+        this.canEdit = canEdit;
         if (recenteFragment != null) {
-            recenteFragment.setAdapterLoading(adapterLoading);
+            recenteFragment.setCanEdit(canEdit);
         }
         if (favoritoFragment != null) {
-            favoritoFragment.setAdapterLoading(adapterLoading);
+            favoritoFragment.setCanEdit(canEdit);
         }
         if (comentarioFragment != null) {
-            comentarioFragment.setAdapterLoading(adapterLoading);
+            comentarioFragment.setCanEdit(canEdit);
         }
     }
 }

@@ -151,16 +151,16 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
         private boolean handleMenuItem(int position, MenuItem item) {
             final int id = item.getItemId();
             if (id == R.id.action_read) {
-                listener.onRead(position);
+                listener.onShare(position);
                 return true;
             } else if (id == R.id.action_download) {
-                listener.onDownload(position);
+                listener.onCopyLink(position);
                 return true;
             } else if (id == R.id.action_favorite) {
-                listener.onFavorite(position);
+                listener.onAddToList(position);
                 return true;
             } else if (id == R.id.action_edit) {
-                listener.onEdit(position);
+                listener.onRemoveFromList(position);
                 return true;
             } else if (id == R.id.action_library) {
                 listener.onAddToLibrary(position);
@@ -425,17 +425,17 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
     public interface StoryActionListener {
         void onDelete(int position);
 
-        void onEdit(int position);
+        void onRemoveFromList(int position);
 
         void onAddToLibrary(int position);
 
         void onRemoveFromLibrary(int position);
 
-        void onFavorite(int position);
+        void onAddToList(int position);
 
-        void onDownload(int position);
+        void onCopyLink(int position);
 
-        void onRead(int position);
+        void onShare(int position);
 
         void onCoverClicked(ImageView v, int position);
     }

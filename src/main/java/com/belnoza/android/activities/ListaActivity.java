@@ -551,7 +551,7 @@ public class ListaActivity extends BaseActivity {
             // onCreate this runs before the adapter is created, so the flag is not set from here
             // in that case.
             if (pagerAdapter != null) {
-                pagerAdapter.setFragmentsFlag(usuarioId == PreferencesManager.getInstance(this).getLong("UsuarioId"));
+                pagerAdapter.setCanEdit(usuarioId == PreferencesManager.getInstance(this).getLong("UsuarioId"));
             }
             if (favoritoMenuItem != null && removerFavoritoMenuItem != null) {
                 favoritoMenuItem.setVisible(!favorito);
