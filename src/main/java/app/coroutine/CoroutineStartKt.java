@@ -2,7 +2,6 @@ package app.coroutine;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -21,8 +20,7 @@ public abstract class CoroutineStartKt {
    public static final void startCoroutine(Continuation continuation, Continuation completion) {
       try {
          Continuation intercepted = IntrinsicsKt.intercepted(continuation);
-         Result.Companion companion = Result.Companion;
-         DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, (Function1)null);
+         DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
       } catch (Throwable e) {
          resumeWithException(completion, e);
       }
@@ -36,7 +34,6 @@ public abstract class CoroutineStartKt {
    public static final void startCoroutineCancellable(Function2 block, Object receiver, Continuation completion, Function1 onCancellation) {
       try {
          Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
-         Result.Companion companion = Result.Companion;
          DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, onCancellation);
       } catch (Throwable e) {
          resumeWithException(completion, e);
@@ -49,17 +46,16 @@ public abstract class CoroutineStartKt {
     */
    public static void startCoroutineCancellable$default(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, int mask, Object marker) {
       if ((mask & 4) != 0) {
-         onCancellation = (Function1)null;
+         onCancellation = null;
       }
 
       startCoroutineCancellable(block, receiver, completion, onCancellation);
    }
 
    // Resumes the continuation with the failure, then rethrows it to the caller.
-   private static final void resumeWithException(Continuation $this$resumeWithException, Throwable exception) {
+   private static final void resumeWithException(Continuation continuation, Throwable exception) {
       try {
-         Result.Companion companion = Result.Companion;
-         $this$resumeWithException.resumeWith(ResultKt.createFailure(exception));
+         continuation.resumeWith(ResultKt.createFailure(exception));
          // If resumeWith itself throws, the catch rethrows that throwable instead of the original
          // one.
          throw exception;

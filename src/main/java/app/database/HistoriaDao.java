@@ -20,9 +20,9 @@ public abstract class HistoriaDao {
 	/**
 	 * bibliotecaData and the model's ConteudoData and ConteudoDataAtualizacao must be non-null.
 	 * Their getTime() calls run before the try block, so a null there throws to the caller instead
-	 * of being printed. bibliotecaUltimaLetura may be null.
+	 * of being printed. bibliotecaUltimaLeitura may be null.
 	 */
-	public static void insert(Context context, Historia model, Date bibliotecaData, Date bibliotecaUltimaLetura, boolean bibliotecaArquivo) {
+	public static void insert(Context context, Historia model, Date bibliotecaData, Date bibliotecaUltimaLeitura, boolean bibliotecaArquivo) {
 
 		ContentValues cv = new ContentValues();
 		cv.put("ConteudoId", model.getConteudoId());
@@ -59,8 +59,8 @@ public abstract class HistoriaDao {
 		cv.put("BibliotecaData", bibliotecaData.getTime());
 		// A null last-read date is stored as SQL NULL rather than 0, so "never read" stays apart
 		// from the epoch.
-		if (bibliotecaUltimaLetura != null) {
-			cv.put("BibliotecaUltimaLeitura", bibliotecaUltimaLetura.getTime());
+		if (bibliotecaUltimaLeitura != null) {
+			cv.put("BibliotecaUltimaLeitura", bibliotecaUltimaLeitura.getTime());
 		} else {
 			cv.putNull("BibliotecaUltimaLeitura");
 		}

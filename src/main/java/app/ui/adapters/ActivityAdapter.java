@@ -212,9 +212,9 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.Activi
         @Override
         public void onClick(View v) {
             int position = getBindingAdapterPosition();
-            // -1 means the row has no adapter position, for example while it is being removed, so
-            // the tap is ignored.
-            if (listener != null && position > -1) {
+            // NO_POSITION means the row has no adapter position, for example while it is being
+            // removed, so the tap is ignored.
+            if (listener != null && position > RecyclerView.NO_POSITION) {
                 int id = v.getId();
                 if (id == R.id.activity_menu_button) {
                     try {

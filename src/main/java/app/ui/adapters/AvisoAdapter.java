@@ -94,12 +94,13 @@ public class AvisoAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Skipped when the position is -1, meaning the holder is not bound to an adapter position.
+         * Skipped when the position is NO_POSITION, meaning the holder is not bound to an adapter
+         * position.
          */
         private void onCheckChanged(CompoundButton buttonView, boolean isChecked) {
             int position = getBindingAdapterPosition();
 
-            if(position > -1) {
+            if(position > RecyclerView.NO_POSITION) {
                 Aviso aviso = (Aviso) items.get(position);
 
                 aviso.setSelecionado(isChecked);
@@ -109,7 +110,7 @@ public class AvisoAdapter extends RecyclerView.Adapter {
         @Override public void onClick(View view) {
             int position = getBindingAdapterPosition();
 
-            if(position > -1) {
+            if(position > RecyclerView.NO_POSITION) {
                 // A tap on the row flips the checkbox, and that goes through onCheckChanged, so
                 // the item is updated in one place only.
                 checkBox.setChecked(!checkBox.isChecked());

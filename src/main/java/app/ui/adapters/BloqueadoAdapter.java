@@ -83,8 +83,8 @@ public class BloqueadoAdapter extends RecyclerView.Adapter {
         @Override public void onClick(View view) {
             int position = getBindingAdapterPosition();
 
-            // The tap is dropped with no listener or when the holder's position is -1.
-            if(listener != null && position > -1) {
+            // The tap is dropped with no listener or when the holder's position is NO_POSITION.
+            if(listener != null && position > RecyclerView.NO_POSITION) {
                 // The avatar's id means an avatar click. Any other view, meaning the row itself,
                 // is reported as an item click.
                 if(view.getId() == R.id.avatar) {

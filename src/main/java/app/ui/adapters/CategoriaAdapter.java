@@ -79,9 +79,8 @@ public class CategoriaAdapter extends RecyclerView.Adapter {
         @Override public void onClick(View view) {
             int position = getBindingAdapterPosition();
 
-            // The tap is dropped when no listener is set or the holder has no adapter position
-            // (-1).
-            if(listener != null && position > -1) {
+            // The tap is dropped when no listener is set or the holder has no adapter position.
+            if(listener != null && position > RecyclerView.NO_POSITION) {
                 // Taps on the row itself also land here, but with the row's id, so they never
                 // reach the listener.
                 if(view.getId() == R.id.image) {

@@ -99,9 +99,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             final int position = getBindingAdapterPosition();
-            // A position of -1 means the holder is unbound, so the click is dropped. Otherwise the
+            // NO_POSITION means the holder is unbound, so the click is dropped. Otherwise the
             // position indexes the categories list.
-            if (listener != null && position > -1) {
+            if (listener != null && position > RecyclerView.NO_POSITION) {
                 listener.onItemClick(position);
             }
         }

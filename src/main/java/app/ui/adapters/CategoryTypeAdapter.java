@@ -81,9 +81,9 @@ public class CategoryTypeAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             final int position = getBindingAdapterPosition();
-            // A position of -1 means the holder is unbound, so the click is dropped. Otherwise the
+            // NO_POSITION means the holder is unbound, so the click is dropped. Otherwise the
             // position indexes categoryTypes.
-            if (listener != null && position > -1) {
+            if (listener != null && position > RecyclerView.NO_POSITION) {
                 listener.onItemClick(position);
             }
         }

@@ -98,16 +98,16 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
         public void onClick(View view) {
             final int position = this.getBindingAdapterPosition();
 
-            if (listener != null && position > -1) {
+            if (listener != null && position > RecyclerView.NO_POSITION) {
                 if (view.getId() == R.id.imageView_chapter_menu) {
                     try {
-                        PopupMenu menu = new PopupMenu(view.getContext(), view);
-                        android.view.Menu popupMenu = menu.getMenu();
-                        menu.getMenuInflater()
-                                .inflate(R.menu.chapter_menu, popupMenu);
+                        PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
+                        android.view.Menu menu = popupMenu.getMenu();
+                        popupMenu.getMenuInflater()
+                                .inflate(R.menu.chapter_menu, menu);
                         // The hide, edit and delete callbacks receive the position captured at the
                         // button tap.
-                        menu.setOnMenuItemClickListener(item -> {
+                        popupMenu.setOnMenuItemClickListener(item -> {
                             int i = item.getItemId();
                             if (i == R.id.chapter_menu_hide) {
                                 listener.onHide(position);
@@ -121,7 +121,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
                             }
                             return false;
                         });
-                        menu.show();
+                        popupMenu.show();
                     } catch (Exception e) {
                         // Any failure while building the menu is printed and swallowed, and the
                         // tap then does nothing.

@@ -27,7 +27,7 @@ public class ChapterPagerAdapter extends FragmentPagerAdapter {
     private final long novelId;
 
     public ChapterPagerAdapter(FragmentManager fragmentManager, long novelId, ArrayList chapters) {
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.novelId = novelId;
         this.chapters = chapters;
         fragments = new ChapterFragment[chapters.size()];

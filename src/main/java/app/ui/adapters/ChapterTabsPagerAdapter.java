@@ -23,18 +23,18 @@ public class ChapterTabsPagerAdapter extends FragmentStatePagerAdapter {
     private final String[] tabTitles;
     private final long storyId, userId;
     private final String storyTitle, storySlug;
-    private final boolean isOwner;
-    private ChapterListFragment2 detailFragment;
+    private final boolean storyFinished;
+    private ChapterListFragment2 chaptersFragment;
     private ExcludedChaptersFragment deletedFragment;
 
-    public ChapterTabsPagerAdapter(Context context, FragmentManager fragmentManager, long storyId, long userId, String storyTitle, String storySlug, boolean isOwner) {
+    public ChapterTabsPagerAdapter(Context context, FragmentManager fragmentManager, long storyId, long userId, String storyTitle, String storySlug, boolean storyFinished) {
         super(fragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.tabTitles = context.getResources().getStringArray(R.array.chapter_tabs);
         this.storyId = storyId;
         this.userId = userId;
         this.storyTitle = storyTitle;
         this.storySlug = storySlug;
-        this.isOwner = isOwner;
+        this.storyFinished = storyFinished;
     }
 
     @Override
@@ -59,10 +59,10 @@ public class ChapterTabsPagerAdapter extends FragmentStatePagerAdapter {
             }
             return deletedFragment;
         } else {
-            if (this.detailFragment == null) {
-                detailFragment = ChapterListFragment2.newInstance(this.storyId, this.userId, this.storyTitle, this.storySlug, this.isOwner);
+            if (this.chaptersFragment == null) {
+                chaptersFragment = ChapterListFragment2.newInstance(this.storyId, this.userId, this.storyTitle, this.storySlug, this.storyFinished);
             }
-            return detailFragment;
+            return chaptersFragment;
         }
     }
 
@@ -74,7 +74,7 @@ public class ChapterTabsPagerAdapter extends FragmentStatePagerAdapter {
         if (item instanceof ExcludedChaptersFragment) {
             deletedFragment = (ExcludedChaptersFragment) item;
         } else if (item instanceof ChapterListFragment2) {
-            detailFragment = (ChapterListFragment2) item;
+            chaptersFragment = (ChapterListFragment2) item;
         }
         return item;
     }
@@ -84,8 +84,8 @@ public class ChapterTabsPagerAdapter extends FragmentStatePagerAdapter {
      * request code and must ignore codes that are not its own.
      */
     public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
-        if (detailFragment != null && detailFragment.isAdded()) {
-            detailFragment.onActivityResult(requestCode, resultCode, data);
+        if (chaptersFragment != null && chaptersFragment.isAdded()) {
+            chaptersFragment.onActivityResult(requestCode, resultCode, data);
         }
 
         if (deletedFragment != null && deletedFragment.isAdded()) {

@@ -154,11 +154,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         @Override
         public void onClick(View view) {
-            // While a layout is pending this is -1 (no position), and the check below ignores the
-            // click.
+            // While a layout is pending this is NO_POSITION, and the check below ignores the click.
             final int position = this.getBindingAdapterPosition();
 
-            if (listener != null && position > -1) {
+            if (listener != null && position > RecyclerView.NO_POSITION) {
                 if (view.getId() == R.id.imageView_chapter_menu) {
                     try {
                         Comentario comment = comments.get(position);
@@ -166,10 +165,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         // cached, so it follows account changes.
                         long userId = PreferencesManager.getInstance(view.getContext())
                                 .getLong("UsuarioId");
-                        PopupMenu menu = new PopupMenu(view.getContext(), view);
-                        android.view.Menu popupMenu = menu.getMenu();
-                        menu.getMenuInflater()
-                                .inflate(R.menu.comment_menu2, popupMenu);
+                        PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
+                        android.view.Menu menu = popupMenu.getMenu();
+                        popupMenu.getMenuInflater()
+                                .inflate(R.menu.comment_menu2, menu);
 
                         // Highlighting is offered on top-level comments to the story owner or a moderator
                         if (comment.getParentId() == 0L && (currentUserId == userId || moderator)) {
@@ -177,10 +176,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                             // current state. Both route to onToggleHighlight, which must flip the
                             // state.
                             if (comment.isComentarioDestaque()) {
-                                MenuItem item = popupMenu.findItem(R.id.comment_menu_remove_marker);
+                                MenuItem item = menu.findItem(R.id.comment_menu_remove_marker);
                                 item.setVisible(true);
                             } else {
-                                MenuItem item = popupMenu.findItem(R.id.comment_menu_set_marker);
+                                MenuItem item = menu.findItem(R.id.comment_menu_set_marker);
                                 item.setVisible(true);
                             }
                         }
@@ -188,16 +187,16 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         // Edit is shown only to the comment's author. Delete is also shown to
                         // moderators and to the user matching currentUserId. Report is shown to
                         // everyone except the author, and share has no rule here.
-                        popupMenu.findItem(R.id.comment_menu_edit)
+                        menu.findItem(R.id.comment_menu_edit)
                                 .setVisible(comment.getUsuarioId() == userId);
-                        popupMenu.findItem(R.id.comment_menu_delete)
+                        menu.findItem(R.id.comment_menu_delete)
                                 .setVisible(comment.getUsuarioId() == userId || moderator || currentUserId == userId);
-                        popupMenu.findItem(R.id.comment_menu_report)
+                        menu.findItem(R.id.comment_menu_report)
                                 .setVisible(comment.getUsuarioId() != userId);
 
                         // The lambda captures the position from the click. If the list shifts
                         // while the menu is open, the callback receives the old index.
-                        menu.setOnMenuItemClickListener(item -> {
+                        popupMenu.setOnMenuItemClickListener(item -> {
                             int i = item.getItemId();
                             if (i == R.id.comment_menu_set_marker || i == R.id.comment_menu_remove_marker) {
                                 listener.onToggleHighlight(position);
@@ -218,7 +217,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                             return false;
                         });
 
-                        menu.show();
+                        popupMenu.show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -89,14 +89,14 @@ public class DeletedChapterAdapter extends RecyclerView.Adapter<DeletedChapterAd
         public void onClick(View view) {
             final int position = this.getBindingAdapterPosition();
 
-            if (listener != null && position > -1) {
+            if (listener != null && position > RecyclerView.NO_POSITION) {
                 if (view.getId() == R.id.imageView_chapter_menu) {
                     try {
-                        PopupMenu menu = new PopupMenu(view.getContext(), view);
-                        android.view.Menu popupMenu = menu.getMenu();
-                        menu.getMenuInflater()
-                                .inflate(R.menu.excluded_chapter_menu, popupMenu);
-                        menu.setOnMenuItemClickListener(item -> {
+                        PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
+                        android.view.Menu menu = popupMenu.getMenu();
+                        popupMenu.getMenuInflater()
+                                .inflate(R.menu.excluded_chapter_menu, menu);
+                        popupMenu.setOnMenuItemClickListener(item -> {
                             int i = item.getItemId();
                             // Restore receives the position captured when the menu button was
                             // tapped, not when the item is chosen.
@@ -106,7 +106,7 @@ public class DeletedChapterAdapter extends RecyclerView.Adapter<DeletedChapterAd
                             }
                             return false;
                         });
-                        menu.show();
+                        popupMenu.show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

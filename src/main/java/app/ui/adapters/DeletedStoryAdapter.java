@@ -52,7 +52,7 @@ public class DeletedStoryAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public DeletedStoryHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public DeletedStoryHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558700, viewGroup, false);
         return new DeletedStoryHolder(view);
     }

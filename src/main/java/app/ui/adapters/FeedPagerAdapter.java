@@ -17,9 +17,9 @@ import com.belnoza.android.R;
 public class FeedPagerAdapter extends FragmentPagerAdapter {
 
     private final String[] titles;
-    private LibraryFragment feedFragment;
-    private LibraryFragment followingFragment;
-    private ListasFragment2 peopleFragment;
+    private LibraryFragment libraryFragment;
+    private LibraryFragment archivedFragment;
+    private ListasFragment2 listsFragment;
 
     public FeedPagerAdapter(@NonNull Context context, FragmentManager fm) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -40,23 +40,23 @@ public class FeedPagerAdapter extends FragmentPagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        // Position 2 is the people list. Position 1 is the library of type 1, and anything else is
+        // Position 2 is the lists tab. Position 1 is the library of type 1, and anything else is
         // type 0.
         if (position == 2) {
-            if (peopleFragment == null) {
-                peopleFragment = ListasFragment2.newInstance();
+            if (listsFragment == null) {
+                listsFragment = ListasFragment2.newInstance();
             }
-            return peopleFragment;
+            return listsFragment;
         } else if (position == 1) {
-            if (followingFragment == null) {
-                followingFragment = LibraryFragment.newInstance(1);
+            if (archivedFragment == null) {
+                archivedFragment = LibraryFragment.newInstance(1);
             }
-            return followingFragment;
+            return archivedFragment;
         } else {
-            if (feedFragment == null) {
-                feedFragment = LibraryFragment.newInstance(0);
+            if (libraryFragment == null) {
+                libraryFragment = LibraryFragment.newInstance(0);
             }
-            return feedFragment;
+            return libraryFragment;
         }
     }
 
@@ -66,11 +66,11 @@ public class FeedPagerAdapter extends FragmentPagerAdapter {
         // Pages found again by tag bypass getItem, so the fields are taken from the item.
         Object item = super.instantiateItem(container, position);
         if (position == 2) {
-            peopleFragment = (ListasFragment2) item;
+            listsFragment = (ListasFragment2) item;
         } else if (position == 1) {
-            followingFragment = (LibraryFragment) item;
+            archivedFragment = (LibraryFragment) item;
         } else {
-            feedFragment = (LibraryFragment) item;
+            libraryFragment = (LibraryFragment) item;
         }
         return item;
     }
@@ -80,14 +80,14 @@ public class FeedPagerAdapter extends FragmentPagerAdapter {
      * request code.
      */
     public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
-        if (feedFragment != null && feedFragment.isAdded()) {
-            feedFragment.onActivityResult(requestCode, resultCode, data);
+        if (libraryFragment != null && libraryFragment.isAdded()) {
+            libraryFragment.onActivityResult(requestCode, resultCode, data);
         }
-        if (followingFragment != null && followingFragment.isAdded()) {
-            followingFragment.onActivityResult(requestCode, resultCode, data);
+        if (archivedFragment != null && archivedFragment.isAdded()) {
+            archivedFragment.onActivityResult(requestCode, resultCode, data);
         }
-        if (peopleFragment != null && peopleFragment.isAdded()) {
-            peopleFragment.onActivityResult(requestCode, resultCode, data);
+        if (listsFragment != null && listsFragment.isAdded()) {
+            listsFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

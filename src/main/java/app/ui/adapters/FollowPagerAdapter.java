@@ -25,7 +25,7 @@ public class FollowPagerAdapter extends FragmentStatePagerAdapter {
     private UsuarioSeguindoFragment followingFragment;
 
     public FollowPagerAdapter(Context context, @NonNull FragmentManager fm, final String username) {
-        super(fm, 1); // apenas o fragmento atual é retomado
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         // The array needs at least two entries, or e throws for position 1.
         this.tabTitles = context.getResources().getStringArray(2130903057);
         this.username = username;

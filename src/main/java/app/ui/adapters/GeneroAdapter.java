@@ -94,13 +94,13 @@ public class GeneroAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Does nothing when the position is -1 (holder not bound). Otherwise it copies the box
-         * state into the item.
+         * Does nothing when the position is NO_POSITION (holder not bound). Otherwise it copies the
+         * box state into the item.
          */
         private void onCheckChanged(CompoundButton buttonView, boolean isChecked) {
             int position = getBindingAdapterPosition();
 
-            if(position > -1) {
+            if(position > RecyclerView.NO_POSITION) {
                 Genero genero = (Genero) items.get(position);
 
                 genero.setSelecionado(isChecked);
@@ -112,7 +112,7 @@ public class GeneroAdapter extends RecyclerView.Adapter {
 
             // A row tap only flips the checkbox. The item update happens in onCheckChanged,
             // triggered by that change.
-            if(position > -1) {
+            if(position > RecyclerView.NO_POSITION) {
                 this.checkBox.setChecked(!this.checkBox.isChecked());
             }
         }

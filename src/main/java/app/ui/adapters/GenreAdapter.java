@@ -34,7 +34,7 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreViewHol
         GenreViewHolder(View itemView) {
             super(itemView);
 
-            // The row reports its binding position and ignores -1, which means no position during
+            // The row reports its binding position and ignores NO_POSITION, which it gets during
             // layout.
             itemView.setOnClickListener(this);
 
@@ -45,7 +45,7 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreViewHol
         public void onClick(View view) {
             int position = this.getBindingAdapterPosition();
 
-            if (listener != null && position > -1) {
+            if (listener != null && position > RecyclerView.NO_POSITION) {
                 listener.onItemClick(position);
             }
         }

@@ -79,9 +79,9 @@ public class LanguageListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            // -1 means the holder has no adapter position, so the click is dropped.
+            // NO_POSITION means the holder has no adapter position, so the click is dropped.
             int pos = getBindingAdapterPosition();
-            if (LanguageListAdapter.this.listener != null && pos > -1) {
+            if (LanguageListAdapter.this.listener != null && pos > RecyclerView.NO_POSITION) {
                 LanguageListAdapter.this.listener.onItemClick(pos);
             }
         }

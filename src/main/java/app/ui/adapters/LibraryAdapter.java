@@ -307,10 +307,10 @@ public class LibraryAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            // A position of -1 means the holder is not currently bound, for example during
-            // removal, so the click is ignored.
+            // NO_POSITION means the holder is not currently bound, for example during removal, so
+            // the click is ignored.
             final int position = getBindingAdapterPosition();
-            if (listener != null && position > -1) {
+            if (listener != null && position > RecyclerView.NO_POSITION) {
                 if (view.getId() == R.id.menuButton) {
                     try {
                         Biblioteca biblioteca = (Biblioteca) items.get(position);

@@ -145,11 +145,9 @@ public class ListaAdapter extends RecyclerView.Adapter<ListaAdapter.ListaViewHol
 
         @Override
         public void onClick(final View view) {
-            // -1 is NO_POSITION, returned while the holder has no current adapter position. Clicks
-            // at that moment are dropped.
             int position = this.getBindingAdapterPosition();
 
-            if (listener == null || position <= -1)
+            if (listener == null || position <= RecyclerView.NO_POSITION)
                 return;
 
             if (view.getId() == 2131361853) {

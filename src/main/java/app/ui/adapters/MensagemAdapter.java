@@ -169,8 +169,7 @@ public class MensagemAdapter extends RecyclerView.Adapter<MensagemAdapter.Mensag
         public void onClick(final View view) {
             // Validação de posição antes de emitir callback
             int position = this.getBindingAdapterPosition();
-            // -1 is NO_POSITION, returned while the holder has no current adapter position.
-            if (listener == null || position <= -1) return;
+            if (listener == null || position <= RecyclerView.NO_POSITION) return;
 
             int id = view.getId();
 

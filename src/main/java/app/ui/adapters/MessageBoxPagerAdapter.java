@@ -25,7 +25,7 @@ public class MessageBoxPagerAdapter extends FragmentStatePagerAdapter {
     private MessageListFragment trashFragment;
 
     public MessageBoxPagerAdapter(Context context, @NonNull FragmentManager fm) {
-        super(fm, 1); // apenas o fragmento atual é retomado
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         // The array must hold at least three entries, or e throws for the later tabs.
         titles = context.getResources().getStringArray(2130903054);
     }

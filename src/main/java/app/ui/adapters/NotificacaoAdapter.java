@@ -312,7 +312,7 @@ public class NotificacaoAdapter extends RecyclerView.Adapter<NotificacaoAdapter.
         public void onClick(final View view) {
             // Validação de posição antes de emitir callback
             int position = this.getBindingAdapterPosition();
-            if (listener == null || position <= -1) return;
+            if (listener == null || position <= RecyclerView.NO_POSITION) return;
 
             int id = view.getId();
             if (id == 2131361926) {
@@ -330,7 +330,7 @@ public class NotificacaoAdapter extends RecyclerView.Adapter<NotificacaoAdapter.
             int position = this.getBindingAdapterPosition();
             // Returning true even when the press is dropped consumes it, so an ordinary click does
             // not also fire.
-            if (listener == null || position <= -1) return true;
+            if (listener == null || position <= RecyclerView.NO_POSITION) return true;
 
             listener.onItemLongClick(position);
             view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);

@@ -94,12 +94,12 @@ public class PersonagemAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Position -1 means the holder is not bound. The change is then not stored in any item.
+         * NO_POSITION means the holder is not bound. The change is then not stored in any item.
          */
         private void onCheckChanged(CompoundButton buttonView, boolean isChecked) {
             int position = getBindingAdapterPosition();
 
-            if(position > -1) {
+            if(position > RecyclerView.NO_POSITION) {
                 Personagem personagem = (Personagem) items.get(position);
 
                 personagem.setSelecionado(isChecked);
@@ -109,7 +109,7 @@ public class PersonagemAdapter extends RecyclerView.Adapter {
         @Override public void onClick(View view) {
             int position = getBindingAdapterPosition();
 
-            if(position > -1) {
+            if(position > RecyclerView.NO_POSITION) {
                 // Toggling the box from a row tap reuses onCheckChanged, so the item is updated
                 // only there.
                 this.checkBox.setChecked(!this.checkBox.isChecked());

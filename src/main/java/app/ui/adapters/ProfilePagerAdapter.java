@@ -37,15 +37,15 @@ public class ProfilePagerAdapter extends FragmentStatePagerAdapter {
     // Referências para acesso direto se necessário (ex: Activity Result)
     private PerfilInfoFragment overviewFragment;
     private HistoriaListFragment storiesFragment;
-    private ActivityFeedFragment2 commentsFragment;
-    private FavoritesFragment followersFragment;
-    private ListasFragment messagesFragment;
+    private ActivityFeedFragment2 activitiesFragment;
+    private FavoritesFragment favoritesFragment;
+    private ListasFragment listsFragment;
 
     public ProfilePagerAdapter(Context context, @NonNull FragmentManager fm,
                                final String username, final String nome, final String cidade,
                                final Date dataNascimento, final String sexo, final String userId,
                                final String themeColor) {
-        super(fm, 1); // apenas o fragmento atual é retomado
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         // The array must hold at least five entries, or getPageTitle throws for the later tabs.
         this.tabTitles = context.getResources().getStringArray(2130903056);
         this.username = username;
@@ -81,22 +81,22 @@ public class ProfilePagerAdapter extends FragmentStatePagerAdapter {
                 return storiesFragment;
 
             case 2:
-                if (commentsFragment == null) {
-                    commentsFragment = ActivityFeedFragment2.newInstance(username, themeColor);
+                if (activitiesFragment == null) {
+                    activitiesFragment = ActivityFeedFragment2.newInstance(username, themeColor);
                 }
-                return commentsFragment;
+                return activitiesFragment;
 
             case 3:
-                if (followersFragment == null) {
-                    followersFragment = FavoritesFragment.newInstance(username, themeColor);
+                if (favoritesFragment == null) {
+                    favoritesFragment = FavoritesFragment.newInstance(username, themeColor);
                 }
-                return followersFragment;
+                return favoritesFragment;
 
             case 4:
-                if (messagesFragment == null) {
-                    messagesFragment = ListasFragment.newInstance(username, themeColor);
+                if (listsFragment == null) {
+                    listsFragment = ListasFragment.newInstance(username, themeColor);
                 }
-                return messagesFragment;
+                return listsFragment;
 
             case 0:
             default:
@@ -114,9 +114,9 @@ public class ProfilePagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         switch (position) {
             case 1: storiesFragment = (HistoriaListFragment) fragment; break;
-            case 2: commentsFragment = (ActivityFeedFragment2) fragment; break;
-            case 3: followersFragment = (FavoritesFragment) fragment; break;
-            case 4: messagesFragment = (ListasFragment) fragment; break;
+            case 2: activitiesFragment = (ActivityFeedFragment2) fragment; break;
+            case 3: favoritesFragment = (FavoritesFragment) fragment; break;
+            case 4: listsFragment = (ListasFragment) fragment; break;
             default: overviewFragment = (PerfilInfoFragment) fragment; break;
         }
         return fragment;
@@ -132,14 +132,14 @@ public class ProfilePagerAdapter extends FragmentStatePagerAdapter {
         if (storiesFragment != null && storiesFragment.isAdded()) {
             storiesFragment.onActivityResult(requestCode, resultCode, data);
         }
-        if (commentsFragment != null && commentsFragment.isAdded()) {
-            commentsFragment.onActivityResult(requestCode, resultCode, data);
+        if (activitiesFragment != null && activitiesFragment.isAdded()) {
+            activitiesFragment.onActivityResult(requestCode, resultCode, data);
         }
-        if (followersFragment != null && followersFragment.isAdded()) {
-            followersFragment.onActivityResult(requestCode, resultCode, data);
+        if (favoritesFragment != null && favoritesFragment.isAdded()) {
+            favoritesFragment.onActivityResult(requestCode, resultCode, data);
         }
-        if (messagesFragment != null && messagesFragment.isAdded()) {
-            messagesFragment.onActivityResult(requestCode, resultCode, data);
+        if (listsFragment != null && listsFragment.isAdded()) {
+            listsFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -481,9 +481,7 @@ public class StoryListAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             int position = getBindingAdapterPosition();
 
-            // -1 is RecyclerView.NO_POSITION, returned when the holder is not currently bound to
-            // an adapter position.
-            if (StoryListAdapter.this.listener == null || position <= -1) {
+            if (StoryListAdapter.this.listener == null || position <= RecyclerView.NO_POSITION) {
                 return;
             }
 
@@ -587,7 +585,7 @@ public class StoryListAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             int position = getBindingAdapterPosition();
-            if (StoryListAdapter.this.listener != null && position > -1) {
+            if (StoryListAdapter.this.listener != null && position > RecyclerView.NO_POSITION) {
                 StoryListAdapter.this.listener.onStoryCoverClick(this.coverImage, position);
             }
         }

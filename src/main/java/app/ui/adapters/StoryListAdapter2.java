@@ -67,7 +67,7 @@ public class StoryListAdapter2 extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public StoryListHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public StoryListHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558701, viewGroup, false);
         return new StoryListHolder(view);
     }

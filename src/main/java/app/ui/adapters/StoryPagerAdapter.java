@@ -24,7 +24,7 @@ public class StoryPagerAdapter extends androidx.fragment.app.FragmentStatePagerA
     private final String[] tabTitles;
 
     public StoryPagerAdapter(Context context, FragmentManager fragmentManager) {
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         tabTitles = context.getResources().getStringArray(2130903053);
     }
 

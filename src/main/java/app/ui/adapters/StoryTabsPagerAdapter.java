@@ -22,9 +22,9 @@ import com.belnoza.android.R;
 public class StoryTabsPagerAdapter extends FragmentStatePagerAdapter {
 
     private final String[] tabTitles;
-    private CategoriesFragment descriptionFragment;
-    private HighlightsFragment chapterListFragment;
-    private GeneroListFragment commentsFragment;
+    private CategoriesFragment categoriesFragment;
+    private HighlightsFragment highlightsFragment;
+    private GeneroListFragment genresFragment;
 
     public StoryTabsPagerAdapter(Context context, FragmentManager fragmentManager) {
         super(fragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -46,25 +46,25 @@ public class StoryTabsPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     @NonNull
     public Fragment getItem(int position) {
-        // Any position other than 1 or 2 falls through to the default and returns the description
+        // Any position other than 1 or 2 falls through to the default and returns the categories
         // fragment.
         switch (position) {
             case 1:
-                if (this.chapterListFragment == null) {
-                    chapterListFragment = HighlightsFragment.newInstance();
+                if (this.highlightsFragment == null) {
+                    highlightsFragment = HighlightsFragment.newInstance();
                 }
-                return chapterListFragment;
+                return highlightsFragment;
             case 2:
-                if (commentsFragment == null) {
-                    commentsFragment = GeneroListFragment.newInstance();
+                if (genresFragment == null) {
+                    genresFragment = GeneroListFragment.newInstance();
                 }
-                return commentsFragment;
+                return genresFragment;
             case 0:
             default:
-                if (descriptionFragment == null) {
-                    descriptionFragment = CategoriesFragment.newInstance();
+                if (categoriesFragment == null) {
+                    categoriesFragment = CategoriesFragment.newInstance();
                 }
-                return descriptionFragment;
+                return categoriesFragment;
         }
     }
 
@@ -73,11 +73,11 @@ public class StoryTabsPagerAdapter extends FragmentStatePagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         if (fragment instanceof HighlightsFragment) {
-            chapterListFragment = (HighlightsFragment) fragment;
+            highlightsFragment = (HighlightsFragment) fragment;
         } else if (fragment instanceof GeneroListFragment) {
-            commentsFragment = (GeneroListFragment) fragment;
+            genresFragment = (GeneroListFragment) fragment;
         } else if (fragment instanceof CategoriesFragment) {
-            descriptionFragment = (CategoriesFragment) fragment;
+            categoriesFragment = (CategoriesFragment) fragment;
         }
         return fragment;
     }
@@ -87,16 +87,16 @@ public class StoryTabsPagerAdapter extends FragmentStatePagerAdapter {
      * request code and must ignore codes that are not its own.
      */
     public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
-        if (descriptionFragment != null && descriptionFragment.isAdded()) {
-            descriptionFragment.onActivityResult(requestCode, resultCode, data);
+        if (categoriesFragment != null && categoriesFragment.isAdded()) {
+            categoriesFragment.onActivityResult(requestCode, resultCode, data);
         }
 
-        if (chapterListFragment != null && chapterListFragment.isAdded()) {
-            chapterListFragment.onActivityResult(requestCode, resultCode, data);
+        if (highlightsFragment != null && highlightsFragment.isAdded()) {
+            highlightsFragment.onActivityResult(requestCode, resultCode, data);
         }
 
-        if (commentsFragment != null && commentsFragment.isAdded()) {
-            commentsFragment.onActivityResult(requestCode, resultCode, data);
+        if (genresFragment != null && genresFragment.isAdded()) {
+            genresFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -99,8 +99,8 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         @Override public void onClick(View view) {
             int position = getBindingAdapterPosition();
 
-            // The tap is ignored with no listener or when the position is -1.
-            if(listener != null && position > -1) {
+            // The tap is ignored with no listener or when the position is NO_POSITION.
+            if(listener != null && position > RecyclerView.NO_POSITION) {
                 listener.onItemClick(position);
             }
         }

@@ -42,7 +42,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
 
     @NonNull
     @Override
-    public UserAdapter.UserViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public UserAdapter.UserViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_user, viewGroup, false);
         return new UserViewHolder(view);
     }
@@ -153,9 +153,9 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         @Override
         public void onClick(View v) {
             int position = getBindingAdapterPosition();
-            // getBindingAdapterPosition() returns -1 (NO_POSITION) while the row is being removed
+            // getBindingAdapterPosition() returns NO_POSITION while the row is being removed
             // or is not bound yet, so such taps are dropped.
-            if (listener != null && position > -1) {
+            if (listener != null && position > RecyclerView.NO_POSITION) {
                 if (v.getId() == R.id.user_follow_button) {
                     // Follow or unfollow is chosen from the model's current isSeguido. The
                     // listener must update that flag and rebind the row, or the next tap repeats

@@ -82,8 +82,8 @@ public class UsuarioAdapter extends RecyclerView.Adapter {
         @Override public void onClick(View view) {
             int position = getBindingAdapterPosition();
 
-            // The tap is ignored with no listener or when the position is -1.
-            if(listener != null && position > -1) {
+            // The tap is ignored with no listener or when the position is NO_POSITION.
+            if(listener != null && position > RecyclerView.NO_POSITION) {
                 // The view id picks the callback: the avatar's id means an avatar click, and any
                 // other view means a row click.
                 if(view.getId() == R.id.avatar) {

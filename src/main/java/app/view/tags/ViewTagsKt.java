@@ -16,20 +16,20 @@ public abstract class ViewTagsKt {
     /**
      * getAllViews yields the view itself and every descendant, so the whole subtree is disposed.
      */
-    public static final void disposeViews(View $this$disposeViews) {
-        Iterator<View> iterator2 = ViewKt.getAllViews($this$disposeViews).iterator();
-        while (iterator2.hasNext()) {
-            getTagHolder(iterator2.next()).disposeAll();
+    public static final void disposeViews(View view) {
+        Iterator<View> iterator = ViewKt.getAllViews(view).iterator();
+        while (iterator.hasNext()) {
+            getTagHolder(iterator.next()).disposeAll();
         }
     }
 
     /**
      * Only direct children are disposed; the group itself and deeper levels are left alone.
      */
-    public static final void disposeChildren(ViewGroup $this$disposeChildren) {
-        Iterator<View> iterator2 = ViewGroupKt.getChildren($this$disposeChildren).iterator();
-        while (iterator2.hasNext()) {
-            getTagHolder(iterator2.next()).disposeAll();
+    public static final void disposeChildren(ViewGroup group) {
+        Iterator<View> iterator = ViewGroupKt.getChildren(group).iterator();
+        while (iterator.hasNext()) {
+            getTagHolder(iterator.next()).disposeAll();
         }
     }
 
@@ -37,20 +37,20 @@ public abstract class ViewTagsKt {
      * The first access creates a holder and attaches it. Disposing a never-tagged view therefore
      * leaves an empty holder on it.
      */
-    private static final ViewDisposer getTagHolder(View $this$tagHolder) {
-        ViewDisposer tag = (ViewDisposer) $this$tagHolder.getTag(holderTagKey);
+    private static final ViewDisposer getTagHolder(View view) {
+        ViewDisposer tag = (ViewDisposer) view.getTag(holderTagKey);
         if (tag != null) {
             return tag;
         }
         ViewDisposer result = new ViewDisposer();
-        $this$tagHolder.setTag(holderTagKey, result);
+        view.setTag(holderTagKey, result);
         return result;
     }
 
     /**
      * The flag uses its own key, so it never replaces the holder tag.
      */
-    public static final void setRetainFlag(View $this$retainFlag, boolean value) {
-        $this$retainFlag.setTag(flagTagKey, Boolean.valueOf(value));
+    public static final void setRetainFlag(View view, boolean value) {
+        view.setTag(flagTagKey, value);
     }
 }
