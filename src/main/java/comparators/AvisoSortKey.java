@@ -7,7 +7,7 @@ import java.util.function.Function;
 /**
  * Sort key for Comparator.comparing: the warning's displayed title.
  */
-public class AvisoComparator implements Function<Aviso, String> {
+public class AvisoSortKey implements Function<Aviso, String> {
 
     @Override
     public String apply(Aviso item) {

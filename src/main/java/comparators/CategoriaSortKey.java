@@ -7,7 +7,7 @@ import java.util.function.Function;
 /**
  * Sort key for Comparator.comparing: the category's displayed title.
  */
-public class CategoriaComparator implements Function<Categoria, String> {
+public class CategoriaSortKey implements Function<Categoria, String> {
 
     @Override
     public String apply(Categoria item) {

@@ -379,22 +379,22 @@ public class AtividadeActivity extends BaseActivity implements Callback<Atividad
 			}
 
 			@Override
-			public void onResponse(Call<Resposta> call, Response<Resposta> reply) {
-				Resposta response = reply.body();
+			public void onResponse(Call<Resposta> call, Response<Resposta> response) {
+				Resposta resposta = response.body();
 				if (!ActivityUtils.isActivityAlive(AtividadeActivity.this)) {
 					return;
 				}
 				// Only status 200 finishes with RESULT_OK and the deleted id so the caller can remove
 				// the post. An HTTP error, a missing body or any other status shows the error.
-				if (response == null || response.getStatus() != 200) {
+				if (resposta == null || resposta.getStatus() != 200) {
 					Snackbar.make(AtividadeActivity.this.coordinatorLayout,
 							R.string.excluir_atividade_erro,
 							Snackbar.LENGTH_LONG).show();
 				} else {
 					Intent intent = new Intent();
 					intent.putExtra("itemAtividadeId", itemId);
-					if (response != null) {
-						intent.putExtra("Mensagem", response.getMensagem());
+					if (resposta != null) {
+						intent.putExtra("Mensagem", resposta.getMensagem());
 					}
 					setResult(Activity.RESULT_OK, intent);
 					supportFinishAfterTransition();

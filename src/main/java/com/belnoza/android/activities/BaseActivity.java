@@ -127,41 +127,41 @@ abstract class BaseActivity extends AppCompatActivity {
     private void createNotificationChannels() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create channel to show notifications.
-            String channel1Id = "aviso";
-            CharSequence channel1Name = getString(R.string.notification_channel1_name);
-            int channel1Importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel aviso = new NotificationChannel(channel1Id, channel1Name,
-                    channel1Importance);
+            String avisoChannelId = "aviso";
+            CharSequence avisoChannelName = getString(R.string.notification_channel1_name);
+            int avisoImportance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel aviso = new NotificationChannel(avisoChannelId, avisoChannelName,
+                    avisoImportance);
 
-            String channel2Id = "historia";
-            CharSequence channel2Name = getString(R.string.notification_channel5_name);
-            int channel2Importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel historia = new NotificationChannel(channel2Id, channel2Name,
-                    channel2Importance);
+            String historiaChannelId = "historia";
+            CharSequence historiaChannelName = getString(R.string.notification_channel5_name);
+            int historiaImportance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel historia = new NotificationChannel(historiaChannelId, historiaChannelName,
+                    historiaImportance);
 
-            String channel3Id = "capitulo";
-            CharSequence channel3Name = getString(R.string.notification_channel2_name);
-            int channel3Importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel capitulo = new NotificationChannel(channel3Id, channel3Name,
-                    channel3Importance);
+            String capituloChannelId = "capitulo";
+            CharSequence capituloChannelName = getString(R.string.notification_channel2_name);
+            int capituloImportance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel capitulo = new NotificationChannel(capituloChannelId, capituloChannelName,
+                    capituloImportance);
 
-            String channel4Id = "favorito";
-            CharSequence channel4Name = getString(R.string.notification_channel4_name);
-            int channel4Importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel favorito = new NotificationChannel(channel4Id, channel4Name,
-                    channel4Importance);
+            String favoritoChannelId = "favorito";
+            CharSequence favoritoChannelName = getString(R.string.notification_channel4_name);
+            int favoritoImportance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel favorito = new NotificationChannel(favoritoChannelId, favoritoChannelName,
+                    favoritoImportance);
 
-            String channel5Id = "comentario";
-            CharSequence channel5Name = getString(R.string.notification_channel3_name);
-            int channel5Importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel comentario = new NotificationChannel(channel5Id, channel5Name,
-                    channel5Importance);
+            String comentarioChannelId = "comentario";
+            CharSequence comentarioChannelName = getString(R.string.notification_channel3_name);
+            int comentarioImportance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel comentario = new NotificationChannel(comentarioChannelId, comentarioChannelName,
+                    comentarioImportance);
 
-            String channel6Id = "mensagem";
-            CharSequence channel6Name = getString(R.string.notification_channel6_name);
-            int channel6Importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel mensagem = new NotificationChannel(channel6Id, channel6Name,
-                    channel6Importance);
+            String mensagemChannelId = "mensagem";
+            CharSequence mensagemChannelName = getString(R.string.notification_channel6_name);
+            int mensagemImportance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel mensagem = new NotificationChannel(mensagemChannelId, mensagemChannelName,
+                    mensagemImportance);
 
             // Turn on the light
             aviso.enableLights(true);

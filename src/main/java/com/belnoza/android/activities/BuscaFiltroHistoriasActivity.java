@@ -925,7 +925,7 @@ public class BuscaFiltroHistoriasActivity extends BaseActivity {
                 // pos indexes categorias directly because populateCategorias builds the adapter
                 // one title per entry in list order. Spinner also reports selections made from
                 // code, so this runs for the preselected category too.
-                if (pos > -1) {
+                if (pos > AdapterView.INVALID_POSITION) {
                     final Categoria categoria = (Categoria) categorias.get(pos);
                     browseOpcoes.setCategoriaNome(categoria.getCategoriaNome());
                 }

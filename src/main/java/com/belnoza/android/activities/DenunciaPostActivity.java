@@ -247,11 +247,11 @@ public class DenunciaPostActivity extends BaseActivity {
 		@Override
 		protected Resposta doInBackground(Void... params) {
 			//Execute request
-			Resposta jObj = null;
+			Resposta result = null;
 			try {
-				// On IOException jObj stays null. The retry action starts a new task, which sends
+				// On IOException result stays null. The retry action starts a new task, which sends
 				// whatever the fields hold at that moment.
-				jObj = RetrofitClient.getClient(DenunciaPostActivity.this).create(ApiInterface.class)
+				result = RetrofitClient.getClient(DenunciaPostActivity.this).create(ApiInterface.class)
 						.enviarDenuncia(reportTypeId, reportedPage, reason).execute().body();
 			} catch (IOException e) {
 				runOnUiThread(() -> Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
@@ -265,11 +265,11 @@ public class DenunciaPostActivity extends BaseActivity {
 					}).show());
 			}
 
-			return jObj;
+			return result;
 		}
 
 		@Override
-		protected void onPostExecute(Resposta jObj) {
+		protected void onPostExecute(Resposta result) {
 				//Stop progress dialog			
 				if(progressDialog != null && progressDialog.isShowing())
 	                progressDialog.dismiss();
@@ -278,11 +278,11 @@ public class DenunciaPostActivity extends BaseActivity {
 				sendButton.setEnabled(true);
 				
 				//Server request
-				if(jObj != null){
+				if(result != null){
 					//Error: the server's refusal, or a generic message
-					if (jObj.getStatus() != 200) {
-						Snackbar.make(coordinatorLayout, !StringUtils.isEmpty(jObj.getMensagem())
-								? jObj.getMensagem() : getString(R.string.envio_denuncia_erro), Snackbar.LENGTH_LONG).show();
+					if (result.getStatus() != 200) {
+						Snackbar.make(coordinatorLayout, !StringUtils.isEmpty(result.getMensagem())
+								? result.getMensagem() : getString(R.string.envio_denuncia_erro), Snackbar.LENGTH_LONG).show();
 					}
 
 					//Success

@@ -164,12 +164,11 @@ public class EditarEmailActivity extends BaseActivity {
         binding.footerText.setTextColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
 
         binding.passwordInput.setImeOptions(EditorInfo.IME_ACTION_GO);
-        final EditarEmailActivity self = this;
-        binding.passwordInput.setOnEditorActionListener((v, actionId, event) -> self.onPasswordEditorAction(v, actionId, event));
+        binding.passwordInput.setOnEditorActionListener((v, actionId, event) -> onPasswordEditorAction(v, actionId, event));
 
         binding.submitButton.setBackgroundColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
         binding.submitButton.setClickable(true);
-        binding.submitButton.setOnClickListener(v -> self.onSubmitClick(v));
+        binding.submitButton.setOnClickListener(v -> onSubmitClick(v));
     }
 
     @Override

@@ -93,18 +93,16 @@ public class EditarPerfilActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call call, Throwable th) {
+            public void onFailure(Call call, Throwable t) {
                 if (ActivityUtils.isActivityAlive(EditarPerfilActivity.this)) {
                     try {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                    } catch (IllegalArgumentException illegalArgumentException) {
-                        illegalArgumentException.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
                     }
-                    // -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until the user retries or
-                    // it is replaced.
-                    Snackbar.make(binding.coordinator, R.string.error_cant_establish_connection, -2)
+                    Snackbar.make(binding.coordinator, R.string.error_cant_establish_connection, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.action_retry, view -> retry(view)).show();
                 }
             }
@@ -117,8 +115,8 @@ public class EditarPerfilActivity extends BaseActivity {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                    } catch (IllegalArgumentException illegalArgumentException) {
-                        illegalArgumentException.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
                     }
                     // A null body is handed to onFailure, which shows the connection error Snackbar
                     // with a retry action.
@@ -143,8 +141,8 @@ public class EditarPerfilActivity extends BaseActivity {
                         intent.putExtra("UsuarioNome", usuario.getUsuarioNome());
                         intent.putExtra("UsuarioLocalizacao", usuario.getUsuarioLocalizacao());
                         intent.putExtra("UsuarioDescricao", usuario.getUsuarioDescricao());
-                        // -1 is RESULT_OK. The extras mirror the six preference keys just written.
-                        setResult(-1, intent);
+                        // The extras mirror the six preference keys just written.
+                        setResult(RESULT_OK, intent);
                         supportFinishAfterTransition();
                     } else {
                         alertDialog = new AlertDialog.Builder(EditarPerfilActivity.this)
@@ -158,8 +156,8 @@ public class EditarPerfilActivity extends BaseActivity {
                 }
             }
         };
-        MultipartBody.Part part2 = null;
-        MultipartBody.Part part = StringUtils.isEmpty(coverPath)
+        MultipartBody.Part avatarPart = null;
+        MultipartBody.Part coverPart = StringUtils.isEmpty(coverPath)
                 ? null
                 : (new File(coverPath).exists()
                 ? MultipartBody.Part.createFormData("UsuarioCapa",
@@ -169,15 +167,15 @@ public class EditarPerfilActivity extends BaseActivity {
         if (!StringUtils.isEmpty(avatarPath)) {
             File file = new File(avatarPath);
             if (file.exists()) {
-                part2 = MultipartBody.Part.createFormData("UsuarioAvatar",
+                avatarPart = MultipartBody.Part.createFormData("UsuarioAvatar",
                         "avatar.jpg",
                         RequestBody.create(MediaType.parse("image/*"), file));
             }
         }
         ApiInterface api = RetrofitClient.getClient(this)
                 .create(ApiInterface.class);
-        api.editarPerfil(part,
-                part2,
+        api.editarPerfil(coverPart,
+                avatarPart,
                 RequestBody.create(MediaType.parse("text/plain"), username),
                 RequestBody.create(MediaType.parse("text/plain"), name),
                 RequestBody.create(MediaType.parse("text/plain"), location),
@@ -187,18 +185,15 @@ public class EditarPerfilActivity extends BaseActivity {
 
     private void onCoverPicked(Uri uri) {
         if (uri != null) {
-            Log.d("PhotoPicker", new StringBuilder()
-                    .append("Selected URI: ")
-                    .append(uri)
-                    .toString());
+            Log.d("PhotoPicker", "Selected URI: " + uri);
             coverUri = uri;
             // A pick whose path cannot be resolved still replaces coverUri and overwrites any
             // earlier path with null. In that case the placeholder stays and the preview is not
             // refreshed.
             coverPath = UriUtils.getFilePath(EditarPerfilActivity.this, uri);
             if (coverPath != null) {
-                // 8 is View.GONE, which hides the placeholder so the picked preview shows.
-                binding.imageTwo.setVisibility(8);
+                // Hides the placeholder so the picked preview shows.
+                binding.imageTwo.setVisibility(View.GONE);
                 Glide.with(EditarPerfilActivity.this).load(coverUri).into(binding.imageFour);
             }
         } else {
@@ -208,16 +203,13 @@ public class EditarPerfilActivity extends BaseActivity {
 
     private void onAvatarPicked(Uri uri) {
         if (uri != null) {
-            Log.d("PhotoPicker", new StringBuilder()
-                    .append("Selected URI: ")
-                    .append(uri)
-                    .toString());
+            Log.d("PhotoPicker", "Selected URI: " + uri);
             avatarUri = uri;
             // Same rule as the cover: an unresolved path replaces any earlier avatar path with
             // null.
             avatarPath = UriUtils.getFilePath(EditarPerfilActivity.this, uri);
             if (avatarPath != null) {
-                binding.imageOne.setVisibility(8);
+                binding.imageOne.setVisibility(View.GONE);
                 ImageLoader.load(EditarPerfilActivity.this, avatarUri, binding.imageThree);
             }
         } else {
@@ -269,8 +261,8 @@ public class EditarPerfilActivity extends BaseActivity {
             avatarPath = savedInstanceState.getString("UsuarioAvatarPath");
             coverUri = savedInstanceState.getParcelable("UsuarioCapaImageUri");
             coverPath = savedInstanceState.getString("UsuarioCapaPath");
-            if (!StringUtils.isEmpty(avatarPath)) binding.imageOne.setVisibility(8);
-            if (!StringUtils.isEmpty(coverPath)) binding.imageTwo.setVisibility(8);
+            if (!StringUtils.isEmpty(avatarPath)) binding.imageOne.setVisibility(View.GONE);
+            if (!StringUtils.isEmpty(coverPath)) binding.imageTwo.setVisibility(View.GONE);
         } else {
             // Stored cover and avatar strings are parsed as URIs for the preview only; they never
             // set a path.
@@ -304,10 +296,9 @@ public class EditarPerfilActivity extends BaseActivity {
         });
 
         binding.imageFour.setClickable(true);
-        final EditarPerfilActivity self = this;
-        this.binding.imageFour.setOnClickListener(v -> self.onCoverClick(v));
+        this.binding.imageFour.setOnClickListener(v -> onCoverClick(v));
         binding.imageThree.setClickable(true);
-        this.binding.imageThree.setOnClickListener(v -> self.onAvatarClick(v));
+        this.binding.imageThree.setOnClickListener(v -> onAvatarClick(v));
     }
 
     @Override

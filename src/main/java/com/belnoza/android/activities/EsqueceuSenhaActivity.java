@@ -126,8 +126,7 @@ public class EsqueceuSenhaActivity extends BaseActivity {
         setupToolbar();
         binding.submitButton.setBackgroundColor(Color.parseColor(PreferencesManager.getInstance(this).getThemeColor()));
         binding.submitButton.setClickable(true);
-        final EsqueceuSenhaActivity self = this;
-        binding.submitButton.setOnClickListener(v -> self.onResetClick(v));
+        binding.submitButton.setOnClickListener(v -> onResetClick(v));
     }
 
     @Override

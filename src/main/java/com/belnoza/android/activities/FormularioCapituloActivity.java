@@ -619,35 +619,35 @@ public class FormularioCapituloActivity extends BaseActivity {
         finish();
     }
 
-    private void applyEditorCommandL(View view) {
+    private void applyBold(View view) {
         binding.editor.setBold();
     }
 
-    private void applyEditorCommandQ(View view) {
+    private void applyBlockquote(View view) {
         binding.editor.setBlockquote();
     }
 
-    private void applyEditorCommandR(View view) {
+    private void applyBullets(View view) {
         binding.editor.setBullets();
     }
 
-    private void applyEditorCommandS(View view) {
+    private void redoEdit(View view) {
         binding.editor.redo();
     }
 
-    private void applyEditorCommandN(View view) {
+    private void applyItalic(View view) {
         binding.editor.setItalic();
     }
 
-    private void applyEditorCommandM(View view) {
+    private void applyUnderline(View view) {
         binding.editor.setUnderline();
     }
 
-    private void applyEditorCommandO(View view) {
+    private void applyStrikeThrough(View view) {
         binding.editor.setStrikeThrough();
     }
 
-    private void applyEditorCommandP(View view) {
+    private void applyNumbers(View view) {
         binding.editor.setNumbers();
     }
 
@@ -702,21 +702,21 @@ public class FormularioCapituloActivity extends BaseActivity {
 
         binding.undoButton.setOnClickListener(this::clearFormatting);
 
-        binding.linkButton.setOnClickListener(this::applyEditorCommandL);
+        binding.linkButton.setOnClickListener(this::applyBold);
 
-        binding.quoteButton.setOnClickListener(this::applyEditorCommandQ);
+        binding.quoteButton.setOnClickListener(this::applyBlockquote);
 
-        binding.bulletButton.setOnClickListener(this::applyEditorCommandR);
+        binding.bulletButton.setOnClickListener(this::applyBullets);
 
-        binding.redoButton.setOnClickListener(this::applyEditorCommandS);
+        binding.redoButton.setOnClickListener(this::redoEdit);
 
-        binding.italicButton.setOnClickListener(this::applyEditorCommandN);
+        binding.italicButton.setOnClickListener(this::applyItalic);
 
-        binding.underlineButton.setOnClickListener(this::applyEditorCommandM);
+        binding.underlineButton.setOnClickListener(this::applyUnderline);
 
-        binding.strikeButton.setOnClickListener(this::applyEditorCommandO);
+        binding.strikeButton.setOnClickListener(this::applyStrikeThrough);
 
-        binding.numberButton.setOnClickListener(this::applyEditorCommandP);
+        binding.numberButton.setOnClickListener(this::applyNumbers);
 
         // altura do editor
         binding.editor.setEditorHeight(200);

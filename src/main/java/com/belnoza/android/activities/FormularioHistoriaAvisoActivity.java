@@ -32,7 +32,7 @@ import retrofit2.Response;
 
 import app.ui.adapters.AvisoAdapter;
 import ui.colors.ThemeColors;
-import comparators.AvisoComparator;
+import comparators.AvisoSortKey;
 import app.binding.RecyclerProgressBinding;
 import network.RetrofitClient;
 import util.ActivityUtils;
@@ -143,9 +143,9 @@ public class FormularioHistoriaAvisoActivity extends BaseActivity {
     }
     
     private void sortAvisos(ArrayList avisos) {
-        // Comparator.comparing takes a key extractor, so the AvisoComparator instance serves as
+        // Comparator.comparing takes a key extractor, so the AvisoSortKey instance serves as
         // the function that yields each item's sort key.
-        Collections.sort(avisos, Comparator.comparing(new AvisoComparator()));
+        Collections.sort(avisos, Comparator.comparing(new AvisoSortKey()));
     }
 
     @Override

@@ -39,7 +39,7 @@ import retrofit2.Response;
 
 import app.ui.adapters.CategoriaAdapter;
 import ui.colors.ThemeColors;
-import comparators.CategoriaComparator;
+import comparators.CategoriaSortKey;
 import app.binding.CommentsBinding;
 import network.RetrofitClient;
 import prefs.PreferencesManager;
@@ -132,10 +132,10 @@ public class FormularioHistoriaCategoriaActivity extends BaseActivity implements
 
         binding.filterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The spinner position indexes tipos directly, because populateTipoSpinner lists
                 // the titles in the same order.
-                CategoriaTipo tipo = (CategoriaTipo) tipos.get(i);
+                CategoriaTipo tipo = (CategoriaTipo) tipos.get(position);
                 String nome = tipo.getCategoriaTipoNome();
                 // The placeholder has an empty name, so selecting it starts no request.
                 if (!StringUtils.isEmpty(nome)) {
@@ -440,11 +440,11 @@ public class FormularioHistoriaCategoriaActivity extends BaseActivity implements
     }
 
     /**
-     * Comparator.comparing takes a key extractor, so the CategoriaComparator instance supplies the
+     * Comparator.comparing takes a key extractor, so the CategoriaSortKey instance supplies the
      * sort key for each item.
      */
     private void sortCategorias(ArrayList<Categoria> categorias) {
-        Collections.sort(categorias, Comparator.comparing(new CategoriaComparator()));
+        Collections.sort(categorias, Comparator.comparing(new CategoriaSortKey()));
     }
 
     // endregion

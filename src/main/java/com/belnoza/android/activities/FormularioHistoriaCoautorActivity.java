@@ -190,10 +190,8 @@ public class FormularioHistoriaCoautorActivity extends BaseActivity implements U
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    // -2 is Snackbar.LENGTH_INDEFINITE, so the message stays until the user
-                    // retries or it is dismissed.
                     Snackbar snackbar = Snackbar
-                            .make(binding.panel, R.string.ds__erro_servidor, -2)
+                            .make(binding.panel, R.string.ds__erro_servidor, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.ds__tentar_novamente, this::onRetryClick);
                     snackbar.show();
                 }

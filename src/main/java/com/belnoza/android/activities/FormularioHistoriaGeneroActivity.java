@@ -104,10 +104,9 @@ public class FormularioHistoriaGeneroActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ArrayList<Genero>> call, Throwable t) {
                 if (ActivityUtils.isActivityAlive(FormularioHistoriaGeneroActivity.this)) {
-                    // -2 is Snackbar.LENGTH_INDEFINITE. Retry runs the whole fetch and merge
-                    // again.
+                    // Retry runs the whole fetch and merge again.
                     Snackbar snackbar = Snackbar
-                            .make(binding.coordinator, R.string.ds__erro_servidor, -2)
+                            .make(binding.coordinator, R.string.ds__erro_servidor, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.ds__tentar_novamente, this::onRetryClick);
                     snackbar.show();
                 }

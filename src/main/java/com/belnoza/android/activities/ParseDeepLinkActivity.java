@@ -107,12 +107,12 @@ public class ParseDeepLinkActivity extends BaseActivity {
                         // example, "minha-lista-123" gives listaId 123 and listaNome
                         // "minha-lista". A segment without "-" is parsed whole, and only the
                         // trailing "-123" is removed from the name.
-                        String path2 = DateFormatter.getPathSegment(deepLink, 1);
+                        String listaSegment = DateFormatter.getPathSegment(deepLink, 1);
 
-                        if (path2 != null) {
-                            String[] partes = path2.split("-");
+                        if (listaSegment != null) {
+                            String[] partes = listaSegment.split("-");
                             listaId = DateFormatter.parseLong(partes[partes.length - 1]);
-                            listaNome = path2.replaceAll("-" + listaId + "$", "");
+                            listaNome = listaSegment.replaceAll("-" + listaId + "$", "");
                         }
 
                         if (listaId <= 0) {
@@ -161,7 +161,7 @@ public class ParseDeepLinkActivity extends BaseActivity {
                 Categoria: {
                     String categoriaNome = DateFormatter.getPathSegment(deepLink, 1);
 
-                    String path2 = DateFormatter.getPathSegment(deepLink, 2);
+                    String segundaCategoriaNome = DateFormatter.getPathSegment(deepLink, 2);
 
                     if (categoriaNome == null) {
                         throw new NullPointerException("CategoriaNome == null");
@@ -189,7 +189,7 @@ public class ParseDeepLinkActivity extends BaseActivity {
                         default:
                             BrowseOpcoes browseOpcoes = new BrowseOpcoes();
                             // Segment 2 may be null here; it is passed through unchecked.
-                            browseOpcoes.setSegundaCategoriaNome(path2);
+                            browseOpcoes.setSegundaCategoriaNome(segundaCategoriaNome);
                             browseOpcoes.setPersonagemNome(deepLink.getQueryParameter("personagem"));
                             browseOpcoes.setSegundoPersonagemNome(deepLink.getQueryParameter("personagem2"));
                             browseOpcoes.setGeneroNome(deepLink.getQueryParameter("genero"));
@@ -319,9 +319,9 @@ public class ParseDeepLinkActivity extends BaseActivity {
                             // Chapter-by-number links put the number in segment 2. For example,
                             // "capitulo7" gives capituloNum 7, and an optional comment follows in
                             // segment 4.
-                            String path4 = DateFormatter.getPathSegment(deepLink, 2);
-                            if (path4 != null) {
-                                capituloNum = DateFormatter.parseInt(path4.replace("capitulo", ""));
+                            String capituloSegment = DateFormatter.getPathSegment(deepLink, 2);
+                            if (capituloSegment != null) {
+                                capituloNum = DateFormatter.parseInt(capituloSegment.replace("capitulo", ""));
                             }
 
                             if (deepLink.getPath().contains("/permalink/")) {

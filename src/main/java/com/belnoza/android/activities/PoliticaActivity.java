@@ -68,7 +68,6 @@ public class PoliticaActivity extends BaseActivity {
                     } catch (final IllegalArgumentException e) {
                         e.printStackTrace();
                     }
-                    Callback<Informacao> self = this;
                     // The snackbar stays until the user acts. Retrying repeats the whole load,
                     // including a fresh progress dialog.
                     Snackbar.make(binding.coordinator, R.string.message_network_failure, Snackbar.LENGTH_INDEFINITE)

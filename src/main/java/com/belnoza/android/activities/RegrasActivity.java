@@ -67,7 +67,6 @@ public class RegrasActivity extends BaseActivity {
                     } catch (final IllegalArgumentException e) {
                         e.printStackTrace();
                     }
-                    Callback<Termo> self = this;
                     // The snackbar stays until the user acts. Retrying reruns loadRules with a
                     // fresh progress dialog.
                     Snackbar.make(binding.container, R.string.message_network_failure, Snackbar.LENGTH_INDEFINITE)

@@ -94,7 +94,6 @@ public class RestaurarCapituloActivity extends BaseActivity {
                     } catch (final IllegalArgumentException e) {
                         e.printStackTrace();
                     }
-                    Callback<Resposta> self = this;
                     // The snackbar stays until the user acts. Retrying sends the same restore
                     // request for the same chapter id.
                     Snackbar.make(binding.container, R.string.message_network_failure, Snackbar.LENGTH_INDEFINITE)

@@ -94,13 +94,13 @@ public class OfflineSyncService extends JobIntentService {
                             for (Biblioteca biblioteca : libraries) {
                                 if (biblioteca.getConteudoId() > 0) {
                                     // Enviar notificação de broadcast sobre sincronização de história
-                                    Intent intent1 = new Intent
+                                    Intent storyBroadcast = new Intent
                                             ("com.belnoza.android.service.OfflineSyncService");
-                                    intent1.putExtra("resultCode", Activity.RESULT_OK);
-                                    intent1.putExtra("resultValue", String.format
+                                    storyBroadcast.putExtra("resultCode", Activity.RESULT_OK);
+                                    storyBroadcast.putExtra("resultValue", String.format
                                             (getString(R.string.offline_sync_message1),
                                                     biblioteca.getConteudoTitulo()));
-                                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+                                    LocalBroadcastManager.getInstance(this).sendBroadcast(storyBroadcast);
 
                                     final Historia localHistory = HistoriaDao.findById
                                             (this, biblioteca.getConteudoId());
@@ -179,17 +179,17 @@ public class OfflineSyncService extends JobIntentService {
                                                         if (!historia.getListaCapitulos().get(i).getConteudoDataAtualizacao()
                                                                 .equals(localChapter.getConteudoDataAtualizacao())) {
                                                             // Enviar notificação de broadcast sobre sincronização de capítulo
-                                                            Intent intent2 = new Intent
+                                                            Intent chapterBroadcast = new Intent
                                                                     ("com.belnoza.android.service.OfflineSyncService");
-                                                            intent2.putExtra("resultCode", Activity.RESULT_OK);
+                                                            chapterBroadcast.putExtra("resultCode", Activity.RESULT_OK);
                                                             // The chapter number is shown one-based. For
                                                             // example, i = 2 of 10 reads as "3 of 10".
-                                                            intent2.putExtra("resultValue", String.format
+                                                            chapterBroadcast.putExtra("resultValue", String.format
                                                                     (getString(R.string.offline_sync_message2),
                                                                             historia.getConteudoTitulo(),
                                                                             (i + 1),
                                                                             historia.getConteudoCapitulos()));
-                                                            LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
+                                                            LocalBroadcastManager.getInstance(this).sendBroadcast(chapterBroadcast);
 
                                                             final Capitulo capitulo = apiInterface.getCapitulo
                                                                     (historia.getConteudoId(),
@@ -245,14 +245,14 @@ public class OfflineSyncService extends JobIntentService {
                     }
 
                     // Enviar notificação de broadcast
-                    Intent intent2 = new Intent
+                    Intent doneBroadcast = new Intent
                             ("com.belnoza.android.service.OfflineSyncService");
                     // Sent after every online pass with a token, whether or not anything changed.
-                    intent2.putExtra("resultCode", Activity.RESULT_OK);
-                    intent2.putExtra("resultValue", String.format
+                    doneBroadcast.putExtra("resultCode", Activity.RESULT_OK);
+                    doneBroadcast.putExtra("resultValue", String.format
                             (getString(R.string.synchronization_last_date),
                             DateFormatter.format(this, new Date(SincronizacaoDao.getLastSync(this)))));
-                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(doneBroadcast);
                 }
             }
         } catch (Exception e) {
