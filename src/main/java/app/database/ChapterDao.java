@@ -46,10 +46,10 @@ public abstract class ChapterDao {
         }
     }
 
-    public static void deleteChapters(Context context, long fanficId) {
+    public static void deleteChapters(Context context, long chapterId) {
         try {
             SQLiteDatabase db = DatabaseProvider.getHelper(context).getWritableDatabase();
-            db.delete("Capitulos", "ConteudoId=?", new String[]{String.valueOf(fanficId)});
+            db.delete("Capitulos", "ConteudoId=?", new String[]{String.valueOf(chapterId)});
         } catch (Exception e) {
             e.printStackTrace();
         }
