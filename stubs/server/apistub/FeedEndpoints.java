@@ -44,7 +44,7 @@ final class FeedEndpoints {
             r.db.add("Atividades", a);
             return ok("Atividade publicada.");
         });
-        // The app counts only Status 500 as a failure of these three.
+        // The app counts any Status but 200 as a failure of these three.
         s.user("POST AtividadeExcluir.ashx", r -> {
             Row a = r.db.find("Atividades", "AtividadeId", r.l("AtividadeId"), "UsuarioId", r.uid());
             if (a == null) return fail(500, "Não foi possível remover esta atividade.");
