@@ -519,7 +519,7 @@ public class ActivityFeedFragment2 extends Fragment implements SwipeRefreshLayou
                     onFailure(call, null);
                     return;
                 }
-                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && data != null) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     binding.progress.setVisibility(View.GONE);
 
                     if (binding.refresh.isRefreshing()) {

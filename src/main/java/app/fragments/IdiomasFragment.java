@@ -137,7 +137,7 @@ public class IdiomasFragment extends Fragment implements ItemClickListener {
                     onFailure(call, null);
                     return;
                 }
-                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && outList != null) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     binding.progressBar.setVisibility(View.GONE);
                     if (list == null) {
                         list = new ArrayList<>();

@@ -228,7 +228,7 @@ public class ListasFragment4 extends StoryActionsFragment implements SwipeRefres
                     onFailure(call, null);
                     return;
                 }
-                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded() && inLista != null) {
+                if (ActivityUtils.isActivityAlive(getActivity()) && isAdded()) {
                     binding.progressBar.setVisibility(View.GONE);
                     if (binding.swipeRefresh.isRefreshing()) {
                         binding.swipeRefresh.setRefreshing(false);

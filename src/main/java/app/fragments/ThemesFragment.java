@@ -91,9 +91,7 @@ public class ThemesFragment extends Fragment implements ItemClickListener {
         if (themes != null && !themes.isEmpty()) {
             // Retained instance: the list is reused without a request.
             binding.progressBar.setVisibility(View.GONE);
-            if (!themes.isEmpty()) {
-                binding.containerLayout.setVisibility(View.VISIBLE);
-            }
+            binding.containerLayout.setVisibility(View.VISIBLE);
         } else {
             themes = new ArrayList<>();
             binding.progressBar.setVisibility(View.VISIBLE);

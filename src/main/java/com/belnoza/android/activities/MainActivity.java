@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity {
                     onFailure(call, new IllegalStateException("HTTP " + response.code()));
                     return;
                 }
-                if (ActivityUtils.isActivityAlive(MainActivity.this) && usuario != null) {
+                if (ActivityUtils.isActivityAlive(MainActivity.this)) {
                     if (usuario.getStatus() == 200) {
                         // The server's profile fields are cached in preferences before
                         // HomeActivity starts, so it can read them.
