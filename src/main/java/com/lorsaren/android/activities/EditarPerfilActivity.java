@@ -382,14 +382,19 @@ public class EditarPerfilActivity extends BaseActivity {
             try {
                 jsonObject = ApiClient2.post("https://app.stories.example/EditarPerfil.ashx", body);
             } catch (IOException e) {
-                Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE).setAction(R.string.snack_action_try_again, new View.OnClickListener() {
+                runOnUiThread(new Runnable() {
                     @Override
-                    public void onClick(View v) {
-                        // A retry builds a fresh task that re-reads the same activity fields, so
-                        // it resends the values from the last save tap.
-                        AsyncTaskCompat.executeParallel(new ProfileUpdateTask(EditarPerfilActivity.this));
+                    public void run() {
+                        Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE).setAction(R.string.snack_action_try_again, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // A retry builds a fresh task that re-reads the same activity fields, so
+                                // it resends the values from the last save tap.
+                                AsyncTaskCompat.executeParallel(new ProfileUpdateTask(EditarPerfilActivity.this));
+                            }
+                        }).show();
                     }
-                }).show();
+                });
             }
             return jsonObject;
         }

@@ -145,12 +145,17 @@ public class EsqueceuSenhaActivity extends BaseActivity {
                 // progress dialog.
                 jsonObject = ApiClient2.post("https://app.stories.example/Novasenha.ashx", body);
             } catch (IOException e) {
-                Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE).setAction(R.string.snack_action_try_again, new View.OnClickListener() {
+                runOnUiThread(new Runnable() {
                     @Override
-                    public void onClick(View v) {
-                        AsyncTaskCompat.executeParallel(new PasswordResetTask(EsqueceuSenhaActivity.this));
+                    public void run() {
+                        Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE).setAction(R.string.snack_action_try_again, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                AsyncTaskCompat.executeParallel(new PasswordResetTask(EsqueceuSenhaActivity.this));
+                            }
+                        }).show();
                     }
-                }).show();
+                });
             }
             return jsonObject;
         }

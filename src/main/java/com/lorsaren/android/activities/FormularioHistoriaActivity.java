@@ -998,14 +998,19 @@ public class FormularioHistoriaActivity extends BaseActivity {
             try {
                 result = ApiClient2.post("https://app.historias.example/FormularioHistoria.ashx", requestBody);
             } catch (IOException e) {
-                Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
-                        .setAction(R.string.snack_action_try_again, new View.OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                AsyncTaskCompat.executeParallel(new FormularioSubmitTask(FormularioHistoriaActivity.this));
-                            }
-                        })
-                        .show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Snackbar.make(coordinatorLayout, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
+                                .setAction(R.string.snack_action_try_again, new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+                                        AsyncTaskCompat.executeParallel(new FormularioSubmitTask(FormularioHistoriaActivity.this));
+                                    }
+                                })
+                                .show();
+                    }
+                });
             }
 
             return result;

@@ -468,14 +468,19 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             } catch (IOException ex){
                 // On a network error, login stays null. The retry action starts a new task that
                 // reads the same fields.
-                Snackbar.make(coordinator, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
-                        .setAction(R.string.snack_action_try_again, new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                AsyncTaskCompat.executeParallel(new EmailLoginTask(LoginActivity.this));
-                            }
-                        })
-                        .show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Snackbar.make(coordinator, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
+                                .setAction(R.string.snack_action_try_again, new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        AsyncTaskCompat.executeParallel(new EmailLoginTask(LoginActivity.this));
+                                    }
+                                })
+                                .show();
+                    }
+                });
             }
 
             return login;
@@ -558,14 +563,19 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 login = AuthService.loginWithGoogle(LoginActivity.this, googleToken);
             } catch (IOException ex){
 
-                Snackbar.make(coordinator, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
-                        .setAction(R.string.snack_action_try_again, new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                AsyncTaskCompat.executeParallel(new GoogleLoginTask(LoginActivity.this));
-                            }
-                        })
-                        .show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Snackbar.make(coordinator, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
+                                .setAction(R.string.snack_action_try_again, new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        AsyncTaskCompat.executeParallel(new GoogleLoginTask(LoginActivity.this));
+                                    }
+                                })
+                                .show();
+                    }
+                });
             }
 
             return login;
@@ -638,14 +648,19 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             try {
                 login = AuthService.loginWithTwitter(LoginActivity.this, twitterToken, twitterSecret);
             } catch (IOException ex){
-                Snackbar.make(coordinator, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
-                        .setAction(R.string.snack_action_try_again, new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                AsyncTaskCompat.executeParallel(new TwitterLoginTask(LoginActivity.this));
-                            }
-                        })
-                        .show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Snackbar.make(coordinator, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
+                                .setAction(R.string.snack_action_try_again, new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        AsyncTaskCompat.executeParallel(new TwitterLoginTask(LoginActivity.this));
+                                    }
+                                })
+                                .show();
+                    }
+                });
             }
 
             return login;
@@ -720,14 +735,19 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             try {
                 login = AuthService.loginWithFacebook(LoginActivity.this, facebookToken);
             } catch (IOException ex){
-                Snackbar.make(coordinator, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
-                        .setAction(R.string.snack_action_try_again, new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                AsyncTaskCompat.executeParallel(new FacebookLoginTask(LoginActivity.this));
-                            }
-                        })
-                        .show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Snackbar.make(coordinator, R.string.tips_network_error, Snackbar.LENGTH_INDEFINITE)
+                                .setAction(R.string.snack_action_try_again, new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        AsyncTaskCompat.executeParallel(new FacebookLoginTask(LoginActivity.this));
+                                    }
+                                })
+                                .show();
+                    }
+                });
             }
 
             return login;
