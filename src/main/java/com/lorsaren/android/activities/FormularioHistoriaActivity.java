@@ -657,7 +657,8 @@ public class FormularioHistoriaActivity extends BaseActivity {
 
     /**
      * The adapter is set only when there is at least one title. After loadIdiomas runs, there
-     * always is, because of the prompt entry.
+     * always is, because of the prompt entry. A story loaded before the languages has its
+     * language, kept in idiomaId, selected here.
      */
     private void fillIdiomaSpinner() {
         List<String> idiomasListTitulo = new ArrayList<>();
@@ -669,6 +670,11 @@ public class FormularioHistoriaActivity extends BaseActivity {
             ArrayAdapter<String> idiomaAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, idiomasListTitulo);
             idiomaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             idiomaSpinner.setAdapter(idiomaAdapter);
+            for (int indice = 0; indice < idiomas.size(); indice++) {
+                if (idiomaId > 0 && idiomas.get(indice).getIdiomaId() == idiomaId) {
+                    idiomaSpinner.setSelection(indice);
+                }
+            }
         }
     }
 
@@ -749,6 +755,7 @@ public class FormularioHistoriaActivity extends BaseActivity {
                     }
 
                     int idioma = 0;
+                    idiomaId = result.getIdiomaId();
 
                     // Looks for the index whose language id matches the story. If several match,
                     // the last one wins. If the story has no language (id 0) or its id is not in
